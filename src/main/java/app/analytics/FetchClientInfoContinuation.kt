@@ -1,0 +1,39 @@
+package app.analytics
+
+import app.api.ApiClientFactory
+import app.api.VpnStatusHolder
+import b.r.a.e
+import kotlinx.coroutines.delay
+
+class FetchClientInfoContinuation() {
+    /**
+     * Loops until one fetch returns without throwing. A null clientInfo also ends the loop. Any
+     * throwable retries after 10 s.
+     */
+    suspend fun run() {
+        // 直到请求外网不IP显示成功才返回
+        while (true) {
+            try {
+                // This waits only on an explicit false. A null (never posted) state still attempts
+                // the fetch.
+                if (VpnStatusHolder.isConnected.value == false) {
+                    delay(1000)
+                    continue
+                }
+                val r = ApiClientFactory.fetchClientInfo()
+                if (r.clientInfo != null) {
+                    AnalyticsReporter.firebaseAnalytics.setUserProperty("client_ip", r.clientInfo!!.ip)
+                    AnalyticsReporter.firebaseAnalytics.setUserProperty("client_country", r.clientInfo!!.country)
+                    AnalyticsReporter.firebaseAnalytics.setUserProperty("client_city", r.clientInfo!!.city)
+                    e.a("fetchAndSetClientInfo result=" + r.clientInfo!!.ip + " " + r.clientInfo!!.country + " " + r.clientInfo!!.city)
+                } else {
+                    e.a("fetchAndSetClientInfo result=null")
+                }
+                break
+            } catch (ex: Throwable) {
+                e.c(ex, "fetchAndSetClientInfo")
+                delay(10000)
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.api
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import b.r.a.e
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Mirrors system network state into VpnStatusHolder. Updates use postValue, so they may be made
+ * from the callback thread.
+ */
+class NetworkMonitorCallback : ConnectivityManager.NetworkCallback() {
+    var available = false
+
+    override fun onAvailable(network: Network) {
+        e.a("NetworkCallback onAvailable")
+        available = true
+        VpnStatusHolder.isConnected.postValue(true)
+        super.onAvailable(network)
+    }
+
+    override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+        super.onCapabilitiesChanged(network, networkCapabilities)
+
+        // isLoading is true exactly when the network carries a VPN transport, and false otherwise.
+        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+            VpnStatusHolder.isLoading.postValue(true)
+        } else {
+            VpnStatusHolder.isLoading.postValue(false)
+        }
+
+        // connectCount becomes 1 for Wi-Fi and 0 for cellular. Other transports leave it
+        // unchanged. It is posted only when the value differs.
+        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            if (VpnStatusHolder.connectCount.value == null || VpnStatusHolder.connectCount.value != 1) {
+                VpnStatusHolder.connectCount.postValue(1)
+            }
+        } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+            if (VpnStatusHolder.connectCount.value == null || VpnStatusHolder.connectCount.value != 0) {
+                VpnStatusHolder.connectCount.postValue(0)
+            }
+        }
+    }
+
+    override fun onLost(network: Network) {
+        e.a("NetworkCallback onLost")
+        available = false
+        // Disconnection is reported after a 1 s delay, and only if onAvailable has not fired in
+        // the meantime. A quick network switch therefore never posts false.
+        GlobalScope.launch {
+            delay(1000)
+            if (!available) {
+                VpnStatusHolder.isConnected.postValue(available)
+            }
+        }
+        super.onLost(network)
+    }
+}

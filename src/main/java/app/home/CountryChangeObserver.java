@@ -1,0 +1,55 @@
+package app.home;
+
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.Observer;
+
+import app.vpn.viewmodel.ConnectToCountryCoroutine;
+import app.vpn.viewmodel.MainViewModel;
+
+import com.talrenia.vpn.ui.activity.BestHomeActivity;
+import com.talrenia.vpnlib.base.SpSetting;
+
+import java.util.Objects;
+
+import l.t.b.j_2;
+import logging.Logger;
+import m.a.d1;
+
+/**
+ * Runs when a server country is picked: it saves the choice, publishes it, then starts or switches
+ * the connection.
+ */
+public final class CountryChangeObserver<T> implements Observer<String> {
+    public final BestHomeActivity activity;
+
+    public CountryChangeObserver(BestHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(String it) {
+        Logger.log("HomeActivity choose server country : " + it);
+        BestHomeActivity activity = this.activity;
+        MainViewModel viewModel = activity.getViewModel();
+        BestHomeActivity context = this.activity;
+        j_2.d(it, "it");
+        Objects.requireNonNull(viewModel);
+        SharedPreferences.Editor editor = SpSetting.INSTANCE.getSharedPreferences().edit();
+        j_2.d(editor, "editor");
+        // commit() writes synchronously, so the choice is stored before any connection starts
+        // below.
+        editor.putString("selected_vpn_country", it);
+        editor.commit();
+        // postValue delivers later on the main thread, so observers may see the new country after
+        // the connect call has begun.
+        viewModel.selectedCountry.postValue(it);
+        // In any other state, such as connecting, the choice is only saved and published.
+        if (viewModel.isVpnDisconnected()) {
+            viewModel.startVpnByCountry(context, it);
+        } else if (viewModel.isVpnConnected()) {
+            // switch the running connection to the newly chosen country
+            b.m.b.e.o.f.I0(d1.a, null, null, new ConnectToCountryCoroutine(viewModel, context, it, null), 3, null);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.home
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.analytics.AnalyticsReporter
+import app.log.Logger
+import app.vpn.core.AdPolicy
+import app.vpn.core.AdPreferences
+import com.talrenia.vpn.ui.activity.BestHomeActivity
+import com.talrenia.vpn.ui.common.speed.VPNTestActivity
+import com.lanvarex.vpn.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+fun reportVpnConnected(this_: CoroutineScope, obs: ServerDataObserver) {
+    this_.javaClass.simpleName
+    this_.toString()
+    AnalyticsReporter.firebaseAnalytics.logEvent("connect_vpn_ok", null)
+    Logger.d("reportStartConnectVpn connect_vpn_ok")
+
+
+    // Launched in GlobalScope rather than the passed scope, so it is not cancelled with the
+    // caller.
+    GlobalScope.launch(Dispatchers.Main) {
+        try {
+            // Counts successful connections across launches; commit writes synchronously on the
+            // main thread.
+            val successCount = AdPreferences.sharedPreferences.getInt("connect_success_number", 0)
+            val editor = AdPreferences.sharedPreferences.edit()
+            editor.putInt("connect_success_number", successCount + 1)
+            editor.commit()
+            val activity = obs.activity
+
+            // The connected-state UI and the speed test screen appear only once AdPolicy invokes
+            // this callback.
+            AdPolicy.onVpnConnectedEnter(activity) {
+                Logger.d("AdPolicy AdPolicy.onVpnConnectedEnter onClose thread : " + Thread.currentThread().name)
+
+                activity.findViewById<TextView>(R.id.connect_btn_info)
+                    .setVisibility(View.VISIBLE)
+                activity.findViewById<TextView>(R.id.connect_btn_info)
+                    .setText(activity.getString(com.x.best.vpn.R.string.stop))
+                activity.startActivity(
+                    Intent(
+                        activity,
+                        VPNTestActivity::class.java
+                    )
+                )
+                // Stops the connecting job before the views switch to the connected state.
+                activity.cancelConnectionJob()
+                activity.updateConnectionView(true, activity.currentServer)
+                activity.updateTimeView(true, activity.currentServer)
+                BestHomeActivity.sStartupFlag = true
+            }
+
+        } catch (exception: Throwable) {
+            exception.printStackTrace()
+        }
+    }
+
+}

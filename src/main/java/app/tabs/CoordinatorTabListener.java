@@ -1,0 +1,39 @@
+package app.tabs;
+
+import android.view.animation.AnimationUtils;
+
+import com.talrenia.vpn.coordinatortablayout.CoordinatorTabLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.x.best.vpn.R;
+
+public class CoordinatorTabListener implements TabLayout.d {
+
+	public final CoordinatorTabLayout layout;
+
+	public CoordinatorTabListener(CoordinatorTabLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public void a(TabLayout.g tab) {
+	}
+
+	@Override
+	public void b(TabLayout.g tab) {
+	}
+
+	/**
+	 * tabColors is indexed by tab.d, so it needs an entry for every such value. setAnimation only
+	 * attaches the show animation, unlike startAnimation above.
+	 */
+	@Override
+	public void c(TabLayout.g tab) {
+		layout.imageView.startAnimation(AnimationUtils.loadAnimation(layout.context, R.anim.anim_dismiss));
+		if (layout.tabColors != null) {
+			layout.imageView.setImageResource(
+				layout.tabColors[tab.d]
+			);
+		}
+		layout.imageView.setAnimation(AnimationUtils.loadAnimation(layout.context, R.anim.anim_show));
+	}
+}

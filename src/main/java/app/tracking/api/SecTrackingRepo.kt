@@ -1,0 +1,180 @@
+package app.tracking.api
+
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.core.content.edit
+import app.tracking.AppInfo
+import app.tracking.SecTracking
+import app.workers.PreferenceStore
+import b.m.e.m_2
+import b.r.a.e
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.TimeoutCancellationException
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.util.Locale
+
+object SecTrackingRepo {
+
+    // Never assigned here, so reporting a failed install post throws and is logged as an error
+    private lateinit var firebaseAnalytics: FirebaseAnalytics
+
+    /**
+     * At most two attempts, stopping at the first success; if both fail, nothing is reported to
+     * the caller.
+     */
+    suspend fun postEventTrackingInfoDataToServer(context: Context, data: HashSet<String>) {
+        val retryCount = 2
+        var postTrackingInfoSuccess = false
+        for (i in 0 until retryCount) {
+            try {
+                e.a("postEventTrackingInfoDataToServer times=$i")
+                postTrackingInfoSuccess = postEventTrackingInfoDataToNetwork(data)
+                if (postTrackingInfoSuccess) {
+                    return
+                }
+            } catch (ex: Throwable) {
+                e.c(ex, "postEventTrackingInfoDataToServer error")
+            }
+        }
+    }
+
+    /**
+     * Returns true only for HTTP 200. Timeouts, JSON and IO errors, and any other throwable all
+     * become false, so the caller's catch is only reached by the logging calls.
+     */
+    suspend fun postEventTrackingInfoDataToNetwork(data: HashSet<String>): Boolean {
+        e.a("start postEventTrackingInfoDataToServer")
+        val trackingDataApiHttpResult = try {
+            SecTrackingApi.postEventTrackingInfo(
+                EVENT_REPORT_API_CALL_TIME_OUT_MILLIS,
+                data
+            )
+        } catch (ex: TimeoutCancellationException) {
+            e.c(ex, "postEventTrackingInfoDataToServer timeout")
+            null
+        } catch (ex: m_2) {
+            e.c(ex, "postEventTrackingInfoDataToServer jsonerror")
+            null
+        } catch (ex: IOException) {
+            e.c(ex, "postEventTrackingInfoDataToServer ioerror")
+            null
+        } catch (ex: Throwable) {
+            e.c(ex, "postEventTrackingInfoDataToServer unknow")
+            null
+
+        }
+        if (trackingDataApiHttpResult == null) {
+            e.b("postEventTrackingInfoDataToServer trackingDataApiHttpResult null")
+            return false
+        }
+
+        if (trackingDataApiHttpResult.statusCode() != HttpURLConnection.HTTP_OK) {
+            e.b("postEventTrackingInfoDataToServer trackingDataApiHttpResult code error " + trackingDataApiHttpResult.statusCode())
+            return false
+        }
+
+        e.a("postTrackingInfo postEventTrackingInfoDataToServer trackingDataApiHttpResult SUCCESS")
+        return true
+
+    }
+
+    /**
+     * Applied to each attempt, so two failed attempts can take about 16 seconds.
+     */
+    private const val EVENT_REPORT_API_CALL_TIME_OUT_MILLIS: Long = 8000
+
+    private const val INSTALL_REPORT_API_CALL_TIME_OUT_MILLIS: Long = 8000
+
+    /**
+     * The success flag is saved only on a successful post; a failed attempt logs an analytics
+     * event before the next try.
+     */
+    suspend fun postInstallTrackingInfoDataToServer(context: Context, data: HashSet<String>) {
+        val retryCount = 2
+        for (i in 0 until retryCount) {
+            try {
+                e.a("postInstallTrackingInfoDataToServer times=$i")
+                val success = postTrackingInfoDataToNetwork(data)
+                if (success) {
+
+                    val prefs = PreferenceStore.sharedPreferences
+                    // commit = true writes synchronously, so the success flag is on disk before
+                    // this function returns.
+                    prefs.edit(commit = true) {
+                        putBoolean("is_sec_post_install_tracking_success", true)
+                    }
+                    return
+                }
+
+                val logBundle = Bundle()
+                logBundle.putString("country_code", Locale.getDefault().country)
+                logBundle.putString("language_code", Locale.getDefault().language)
+                logBundle.putString("version_name", AppInfo.appVersion)
+                logBundle.putString("networkType", AppInfo.networkType)
+                e.a("postTrackingInfo logPostTrackingInstallFail start...")
+
+                // Any exception from building or logging this event is caught below, so the second
+                // attempt still runs.
+                firebaseAnalytics.logEvent("tracking_post_install_failed", logBundle)
+            } catch (ex: Throwable) {
+                e.c(ex, "postInstallTrackingInfoDataToServer error")
+            }
+        }
+    }
+
+    suspend fun postTrackingInfoDataToNetwork(data: HashSet<String>): Boolean {
+        e.a("start postInstallTrackingInfoDataToServer")
+        val trackingDataApiHttpResult = try {
+            SecTrackingApi.postInstallTrackingInfo(
+                INSTALL_REPORT_API_CALL_TIME_OUT_MILLIS,
+                data
+            )
+        } catch (ex: TimeoutCancellationException) {
+            e.c(ex, "postInstallTrackingInfoDataToServer timeout")
+            null
+        } catch (ex: m_2) {
+            e.c(ex, "postInstallTrackingInfoDataToServer jsonerror")
+            null
+        } catch (ex: IOException) {
+            e.c(ex, "postInstallTrackingInfoDataToServer ioerror")
+            null
+        } catch (ex: Throwable) {
+            e.c(ex, "postInstallTrackingInfoDataToServer unknow")
+            null
+
+        }
+        if (trackingDataApiHttpResult == null) {
+            e.b("postInstallTrackingInfoDataToServer trackingDataApiHttpResult null")
+            return false
+        }
+
+        if (trackingDataApiHttpResult.statusCode() != HttpURLConnection.HTTP_OK) {
+            e.b("postInstallTrackingInfoDataToServer trackingDataApiHttpResult code error " + trackingDataApiHttpResult.statusCode())
+            return false
+        }
+
+        // A 200 with no body, or with no channel id, still counts as success.
+        val responseData = trackingDataApiHttpResult.data()
+        responseData?.let {
+            val channelId = it.channelId()
+
+            // The id is published and persisted only when the response carries one, so a previous
+            // stored value is kept otherwise.
+            if (channelId != null && !TextUtils.isEmpty(channelId.toString())) {
+                // postValue can be called from a background thread, which this suspend function
+                // may run on.
+                SecTracking.adIdLiveData.postValue(channelId)
+
+                val prefs = PreferenceStore.sharedPreferences
+                prefs.edit(commit = true) {
+                    putInt("sec_post_install_channel_id", channelId)
+                }
+            }
+        }
+        e.a("postTrackingInfo postInstallTrackingInfoDataToServer trackingDataApiHttpResult SUCCESS")
+        return true
+    }
+
+}

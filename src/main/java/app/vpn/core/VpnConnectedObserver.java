@@ -1,0 +1,59 @@
+package app.vpn.core;
+
+import android.content.Context;
+
+import androidx.lifecycle.Observer;
+
+import app.log.Logger;
+import app.tracking.SecTracking;
+
+import b.m.d.w.FirebaseRemoteConfig;
+
+import b.m.d.w.q.l_2;
+
+import com.talrenia.adslib.AdRepository;
+import com.talrenia.vpnlib.base.Event;
+
+public final class VpnConnectedObserver<T> implements Observer {
+	public final Context context;
+
+	public VpnConnectedObserver(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onChanged(Object o) {
+		Event<Boolean> vpnConnectedEvent = (Event) o;
+		// A null content is skipped entirely, including the re-post below.
+		Boolean vpnConnectedValue = vpnConnectedEvent.getContentIfNotHandled();
+		if (vpnConnectedValue != null) {
+			boolean connected = vpnConnectedValue;
+			if (connected) {
+				Logger.log("AppCore vpnConnectedEvent=" + vpnConnectedValue);
+				AdPolicy.INSTANCE.initialize(context);
+
+				// Fetches run only until one succeeds. FetchCompleteListener sets the flag, so a
+				// failed fetch is tried again on the next connect.
+				if (!RemoteConfigHolder.fetchSucceeded) {
+					// fetch and activate the remote config, then record whether it succeeded
+					FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.remoteConfig;
+					l_2 fetchHandler = remoteConfig.g;
+					long minimumFetchInterval = fetchHandler.i.c.getLong("minimum_fetch_interval_in_seconds", l_2.a_4);
+					fetchHandler.g.b()
+						.h(fetchHandler.e, new b.m.d.w.q.d(fetchHandler, minimumFetchInterval))
+						.o(b.m.d.w.b_2.a)
+						.p(remoteConfig.c, new b.m.d.w.d(remoteConfig))
+						.b(FetchCompleteListener.instance);
+				}
+
+				FirebaseTokenFetcher.instance.fetchToken();
+
+				AdRepository.INSTANCE.initializeBannerAds(context, RemoteConfigHolder.remoteConfig.getString("banner_ads2"));
+
+				SecTracking.INSTANCE.postInstallTrackingInfo(context);
+			}
+			// Posted for both connect and disconnect, each time inside a new Event.
+			VpnState2.vpnConnectedEvent.postValue(new Event<>(connected));
+		}
+	}
+}

@@ -1,0 +1,113 @@
+package app.vpn.viewmodel
+
+import android.content.Context
+import android.widget.Toast
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.logging.Logger
+import app.analytics.AnalyticsReporter
+import app.api.VpnStatusHolder
+import app.vpn.core.VpnState2
+import app.result.ValueHolder
+import com.talrenia.vpnlib.VpnlibCore
+import com.talrenia.vpnlib.base.Event
+import com.talrenia.vpnlib.base.SpSetting
+import com.talrenia.vpnlib.bean.VpnAvailableCountry
+import com.talrenia.vpnlib.bean.VpnServer
+import com.talrenia.vpnlib.bean.VpnServerRepoLiveData
+import com.talrenia.vpnlib.bean.VpnStatistics
+import com.google.gson.Gson
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+
+class MainViewModel : ViewModel(), CoroutineScope {
+    /**
+     * SupervisorJob keeps one failing child coroutine from cancelling the others launched in this
+     * scope.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    val permissionRequest = MutableLiveData(false)
+
+    val statistics: MutableLiveData<VpnStatistics> = VpnlibCore.getVpnStatisticLiveData()
+
+    val busy: MutableLiveData<Boolean> = VpnStatusHolder.isConnected
+
+    val statisticsEvents: MutableLiveData<Event<VpnStatistics>> = VpnState2.vpnDisconnectedEvent
+
+    val serverRepo: MutableLiveData<VpnServerRepoLiveData> = VpnState2.vpnServerRepoLiveData
+
+    val availableCountries: MutableLiveData<ArrayList<VpnAvailableCountry>> =
+        VpnState2.vpnServerInfoByCountryLiveData
+
+    val selectedServer: MutableLiveData<VpnServer?> = MutableLiveData()
+
+    val statusMessage: MutableLiveData<String> = MutableLiveData()
+
+    val startResult = MutableLiveData<ValueHolder<Boolean>>()
+    val stopResult = MutableLiveData<ValueHolder<Boolean>>()
+
+    init {
+        VpnlibCore.getDefaultForbidPackages()
+        val str =
+            SpSetting.getSharedPreferences().getString("selected_vpn_server", "") ?: ""
+        // An empty or unparsable saved value both leave no server selected.
+        val server = if (str.isEmpty()) null else try {
+            Gson().fromJson(str, VpnServer::class.java)
+        } catch (t: Throwable) {
+            null
+        }
+
+        selectedServer.postValue(server)
+
+        // A connected event is acted on only once; later reads of the same event return null.
+        VpnState2.vpnConnectedEvent.observeForever { it.getContentIfNotHandled()?.let {
+            startResult.postValue(ValueHolder(true))
+            stopResult.postValue(ValueHolder(true))
+        } }
+    }
+
+    val isVpnConnected: Boolean
+        get() = VpnState2.isVpnConnected()
+
+    val isVpnDisconnected: Boolean
+        get() = VpnlibCore.isVpnNotConnected()
+
+    var permissionState = VpnConnectionState.NotGrant
+
+    fun startVpnByCountry(context: Context, country: String) {
+        Logger.log("fragmentLife startVpn start country = $country")
+        GlobalScope.launch(Dispatchers.IO) {
+            if (permissionState != VpnConnectionState.Granted) {
+                // signals that the VPN permission has to be requested
+                permissionRequest.postValue(true)
+                // Polls every 500 ms for up to 5000 ms, about ten checks, for permissionState to
+                // become Granted.
+                withTimeoutOrNull(5000) {
+                    while (permissionState != VpnConnectionState.Granted) {
+                        delay(500)
+                    }
+                }
+            }
+
+            // Checked again because withTimeoutOrNull returns null on timeout instead of throwing.
+            if (permissionState != VpnConnectionState.Granted) {
+                Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT)
+                return@launch
+            }
+
+            // Reached only with permission granted, so this analytics call counts only attempted
+            // connections.
+            AnalyticsReporter.logConnectVpn()
+            VpnlibCore.connectAutoVpn(context, country)
+        }
+    }
+}

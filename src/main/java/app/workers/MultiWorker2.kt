@@ -1,0 +1,160 @@
+package app.workers
+
+import b.m.b.e.o.f
+import b.r.a.Logger
+import m.a.f0
+import m.a.g
+import m.a.k0
+import m.a.q0
+
+class MultiWorker2<WorkerResultType> {
+
+
+    private val tag = "MultiWorker @${this}"
+
+    class Worker<WorkerResultType>(
+        val id: String,
+        val workerBlock: suspend f0.() -> WorkerResultType
+    ) {
+        var result: WorkerResultType? = null
+        var state: WorkerState = WorkerState.None
+    }
+
+    enum class WorkerState {
+        None,
+        Running,
+        Finished,
+        Failed,
+    }
+
+    private val parallelWorkers: ArrayList<Worker<WorkerResultType>> = arrayListOf()
+    private val sequenceWorkers: ArrayList<Worker<WorkerResultType>> = arrayListOf()
+
+
+    suspend fun waitOne(parallel: Int, timeout: Long): WorkerResultType? {
+        var result: WorkerResultType? = null
+        val myScope = f.b(q0.b)
+        this.parallelWorkers.forEach { worker ->
+            myScope.I0(block = {
+                try {
+                    Logger.a("$tag ParallelWorker id=${worker.id} running ")
+
+                    f.L {
+                        worker.state = WorkerState.Running
+                        worker.result = worker.workerBlock(this)
+                        worker.state = WorkerState.Finished
+                    }
+
+                    Logger.a("$tag ParallelWorker id=${worker.id} finished")
+                } catch (exp: Throwable) {
+                    Logger.c(exp, """$tag ParallelWorker id=${worker.id} exp """)
+                }
+            })
+        }
+
+        // 处理标签序列
+        myScope.I0(block = {
+            try {
+                Logger.a("$tag start sequence")
+                // Copy so that removeAt consumes only the copy; the polling loop below still reads
+                // every worker's state from sequenceWorkers.
+                val tmpArray: ArrayList<Worker<WorkerResultType>> = arrayListOf()
+                tmpArray.addAll(this@MultiWorker2.sequenceWorkers)
+                var index = 0
+                while (tmpArray.isNotEmpty()) {
+                    val deferreds: ArrayList<k0<*>> = arrayListOf()
+                    var count = 0
+                    // Takes at most `parallel` workers per batch, e.g. 5 workers with parallel=2
+                    // run as batches of 2, 2, 1. With parallel below 1 no worker is taken and the
+                    // outer loop never ends.
+                    while (count < parallel && tmpArray.isNotEmpty()) {
+                        count++
+                        val worker = tmpArray.removeAt(0)
+
+                        // index is a var captured by the blocks, so each block logs this copy
+                        // rather than the later, incremented value.
+                        val startIndex = index
+                        Logger.a("$tag sequence index=$startIndex id=${worker.id} starting")
+                        deferreds.add(// 收集并发任务
+                            myScope.k(block = {
+                                try {
+                                    Logger.a("$tag sequence index=$startIndex id=${worker.id} running")
+
+                                    f.L {
+                                        // Running is set before the block, so a block that throws
+                                        // stays Running and is never picked up as a result.
+                                        worker.state = WorkerState.Running
+                                        worker.result = worker.workerBlock(this)
+                                        worker.state = WorkerState.Finished
+                                    }
+
+                                    Logger.a("$tag sequence index=$startIndex id=${worker.id} finished")
+                                } catch (exp: Throwable) {
+                                    Logger.c(
+                                        exp,
+                                        """$tag sequence index=${startIndex} id=${worker.id} exp """
+                                    )
+                                }
+                            })
+                        )
+                        index++
+                    }
+
+                    // The whole batch is handed to W here before the next batch is taken from
+                    // tmpArray.
+                    deferreds.forEach { deferred ->
+                        deferred.W()
+                    }
+                }
+            } catch (exp: Throwable) {
+                // nothing, cancel
+            }
+        })
+
+        // 等待获取结果
+        val expired = System.currentTimeMillis() + timeout
+        g.c(timeout) {
+            while (expired > System.currentTimeMillis()) {
+                var found = false
+
+                // 在已产生结果中跳出
+                for (i in this@MultiWorker2.parallelWorkers.indices) {
+                    // No break here: the last Finished worker in list order wins, and a finished
+                    // parallel worker always wins over a sequence worker.
+                    if (this@MultiWorker2.parallelWorkers[i].state == WorkerState.Finished) {
+                        found = true
+                        result = this@MultiWorker2.parallelWorkers[i].result
+                    }
+                }
+                if (found) break
+
+                // fifo跳出
+                for (i in this@MultiWorker2.sequenceWorkers.indices) {
+                    if (this@MultiWorker2.sequenceWorkers[i].state == WorkerState.Finished) {
+                        found = true
+                        result = this@MultiWorker2.sequenceWorkers[i].result
+                    }
+                }
+                if (found) break
+                f.W(100L)
+            }
+        }
+        // 结束所有逻辑
+        try {
+            myScope.C()
+        } catch (exp: Throwable) {
+            // nothing
+        }
+
+        // Null when nothing reached Finished before expired, or when the finished block itself
+        // returned null.
+        return result
+    }
+
+
+    fun addSequenceWorker(id: String, workerBlock: suspend f0.() -> WorkerResultType) {
+        Logger.a("$tag addSequenceWorker id=$id, seqsize=${this.sequenceWorkers.size}")
+        this.sequenceWorkers.add(Worker(id, workerBlock))
+    }
+
+}

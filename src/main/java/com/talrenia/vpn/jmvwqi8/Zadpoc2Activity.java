@@ -1,0 +1,17 @@
+package com.talrenia.vpn.jmvwqi8;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.x.best.vpn.R;
+
+/**
+ * Calls super first so saved view state is restored, then inflates its layout.
+ */
+public class Zadpoc2Activity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vpn_com_talrenia_vpn_jmvwqi8_activity_zadpoc2);
+    }
+}

@@ -1,0 +1,17 @@
+package com.talrenia.vpn.myshsa0;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.x.best.vpn.R;
+
+/**
+ * Calls super first so saved view state is restored, then inflates its layout.
+ */
+public class Xlrtka0Activity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vpn_com_talrenia_vpn_myshsa0_activity_xlrtka0);
+    }
+}

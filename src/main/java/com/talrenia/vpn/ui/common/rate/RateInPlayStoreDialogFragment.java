@@ -1,0 +1,433 @@
+package com.talrenia.vpn.ui.common.rate;
+
+import android.content.SharedPreferences;
+
+import app.analytics.AnalyticsReporter;
+import app.vpn.core.AdPreferences;
+import app.util.FormatUtils;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+/**
+ * Rating dialog. Ratings of four stars or more open the store, lower ones reveal the feedback
+ * button. Taps are handled by RateDialogClickListener.
+ */
+public final class RateInPlayStoreDialogFragment extends
+
+        androidx.fragment.app.DialogFragment {
+
+
+    /**
+     * Always 1. Sent as "type" with every analytics event of this dialog.
+     */
+    private final int dlgType = 1;
+
+
+    /**
+     * Stays empty when the "from" argument is missing or null, so it is never null when logged.
+     */
+    private java.lang.String fromAction = "";
+    private float ratingNow;
+
+
+
+    public final java.lang.String getFromAction() {
+        return this.fromAction;
+    }
+
+    public final float getRatingNow() {
+        return this.ratingNow;
+    }
+
+    @java.lang.Override
+    public void onCreate(android.os.Bundle bundle) {
+        super.onCreate(bundle);
+
+
+        android.os.Bundle arguments = getArguments();
+        java.lang.String str = "";
+
+
+        if (arguments != null) {
+
+
+            java.lang.String string = arguments.getString("from");
+
+
+            if (string != null) {
+                str = string;
+            }
+
+
+        }
+
+
+        this.fromAction = str;
+    }
+
+    @java.lang.Override
+    public android.app.Dialog onCreateDialog(android.os.Bundle bundle) {
+
+
+        android.app.Dialog onCreateDialog = super.onCreateDialog(bundle);
+
+
+        l.t.b.j_2.d(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+
+
+        // Not cancelable, so back and outside taps do nothing by default. The key listener in
+        // setupUi restores back.
+        onCreateDialog.setCancelable(false);
+
+
+        onCreateDialog.setCanceledOnTouchOutside(false);
+
+
+        android.view.Window window = onCreateDialog.getWindow();
+        if (!(window == null)) {
+
+
+            // Feature 1 is FEATURE_NO_TITLE. requestFeature must run before any content is set, so
+            // it is called here, before onCreateView.
+            window.requestFeature(1);
+
+
+        }
+
+
+        return onCreateDialog;
+
+
+    }
+
+    @java.lang.Override
+    public android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
+
+
+        l.t.b.j_2.e(layoutInflater, "inflater");
+
+
+        android.view.View inflate = layoutInflater.inflate(com.x.best.vpn.R.layout.dialog_five_star, viewGroup, false);
+
+
+        l.t.b.j_2.d(inflate, "view");
+
+
+        setupUi(inflate);
+
+
+        return inflate;
+
+
+    }
+
+    @java.lang.Override
+    public void onResume() {
+
+
+        super.onResume();
+
+
+        // Runs on every resume, so the show event is logged and is_rated is rewritten each time
+        // the dialog comes back.
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.INSTANCE;
+
+
+        java.lang.String str = this.fromAction;
+
+
+        int i = this.dlgType;
+
+
+        l.t.b.j_2.e(str, "from");
+
+
+        android.os.Bundle bundle = new android.os.Bundle();
+
+
+        bundle.putString("from", str);
+
+
+        bundle.putInt("type", i);
+        com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics = AnalyticsReporter.firebaseAnalytics;
+        // If firebaseAnalytics is null, this fails before is_rated is written. If the preferences
+        // are null, it fails after the show event was already logged.
+        if (firebaseAnalytics != null) {
+
+
+            firebaseAnalytics.logEvent("rate_dialog_show", bundle);
+
+
+            // Showing the dialog once counts as rated
+            SharedPreferences sharedPreferences = AdPreferences.preferences;
+
+
+            if (sharedPreferences != null) {
+                android.content.SharedPreferences.Editor edit = sharedPreferences.edit();
+
+
+                l.t.b.j_2.d(edit, "editor");
+
+
+                edit.putBoolean("is_rated", true);
+
+
+                // commit writes synchronously, so the flag is stored before the screen log below.
+                edit.commit();
+
+
+                androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
+
+
+                l.t.b.j_2.d(requireActivity, "requireActivity()");
+
+
+                analyticsReporter.logCurrentScreen(requireActivity, "RateInPlayStoreDialogFragment", null);
+
+
+            } else {
+
+
+                l.t.b.j_2.l("sharedPreferences");
+
+
+                throw null;
+
+
+            }
+
+
+        } else {
+
+
+            l.t.b.j_2.l("firebaseAnalytics");
+
+
+            throw null;
+
+
+        }
+
+
+    }
+
+    @java.lang.Override
+    public void onStart() {
+
+
+        super.onStart();
+
+
+        android.app.Dialog dialog = getDialog();
+
+
+        if (dialog != null) {
+
+
+            android.view.Window window = dialog.getWindow();
+
+
+            if (window != null) {
+                // -2 is WRAP_CONTENT for both sides. It is applied in onStart, after the dialog is
+                // created, so it overrides the default window size.
+                window.setLayout(-2, -2);
+            }
+
+
+        }
+
+
+        android.app.Dialog dialog2 = getDialog();
+
+
+        if (dialog2 != null) {
+
+
+            android.view.Window window2 = dialog2.getWindow();
+
+
+            if (window2 != null) {
+                // Colour 0 is fully transparent, so only the layout's own background shows.
+                window2.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+            }
+
+
+        }
+
+
+    }
+
+    /**
+     * Rejects null, keeping fromAction non-null.
+     */
+    public final void setFromAction(java.lang.String str) {
+
+
+        l.t.b.j_2.e(str, "<set-?>");
+
+
+        this.fromAction = str;
+
+
+    }
+
+    public final void setRatingNow(float f) {
+
+
+        this.ratingNow = f;
+
+
+    }
+
+    /**
+     * Wires the three tap targets to RateDialogClickListener types 0, 1 and 2. getDialog is
+     * already set here because onCreateDialog runs before onCreateView.
+     */
+    public final void setupUi(android.view.View view) {
+
+
+        l.t.b.j_2.e(view, "rootView");
+
+
+        ((android.widget.LinearLayout) view.findViewById(com.lanvarex.vpn.R.id.rating_stars_layout))
+
+
+                .setOnClickListener(new RateDialogClickListener(0, this));
+        ((com.google.android.material.button.MaterialButton) view.findViewById(com.lanvarex.vpn.R.id.btn_go)).
+
+
+                setOnClickListener(new RateDialogClickListener(1, this));
+
+
+        android.app.Dialog dialog = getDialog();
+
+
+        if (dialog != null) {
+
+
+            dialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+                @java.lang.Override
+                public final boolean onKey(android.content.DialogInterface dialogInterface, int keyCode, android.view.KeyEvent keyEvent) {
+                    // Back key closes the dialog
+                    if (keyCode == 4) {
+                        // Posts close_other_activity before dismissing; the package settings
+                        // screen sends the same event on back.
+                        LiveEventBus.get("close_other_activity").post(Boolean.TRUE);
+                        dismiss();
+                        return true;
+                    }
+                    return false;
+                }
+            });
+
+
+        }
+
+
+        ((me.zhanghai.android.materialratingbar.MaterialRatingBar) view.findViewById(com.lanvarex.vpn.R.id.rate_btn)).
+
+
+                setOnClickListener(new RateDialogClickListener(2, this));
+        ((me.zhanghai.android.materialratingbar.MaterialRatingBar) view.findViewById(com.lanvarex.vpn.R.id.rate_btn)).
+
+
+                setOnRatingChangeListener(new me.zhanghai.android.materialratingbar.MaterialRatingBar.OnRatingChangeListener() {
+                    @java.lang.Override
+                    public final void onRatingChanged(me.zhanghai.android.materialratingbar.MaterialRatingBar materialRatingBar, float f) {
+                        java.lang.StringBuilder sb = new java.lang.StringBuilder();
+
+
+                        sb.append("RateInPlayStoreDialogFragment rate_btn rating  = ");
+
+
+                        sb.append(f);
+
+
+                        b.r.a.e.a(sb.toString());
+
+
+                        // Stored before branching, so getRatingNow reflects the last change even
+                        // when the dialog is dismissed below.
+                        setRatingNow(f);
+
+
+                        // Four stars or more go to the store, lower ratings show the feedback button
+                        if (f >= 4.0f) {
+
+
+                            // Example: 4.0 or 4.5 dismisses the dialog and opens the store, while
+                            // 3.5 keeps it open and shows btn_go.
+                            dismiss();
+
+
+                            FormatUtils instance = FormatUtils.instance;
+
+
+                            android.content.Context requireContext = requireContext();
+
+
+                            l.t.b.j_2.d(requireContext, "requireContext()");
+
+
+                            instance.rateApp(requireContext);
+
+
+                            AnalyticsReporter analyticsReporter = AnalyticsReporter.INSTANCE;
+
+
+                            java.lang.String fromAction = getFromAction();
+
+
+                            int access$getDlgType$p = dlgType;
+
+
+                            l.t.b.j_2.e(fromAction, "from");
+
+
+                            android.os.Bundle bundle = new android.os.Bundle();
+
+
+                            bundle.putString("from", fromAction);
+
+
+                            bundle.putInt("type", access$getDlgType$p);
+                            com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics = AnalyticsReporter.firebaseAnalytics;
+                            if (firebaseAnalytics != null) {
+
+
+                                firebaseAnalytics.logEvent("rate_dialog_click_to_rate", bundle);
+
+
+                            } else {
+
+
+                                l.t.b.j_2.l("firebaseAnalytics");
+
+
+                                throw null;
+
+
+                            }
+
+
+                        } else {
+                            android.widget.Button button = (com.google.android.material.button.MaterialButton) view.findViewById(com.lanvarex.vpn.R.id.btn_go);
+
+
+                            l.t.b.j_2.d(button, "rootView.btn_go");
+
+
+                            button.setVisibility(android.view.View.VISIBLE);
+
+
+                        }
+
+
+                    }
+
+
+                });
+
+
+    }
+}

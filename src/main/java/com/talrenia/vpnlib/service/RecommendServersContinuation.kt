@@ -1,0 +1,67 @@
+package com.talrenia.vpnlib.service
+
+import com.talrenia.vpnlib.bean.VpnServer
+import com.talrenia.vpnlib.remote.Api
+import b.r.a.e
+
+internal class RecommendServersContinuation(
+    private val service: AlpsVpnService,
+    private val country: String,
+) {
+    /**
+     * Returns an empty list when the response has no data or no vip list.
+     */
+    suspend fun run(): ArrayList<VpnServer> {
+        val servers = ArrayList<VpnServer>()
+        val timeout = 10000L
+        val apiResult = Api.getRecommendVpnServers(country, timeout)
+        val nullableServerData = apiResult.data
+
+        if (nullableServerData != null) {
+            val serverDataList = nullableServerData.vip
+            if (serverDataList != null) {
+                for (serverData in serverDataList) {
+                    var server: VpnServer? = null
+                    val username = serverData.ticket
+                    val long_host = serverData.sn
+                    // Only servers that come with both a ticket and a serial are usable
+                    if (username != null && long_host != null) {
+                        val serverCountry = serverData.vip
+                        val serverTitle = serverData.title
+                        val serverIp = serverData.ip
+                        val serverPort = serverData.port.toInt()
+                        val serverProtocol = serverData.country
+                        val serverUsername = serverData.ticket ?: "null"
+                        val serverDomain = serverData.sn ?: "null"
+                        // A missing hostname becomes an empty token instead of dropping the
+                        // server.
+                        var serverToken = serverData.hostname ?: ""
+                        // Arguments are positional, so their order must follow the VpnServer
+                        // constructor.
+                        server = VpnServer(
+                            serverProtocol,
+                            serverTitle,
+                            serverToken,
+                            serverIp,
+                            serverPort,
+                            serverCountry,
+                            0,
+                            0,
+                            0,
+                            0,
+                            serverDomain,
+                            serverUsername,
+                        )
+                        e.a("${service.TAG} LocalVpnService add recommend server $server")
+                    }
+                    // Entries without a ticket or sn leave server null and are left out. The rest
+                    // keep the API order.
+                    if (server != null) {
+                        servers.add(server)
+                    }
+                }
+            }
+        }
+        return servers
+    }
+}

@@ -1,0 +1,68 @@
+package com.talrenia.vpnlib.vns.socket.impl;
+
+import b.r.a.e;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+
+import javax.net.SocketFactory;
+
+public final class InternalSocketFactory extends SocketFactory {
+    private final SocketFactory factory;
+    /**
+     * Holds every socket handed out, connected or not. Entries are never removed here, so the list
+     * grows with each call.
+     */
+    private final ArrayList<Socket> createdSockets_ = new ArrayList<>();
+
+    public InternalSocketFactory(SocketFactory factory) {
+        this.factory = factory;
+    }
+
+    /**
+     * Returns the live list, so callers see later additions and can change it.
+     */
+    public final ArrayList<Socket> getCreatedSockets() {
+        return this.createdSockets_;
+    }
+
+    // Remembers every socket handed out by this factory
+    private final Socket wrap(Socket socket) {
+        e.a("WsVnsSocket SocketFactory ".concat(String.valueOf(socket)));
+        // A create call that throws records nothing, because wrap is reached only with a socket.
+        this.createdSockets_.add(socket);
+        return socket;
+    }
+
+    @Override
+    public Socket createSocket(String host, int port) throws IOException {
+        Socket it = this.factory.createSocket(host, port);
+        return wrap(it);
+    }
+
+    @Override
+    public Socket createSocket() throws IOException {
+        Socket it = this.factory.createSocket();
+        return wrap(it);
+    }
+
+    @Override
+    public Socket createSocket(InetAddress host, int port) throws IOException {
+        Socket it = this.factory.createSocket(host, port);
+        return wrap(it);
+    }
+
+    @Override
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        Socket it = this.factory.createSocket(host, port, localHost, localPort);
+        return wrap(it);
+    }
+
+    @Override
+    public Socket createSocket(InetAddress host, int port, InetAddress localHost, int localPort) throws IOException {
+        Socket it = this.factory.createSocket(host, port, localHost, localPort);
+        return wrap(it);
+    }
+}
