@@ -267,6 +267,6 @@ public final class GradientBackground {
 			drawable = createDrawable(0);
 		}
 		// set the drawable as the view's background
-		i.h.i.x.d.q(view, drawable);
+		androidx.core.view.ViewCompat.setBackground(view, drawable);
 	}
 }

@@ -1,0 +1,24 @@
+package com.talrenia.vpn;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's Application: holds the app context and the flags the screens share, and does the
+ * app-wide setup at start.
+ */
+public class AlpsVpnApplication extends Application {
+    public static Context appContext;
+    /** Set when another screen closes, so the next resumed screen may show an interstitial. */
+    public static boolean interstitialOnResume;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this;
+    }
+}
