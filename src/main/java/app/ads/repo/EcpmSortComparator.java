@@ -5,7 +5,7 @@ import com.talrenia.adslib.bean.AdData;
 
 import java.util.Comparator;
 
-import lib.util.CoroutineHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * <p>
@@ -28,9 +28,9 @@ public final class EcpmSortComparator<T> implements Comparator<T> {
         switch (this.sortType) {
             case 0:
                 // The arguments are reversed, so the highest ecpm sorts first.
-                return CoroutineHelper.compare(((AdData) obj1).getEcpm(), ((AdData) obj0).getEcpm());
+                return ComparisonsKt.compareValues(((AdData) obj1).getEcpm(), ((AdData) obj0).getEcpm());
             case 1:
-                return CoroutineHelper.compare(((ALNativeAd) obj1).getEcpm(), ((ALNativeAd) obj0).getEcpm());
+                return ComparisonsKt.compareValues(((ALNativeAd) obj1).getEcpm(), ((ALNativeAd) obj0).getEcpm());
             default:
                 throw null;
         }

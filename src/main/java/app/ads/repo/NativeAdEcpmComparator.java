@@ -4,7 +4,7 @@ import com.talrenia.adslib.aal.ALNativeAd;
 
 import java.util.Comparator;
 
-import lib.util.CoroutineHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * <p>
@@ -15,6 +15,6 @@ public final class NativeAdEcpmComparator<T> implements Comparator<T> {//ecpm排
     @Override
     public final int compare(T obj0, T obj1) {
         // Same order as EcpmSortComparator type 1: highest ecpm first.
-        return CoroutineHelper.compare(((ALNativeAd) obj1).getEcpm(), ((ALNativeAd) obj0).getEcpm());
+        return ComparisonsKt.compareValues(((ALNativeAd) obj1).getEcpm(), ((ALNativeAd) obj0).getEcpm());
     }
 }

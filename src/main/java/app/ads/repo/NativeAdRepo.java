@@ -18,10 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import lib.collections.CollectionUtils;
-import lib.log.Logger;
-import lib.text.StringUtils;
-import lib.util.CoroutineHelper;
+import kotlin.collections.CollectionsKt;
+import common.util.log.Logger;
 
 /**
  * <p>
@@ -47,7 +45,7 @@ public final class NativeAdRepo {//广告仓库
                                         String adUintId, String tag, int ecpm) {
         final ALNativeAd ad =
                 new ALNativeAd(context,platform, adUintId, tag, ecpm,
-                    null, 32, null);
+                    null);
         ALAdListener ALAdListener = new ALAdListener() {
             @Override
             public void onAdClicked() {
@@ -121,11 +119,11 @@ public final class NativeAdRepo {//广告仓库
      * but callbacks read the field only when they fire.
      */
     public final void loadAds(Context context, List<AdData> items, ALAdNotifier alAdNotifier) {
-        for (final AdData adRes : CollectionUtils.sortedWith(items, new EcpmSortComparator<AdData>(0))) {
+        for (final AdData adRes : CollectionsKt.sortedWith(items, new EcpmSortComparator<AdData>(0))) {
             this.ads.add(createNativeAd(context,adRes.getPlatform(),adRes.getId(),adRes.getTag(), adRes.getEcpm()));
         }
         // Re-sorts the whole list, because earlier calls may already have added entries.
-        CoroutineHelper.sortWith(this.ads,new EcpmSortComparator<ALNativeAd>(1));
+        CollectionsKt.sortWith(this.ads,new EcpmSortComparator<ALNativeAd>(1));
         notifier = alAdNotifier;
     }
 
@@ -153,9 +151,9 @@ public final class NativeAdRepo {//广告仓库
                     arrayList.add(next);
                 }
             }
-            final List sortedAds = CollectionUtils.sortedWith(arrayList, new NativeAdEcpmComparator<ALNativeAd>());
-            StringBuilder sizeMessage = StringUtils.logAndBuilder("NativeAdRepo ads.forEach start..", new Object[0],
-                    "NativeAdRepo ads.forEach ads.size = ");
+            final List sortedAds = CollectionsKt.sortedWith(arrayList, new NativeAdEcpmComparator<ALNativeAd>());
+            Logger.log("NativeAdRepo ads.forEach start..");
+            StringBuilder sizeMessage = new StringBuilder("NativeAdRepo ads.forEach ads.size = ");
             sizeMessage.append(sortedAds.size());
             Logger.log(sizeMessage.toString());
             // This count is only logged; nothing else reads it.
@@ -165,7 +163,7 @@ public final class NativeAdRepo {//广告仓库
                     i++;
                 }
             }
-            Logger.log(StringUtils.concat("NativeAdRepo ads.forEach ads adNativeLoadedNum start Num = ", i));
+            Logger.log("NativeAdRepo ads.forEach ads adNativeLoadedNum start Num = " + i);
             Iterator it2 = sortedAds.iterator();
             // Walks the matching ads from highest ecpm down and stops at the first one that is
             // loaded and valid. Ads below it are not fetched. Ads still loading within their
@@ -215,11 +213,11 @@ public final class NativeAdRepo {//广告仓库
             preload(fromScene, tag);
             int i = 0;
             for (ALNativeAd alNativeAd : this.ads) {
-                Logger.log(StringUtils.newBuilder("NativeAdRepo nativeAd111111111 =")
+                Logger.log(new StringBuilder("NativeAdRepo nativeAd111111111 =")
                         .append(alNativeAd.getAdStatus() == ALAdStatus.LOADED).toString());
                 Pattern pattern = Pattern.compile(tag);
-                Logger.log(StringUtils.logAndBuilder("NativeAdRepo nativeAd111111111 =" + pattern.matcher(alNativeAd.getTag()).find(),
-                        new Object[0], "NativeAdRepo nativeAd111111111 =").append(!alNativeAd.isAdInvalidated()).toString());
+                Logger.log("NativeAdRepo nativeAd111111111 =" + pattern.matcher(alNativeAd.getTag()).find());
+                Logger.log("NativeAdRepo nativeAd111111111 =" + !alNativeAd.isAdInvalidated());
                 // The first ready match in list order wins; the list is sorted by ecpm.
                 if (alNativeAd.getAdStatus() == ALAdStatus.LOADED && pattern.matcher(alNativeAd.getTag()).find() && !alNativeAd.isAdInvalidated()) {
                     // A fresh copy takes the shown ad's slot and starts fetching, so the shown ad

@@ -3,7 +3,7 @@ package com.talrenia.adslib;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -52,19 +52,19 @@ public final class AdLimitor {
         // When no date is stored yet, "" is returned. It never matches today's key, so the first
         // run resets every counter.
         String logDate = sharedPreferences.getString("log_date", "");
-        e.a("AdLimitor checkLogs log_date=" + logDate);
+        Logger.d("AdLimitor checkLogs log_date=" + logDate);
         boolean dateChanged = false;
         try {
             // The third argument is true; the stored date must equal today's key for no reset to
             // happen.
-            if (l.y.e.a(logDate, format, true) == 0) {
-                e.a("AdLimitor checkLogs date changed=false, " + format + " current=" + this.getInterstitialShowCount()
+            if (kotlin.text.StringsKt.compareTo(logDate, format, true) == 0) {
+                Logger.d("AdLimitor checkLogs date changed=false, " + format + " current=" + this.getInterstitialShowCount()
                         + "/" + maxInterstitialShowCount + ":" + this.getInterstitialClickCount() + "/"
                         + maxInterstitialClickCount + "," + this.getNativeShowCount() + "/" + maxNativeShowCount + ":"
                         + this.getNativeClickCount() + "/" + maxNativeClickCount + "," + this.getRewardShowCount()
                         + "/" + maxRewardShowCount + ":" + this.getRewardClickCount() + "/" + maxRewardClickCount);
             } else {
-                e.a("AdLimitor checkLogs date changed=true " + format + "/" + logDate);
+                Logger.d("AdLimitor checkLogs date changed=true " + format + "/" + logDate);
                 dateChanged = true;
             }
         } catch (Throwable throwable) {
@@ -141,7 +141,7 @@ public final class AdLimitor {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor addInterstitialClickCount=");
         stringBuilder.append(count);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_interstital_click_count", count);
@@ -153,7 +153,7 @@ public final class AdLimitor {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor addInterstitialShowCount=");
         stringBuilder.append(count);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_interstital_show_count", count);
@@ -165,7 +165,7 @@ public final class AdLimitor {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor addNativeClickCount=");
         stringBuilder.append(count);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_native_click_count", count);
@@ -177,7 +177,7 @@ public final class AdLimitor {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor addNativeShowCount=");
         stringBuilder.append(count);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_native_show_count", count);
@@ -189,7 +189,7 @@ public final class AdLimitor {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor addRewardClickCount=");
         stringBuilder.append(count);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_reward_click_count", count);
@@ -201,7 +201,7 @@ public final class AdLimitor {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor addRewardShowCount=");
         stringBuilder.append(count);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_reward_show_count", count);
@@ -281,7 +281,7 @@ public final class AdLimitor {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor isInterstitialAdLimit=");
         stringBuilder.append(limited);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         return limited;
     }
 
@@ -292,13 +292,13 @@ public final class AdLimitor {
         stringBuilder.append(this.getNativeShowCount());
         stringBuilder.append(";maxNativeShowCount = ");
         stringBuilder.append(maxNativeShowCount);
-        e.a(stringBuilder.toString(), new Object[0]);
+        Logger.d(stringBuilder.toString(), new Object[0]);
         stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor getNativeClickCount=");
         stringBuilder.append(this.getNativeClickCount());
         stringBuilder.append(";maxNativeClickCount = ");
         stringBuilder.append(maxNativeClickCount);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         // Same rule as interstitials: whichever of shows or clicks hits its maximum first blocks
         // the ad.
         boolean limited = this.getNativeShowCount() < AdLimitor.maxNativeShowCount
@@ -306,7 +306,7 @@ public final class AdLimitor {
         stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor isNativeAdLimit=");
         stringBuilder.append(limited);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         return limited;
     }
 
@@ -318,7 +318,7 @@ public final class AdLimitor {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("AdLimitor isRewardAdLimit=");
         stringBuilder.append(limited);
-        e.a(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
         return limited;
     }
 

@@ -1,6 +1,6 @@
 package com.talrenia.adslib
 
-import b.r.a.e
+import com.orhanobut.logger.Logger
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
@@ -16,7 +16,7 @@ object AdMobInitListener: OnInitializationCompleteListener {
                 status?.description,
                 status?.latency
             )
-            e.a(log)
+            Logger.d(log)
         }
     }
 }

@@ -5,7 +5,8 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.annotation.Keep
 import app.ads.repo.NativeAdRepo
-import b.r.a.e
+import com.talrenia.adslib.AdLimitor.INSTANCE as AdLimitor
+import com.orhanobut.logger.Logger
 import com.talrenia.adslib.aal.ALAdNotifier
 import com.talrenia.adslib.aal.ALAdStatus
 import com.talrenia.adslib.aal.ALBaseAd
@@ -54,7 +55,7 @@ object AdRepository {
         nativeMaxId: Long,
         notifier: ALAdNotifier? = null
     ) {
-        e.a("$TAG AdRepository::initialize")
+        Logger.d("$TAG AdRepository::initialize")
         appContext = context
         adNotifier = notifier
         // Limits are set up synchronously, so has/show checks see them before the SDK coroutine
@@ -76,7 +77,7 @@ object AdRepository {
                 initAdmob(context)
                 initFb(context)
             } catch (t: Throwable) {
-                e.c(t, "$TAG::initialize")
+                Logger.e(t, "$TAG::initialize")
             }
         }
     }
@@ -90,7 +91,7 @@ object AdRepository {
         // Test ids are read only here, so setDebugModeWithTestId must run before this coroutine
         // executes.
         if (debugIds.isNotEmpty()) {
-            e.a("$TAG debug config test ad $debugIds")
+            Logger.d("$TAG debug config test ad $debugIds")
             MobileAds.setRequestConfiguration(
                 RequestConfiguration
                     .Builder()
@@ -127,7 +128,7 @@ object AdRepository {
     }
 
     fun destroy() {
-        e.a("$TAG AdRepository::destroy")
+        Logger.d("$TAG AdRepository::destroy")
         // One try covers every step, so a throw from an earlier repo's destroy leaves the later
         // repos, and the native list, untouched.
         try {
@@ -137,7 +138,7 @@ object AdRepository {
                 ad.destroy()
             nativeAdRepo.ads.clear()
         } catch (t: Throwable) {
-            e.c(t, "$TAG::destroy")
+            Logger.e(t, "$TAG::destroy")
         }
     }
 
@@ -157,9 +158,9 @@ object AdRepository {
             // Passes whatever notifier initializeInApplicationContext stored, which is null if
             // that has not run yet.
             interstitialAdRepo.initialize(context, result.items, adNotifier)
-            e.a("$TAG initializeInterstitialAds ok")
+            Logger.d("$TAG initializeInterstitialAds ok")
         } catch (t: Throwable) {
-            e.c(t, "$TAG  initializeInterstitialAds");
+            Logger.e(t, "$TAG  initializeInterstitialAds");
         }
     }
 
@@ -169,9 +170,9 @@ object AdRepository {
             val result: AdDatas = Gson().fromJson(adsJsonString, listType)
 
             nativeAdRepo.loadAds(context, result.items, adNotifier)
-            e.a("$TAG $TAG initializeNativeAds ok")
+            Logger.d("$TAG $TAG initializeNativeAds ok")
         } catch (t: Throwable) {
-            e.b("$TAG initializeNativeAds");
+            Logger.e("$TAG initializeNativeAds");
         }
     }
 
@@ -181,19 +182,19 @@ object AdRepository {
             val result: AdDatas = Gson().fromJson(adsJsonString, listType)
 
             bannerAdRepo.initialize(context, result.items)
-            e.a("$TAG $TAG initializeBannerAds ok")
+            Logger.d("$TAG $TAG initializeBannerAds ok")
         } catch (t: Throwable) {
-            e.b("$TAG initializeBannerAds");
+            Logger.e("$TAG initializeBannerAds");
         }
     }
 
     fun preloadInterstitialAds(fromScene: String, tag: String) {
-        e.a("$TAG preload interstitialAdRepo fromscene=$fromScene tag=$tag")
+        Logger.d("$TAG preload interstitialAdRepo fromscene=$fromScene tag=$tag")
         interstitialAdRepo.preload(fromScene, tag)
     }
 
     fun preloadNativeAds(fromScene: String, tag: String) {
-        e.a("$TAG preloadNativeAds fromscene=$fromScene tag=$tag")
+        Logger.d("$TAG preloadNativeAds fromscene=$fromScene tag=$tag")
         nativeAdRepo.preload(fromScene, tag)
     }
 
@@ -233,9 +234,9 @@ object AdRepository {
         tag: String,
         callback: (() -> Unit)? = null
     ): ALBaseAd? {
-        e.a("$TAG showInterstitalAd $fromScene $tag called")
+        Logger.d("$TAG showInterstitalAd $fromScene $tag called")
         val ad = interstitialAdRepo.show2(activity, fromScene, tag, callback)
-        e.a("$TAG showInterstitalAd showInterstitial $fromScene $tag  $ad")
+        Logger.d("$TAG showInterstitalAd showInterstitial $fromScene $tag  $ad")
         return ad
     }
 
@@ -245,7 +246,7 @@ object AdRepository {
         tag: String,
         callback: (() -> Unit)? = null
     ): Boolean {
-        e.a("$TAG showFullAd $fromScene $tag called")
+        Logger.d("$TAG showFullAd $fromScene $tag called")
         return interstitialAdRepo.show(activity, fromScene, tag, callback)
     }
 
@@ -256,13 +257,13 @@ object AdRepository {
         tag: String,
         callback: (() -> Unit)? = null
     ): Boolean {
-        e.a("$TAG showNativeFullAd $fromScene $tag called")
-        e.a("NativeAdRepo showFullScreen called")
+        Logger.d("$TAG showNativeFullAd $fromScene $tag called")
+        Logger.d("NativeAdRepo showFullScreen called")
         // At the limit the notifier gets the current show and click counts, and false is returned
         // without touching the list.
         if (AdLimitor.isNativeAdLimit) {
-            e.a("NativeAdRepo isNativeAdLimit=TRUE showIn2 return")
-            nativeAdRepo.adNotifier?.onAdLimitReachMax(
+            Logger.d("NativeAdRepo isNativeAdLimit=TRUE showIn2 return")
+            nativeAdRepo.notifier?.onAdLimitReachMax(
                 "native",
                 AdLimitor.nativeShowCount,
                 AdLimitor.nativeClickCount
@@ -274,7 +275,7 @@ object AdRepository {
             nativeAdRepo.ads.forEachIndexed { index, ad ->
                 if (ad.adStatus == ALAdStatus.LOADED && tag.toRegex().containsMatchIn(ad.tag) && !ad.isAdInvalidated) {
                     // A fresh ad takes the shown ad's slot in the list
-                    val newAd = nativeAdRepo.createAd(context, ad.platform, ad.adUintId, ad.tag, ad.ecpm)
+                    val newAd = nativeAdRepo.createNativeAd(context, ad.platform, ad.adUintId, ad.tag, ad.ecpm)
                     newAd.fromScene = fromScene
                     nativeAdRepo.loadAd(newAd)
                     // The slot is swapped before the old ad is shown, so the shown ad is no longer
@@ -284,7 +285,7 @@ object AdRepository {
                     ad.showFullScreen(context)
                     // Counted only after a show was attempted, never on the limit path.
                     AdLimitor.addNativeShowCount()
-                    e.a("NativeAdRepo showFullScreen $fromScene $ad")
+                    Logger.d("NativeAdRepo showFullScreen $fromScene $ad")
                     return true
                 }
             }
@@ -300,7 +301,7 @@ object AdRepository {
         parentView: ViewGroup,
         alNativeAdUIType: ALNativeAdUIType
     ): ALBaseAd? {
-        e.a("$TAG  showNativeAdInParent")
+        Logger.d("$TAG  showNativeAdInParent")
         return nativeAdRepo.showAd(
             context, fromScene, tag, parentView, alNativeAdUIType
         )
@@ -327,14 +328,14 @@ object AdRepository {
 
         val bannerAdEcpm = bannerAdRepo.maximizeBenefitsEcpm
 
-        e.a("$TAG showEmbeddedAdInParent native/banner ecpm=$nativeTopEcpm/$bannerAdEcpm")
+        Logger.d("$TAG showEmbeddedAdInParent native/banner ecpm=$nativeTopEcpm/$bannerAdEcpm")
         // Ties go to native, e.g. native 1.5 against banner 1.5.
         return if (nativeTopEcpm >= bannerAdEcpm) {
-            e.a("$TAG showEmbeddedAdInParent nativeAdRepo")
+            Logger.d("$TAG showEmbeddedAdInParent nativeAdRepo")
             nativeAdRepo.showAd(context, fromScene, tag, parentView, alNativeAdUIType)
 
         } else {
-            e.a("$TAG showEmbeddedAdInParent bannerAdRepo")
+            Logger.d("$TAG showEmbeddedAdInParent bannerAdRepo")
             bannerAdRepo.showBannerInParent2(fromScene, parentView)
         }
     }
@@ -343,7 +344,7 @@ object AdRepository {
         fromScene: String,
         parentView: ViewGroup,
     ): ALBaseAd? {
-        e.a("$TAG showBannerAdInParent")
+        Logger.d("$TAG showBannerAdInParent")
         return bannerAdRepo.showBannerInParent2(fromScene, parentView)
     }
 }

@@ -1,12 +1,12 @@
 package com.talrenia.adslib
 
-import b.r.a.e
+import com.orhanobut.logger.Logger
 import com.facebook.ads.AudienceNetworkAds
 
 object FacebookInitListener: AudienceNetworkAds.InitListener {
     override fun onInitialized(result: AudienceNetworkAds.InitResult?) {
         // A null result logs "null" for both the success flag and the message.
-        e.a("initFb onInitialized = " + result?.isSuccess)
-        e.a("initFb onInitialized = " + result?.message)
+        Logger.d("initFb onInitialized = " + result?.isSuccess)
+        Logger.d("initFb onInitialized = " + result?.message)
     }
 }

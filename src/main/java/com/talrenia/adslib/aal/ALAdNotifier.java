@@ -1,6 +1,6 @@
 package com.talrenia.adslib.aal;
 
-import l.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -14,43 +14,43 @@ public class ALAdNotifier {
      * Only type goes through j_2.e; the two counts are plain longs with no check.
      */
     public void onAdLimitReachMax(String type, long limitTimes, long todayTimes) {
-        j_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
     }
 
     public void onAdStartToLoad(ALBaseAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     public void onAdFetchFailed(ALBaseAd ad, @Nullable Integer error) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     /**
      * 广告点击事件
      */
     public void onAdClicked(ALBaseAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     /**
      * 广告全屏显示
      */
     public void onAdFullScreen(ALBaseAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     /**
      * 广告关闭事件
      */
     public void onAdClosed(ALBaseAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     public void onAdFetchSucceeded(ALBaseAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     public void onAdShowed(ALBaseAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 }

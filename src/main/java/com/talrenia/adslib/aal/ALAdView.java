@@ -3,14 +3,13 @@ package com.talrenia.adslib.aal;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.g.b.a.a;
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import com.talrenia.adslib.adapter.ALAdViewAdapter;
 import com.talrenia.adslib.adapter.BannerAdCreator;
 
-import l.t.b.j_2;
-import l.u.c;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,12 +30,12 @@ public final class ALAdView extends ALBaseAd {
     private long lastFetchTime;
 
     public final void fetchAd(@NotNull final ALAdRequest alAdRequest) {
-        j_2.e(alAdRequest, "alAdRequest");
+        Intrinsics.checkNotNullParameter(alAdRequest, "alAdRequest");
         // Set before the adapter call, so a LOADED or ERROR result delivered during fetchAd
         // overwrites LOADING instead of being reset to it.
         adStatus = ALAdStatus.LOADING;
         alAdViewAdapter.fetchAd(alAdRequest);
-        e.a("ALAdView fetchAd " + this);
+        Logger.d("ALAdView fetchAd " + this);
         // Stamped after the adapter call returns; isFetchTimeout counts from here.
         this.lastFetchTime = System.currentTimeMillis();
         this.setFetchTimes(this.getFetchTimes() + 1);
@@ -48,7 +47,7 @@ public final class ALAdView extends ALBaseAd {
     public String toString() {
         // Every log line in this class embeds this string, so each one records the status at that
         // moment.
-        return a.v("AdView:").append(this.objectId).append(" tag=").append(this.getTag()).append("  ").append(this.extra1).append(" ,").append(this.getPlatform()).append(':').append(this.getEcpm()).append(' ').append(this.getAdUintId()).append(" status=").append(this.adStatus).toString();
+        return new StringBuilder("AdView:").append(this.objectId).append(" tag=").append(this.getTag()).append("  ").append(this.extra1).append(" ,").append(this.getPlatform()).append(':').append(this.getEcpm()).append(' ').append(this.getAdUintId()).append(" status=").append(this.adStatus).toString();
     }
 
     public final boolean isFetchTimeout() {
@@ -62,11 +61,11 @@ public final class ALAdView extends ALBaseAd {
     }
 
     public final void show(@NotNull final ViewGroup parentView) {
-        j_2.e(parentView, "parentView");
+        Intrinsics.checkNotNullParameter(parentView, "parentView");
         // Set before showIn, so any callback raised while showing overrides it.
         adStatus = ALAdStatus.SHOWED;
         alAdViewAdapter.showIn(parentView);
-        e.a("ALAdView show " + this);
+        Logger.d("ALAdView show " + this);
     }
 
     @NotNull
@@ -108,7 +107,7 @@ public final class ALAdView extends ALBaseAd {
     private ALAdListener alAdListener;
 
     public final void setAdStatus(@NotNull final ALAdStatus adStatus) {
-        j_2.e(adStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(adStatus, "<set-?>");
         this.adStatus = adStatus;
     }
 
@@ -117,7 +116,7 @@ public final class ALAdView extends ALBaseAd {
     }
 
     public final void setExtra1(@NotNull final String extra1) {
-        j_2.e(extra1, "<set-?>");
+        Intrinsics.checkNotNullParameter(extra1, "<set-?>");
         this.extra1 = extra1;
     }
 
@@ -139,15 +138,15 @@ public final class ALAdView extends ALBaseAd {
             final float adWidth,
             @Nullable final ALAdListener alAdListener) {
         super("banner", platform, adUintId, tag, ecpm);
-        j_2.e(context, "context");
-        j_2.e(platform, "platform");
-        j_2.e(adUintId, "adUintId");
-        j_2.e(tag, "tag");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(platform, "platform");
+        Intrinsics.checkNotNullParameter(adUintId, "adUintId");
+        Intrinsics.checkNotNullParameter(tag, "tag");
 
         this.context = context;
         this.adWidth = adWidth;
         this.alAdListener = alAdListener;
-        this.objectId = c.b_4.e(1073741824L);
+        this.objectId = Random.Default.nextLong(1073741824L);
         this.adStatus = ALAdStatus.NONE;
         this.extra1 = "";
         // Created last, so every field is already set when this object is handed to the creator.
@@ -158,7 +157,7 @@ public final class ALAdView extends ALBaseAd {
             @Override
             public void onAdClicked() {
                 ALAdView.this.setAdStatus(ALAdStatus.CLICKED);
-                e.a("ALAdView ALAdListener " + ALAdView.this);
+                Logger.d("ALAdView ALAdListener " + ALAdView.this);
                 final ALAdListener alAdListener = ALAdView.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdClicked();
@@ -168,7 +167,7 @@ public final class ALAdView extends ALBaseAd {
             @Override
             public void onAdClosed() {
                 ALAdView.this.setAdStatus(ALAdStatus.CLOSED);
-                e.a("ALAdView ALAdListener " + ALAdView.this);
+                Logger.d("ALAdView ALAdListener " + ALAdView.this);
                 final ALAdListener alAdListener = ALAdView.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdClosed();
@@ -179,7 +178,7 @@ public final class ALAdView extends ALBaseAd {
             public void onAdFetchFailed(@Nullable final Integer n) {
                 // The error code is logged and forwarded as is, null included.
                 ALAdView.this.setAdStatus(ALAdStatus.ERROR);
-                e.a("ALAdView ALAdListener " + ALAdView.this + " error=" + n);
+                Logger.d("ALAdView ALAdListener " + ALAdView.this + " error=" + n);
                 final ALAdListener alAdListener = ALAdView.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdFetchFailed(n);
@@ -189,7 +188,7 @@ public final class ALAdView extends ALBaseAd {
             @Override
             public void onAdFetchSucceeded() {
                 ALAdView.this.setAdStatus(ALAdStatus.LOADED);
-                e.a("ALAdView ALAdListener " + ALAdView.this);
+                Logger.d("ALAdView ALAdListener " + ALAdView.this);
                 final ALAdListener alAdListener = ALAdView.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdFetchSucceeded();
@@ -200,7 +199,7 @@ public final class ALAdView extends ALBaseAd {
             @Override
             public void onAdFullScreen() {
                 ALAdView.this.setAdStatus(ALAdStatus.SHOWED);
-                e.a("ALAdView ALAdListener " + ALAdView.this);
+                Logger.d("ALAdView ALAdListener " + ALAdView.this);
                 final ALAdListener alAdListener = ALAdView.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdFullScreen();
@@ -210,7 +209,7 @@ public final class ALAdView extends ALBaseAd {
             @Override
             public void onAdShowed() {
                 ALAdView.this.setAdStatus(ALAdStatus.SHOWED);
-                e.a("ALAdView ALAdListener " + ALAdView.this);
+                Logger.d("ALAdView ALAdListener " + ALAdView.this);
                 final ALAdListener alAdListener = ALAdView.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdShowed();

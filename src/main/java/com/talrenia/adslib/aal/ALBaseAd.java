@@ -2,7 +2,7 @@ package com.talrenia.adslib.aal;
 
 import java.util.UUID;
 
-import l.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,17 +42,17 @@ public class ALBaseAd {
     }
 
     public final void setFromScene(@NotNull final String fromScene) {
-        j_2.e(fromScene, "<set-?>");
+        Intrinsics.checkNotNullParameter(fromScene, "<set-?>");
         this.fromScene = fromScene;
     }
 
     public final void setReloadScene(@NotNull final String reloadScene) {
-        j_2.e(reloadScene, "<set-?>");
+        Intrinsics.checkNotNullParameter(reloadScene, "<set-?>");
         this.reloadScene = reloadScene;
     }
 
     public final void setShowScene(@NotNull final String showScene) {
-        j_2.e(showScene, "<set-?>");
+        Intrinsics.checkNotNullParameter(showScene, "<set-?>");
         this.showScene = showScene;
     }
 
@@ -105,10 +105,10 @@ public class ALBaseAd {
     }
 
     public ALBaseAd(@NotNull final String type, @NotNull final String platform, @NotNull final String adUintId, @NotNull final String tag, final int ecpm) {
-        j_2.e(type, "type");
-        j_2.e(platform, "platform");
-        j_2.e(adUintId, "adUintId");
-        j_2.e(tag, "tag");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(platform, "platform");
+        Intrinsics.checkNotNullParameter(adUintId, "adUintId");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.type = type;
         this.platform = platform;
         this.adUintId = adUintId;

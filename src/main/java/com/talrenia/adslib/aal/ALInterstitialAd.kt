@@ -2,7 +2,7 @@ package com.talrenia.adslib.aal
 
 import android.app.Activity
 import android.content.Context
-import app.util.log.Logger
+import common.util.log.Logger
 import com.talrenia.adslib.adapter.ALInterstitialAdAdapter
 import com.talrenia.adslib.adapter.InterstitialAdCreator
 import kotlin.random.Random
@@ -27,7 +27,7 @@ class ALInterstitialAd(val context: Context, platform: String, adUintId: String,
     init {
         // The adapter receives this object while the constructor is still running; the properties
         // declared above are already initialized at that point.
-        alInterstitialAdAdapter = InterstitialAdCreator.creator(platform, this, object : ALAdListener {
+        alInterstitialAdAdapter = InterstitialAdCreator.INSTANCE.creator(platform, this, object : ALAdListener() {
             override fun onAdClicked() {
                 adStatus = ALAdStatus.CLICKED
                 Logger.log("ALInterstitialAd ALAdListener ${this@ALInterstitialAd}")
@@ -87,7 +87,7 @@ class ALInterstitialAd(val context: Context, platform: String, adUintId: String,
         fetchTimes += 1
     }
 
-    fun isAdInvalidated(): Boolean {
+    val isAdInvalidated: Boolean get() {
         return alInterstitialAdAdapter.isAdInvalidated()
     }
 

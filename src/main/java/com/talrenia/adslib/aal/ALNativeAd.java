@@ -3,14 +3,13 @@ package com.talrenia.adslib.aal;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.g.b.a.a;
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import com.talrenia.adslib.adapter.ALNativeAdAdapter;
 import com.talrenia.adslib.adapter.NativeAdCreator;
 
-import l.t.b.j_2;
-import l.u.c;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,11 +37,11 @@ public final class ALNativeAd extends ALBaseAd {
     }
 
     public final void fetchAd(@NotNull final ALAdRequest alAdRequest) {
-        j_2.e(alAdRequest, "alAdRequest");
+        Intrinsics.checkNotNullParameter(alAdRequest, "alAdRequest");
         // Set before the adapter call, so a LOADED or ERROR result delivered during fetchAd
         // overwrites LOADING instead of being reset to it.
         adStatus = ALAdStatus.LOADING;
-        e.a("ALNativeAd fetchAd " + this);
+        Logger.d("ALNativeAd fetchAd " + this);
         this.alNativeAdAdapter.fetchAd(alAdRequest);
         // Fires only after the adapter call returns, so a listener can receive a synchronous fetch
         // result before this start event.
@@ -59,7 +58,7 @@ public final class ALNativeAd extends ALBaseAd {
     @NotNull
     @Override
     public String toString() {
-        return a.v("ALNativeAd:").append(this.objectId).append(" tag=").append(this.getTag()).append("  ").append(this.extra1).append(',').append(this.getPlatform()).append(':').append(this.getEcpm()).append(' ').append(this.getAdUintId()).append(" status=").append(this.adStatus).toString();
+        return new StringBuilder("ALNativeAd:").append(this.objectId).append(" tag=").append(this.getTag()).append("  ").append(this.extra1).append(',').append(this.getPlatform()).append(':').append(this.getEcpm()).append(' ').append(this.getAdUintId()).append(" status=").append(this.adStatus).toString();
     }
 
     @NotNull
@@ -111,7 +110,7 @@ public final class ALNativeAd extends ALBaseAd {
     }
 
     public final void setAdStatus(@NotNull final ALAdStatus adStatus) {
-        j_2.e(adStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(adStatus, "<set-?>");
         this.adStatus = adStatus;
     }
 
@@ -120,7 +119,7 @@ public final class ALNativeAd extends ALBaseAd {
     }
 
     public final void setExtra1(@NotNull final String extra1) {
-        j_2.e(extra1, "<set-?>");
+        Intrinsics.checkNotNullParameter(extra1, "<set-?>");
         this.extra1 = extra1;
     }
 
@@ -149,7 +148,7 @@ public final class ALNativeAd extends ALBaseAd {
     }
 
     public final void showFullScreen(@NotNull final Context context) {
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Status and flag are set before the adapter call, so callbacks raised while showing
         // override them.
         adStatus = ALAdStatus.SHOWED;
@@ -159,8 +158,8 @@ public final class ALNativeAd extends ALBaseAd {
 
     public final void showIn(@NotNull final ViewGroup parentView,
                              @NotNull final ALNativeAdUIType alNativeAdUIType) {
-        j_2.e(parentView, "parentView");
-        j_2.e(alNativeAdUIType, "alNativeAdUIType");
+        Intrinsics.checkNotNullParameter(parentView, "parentView");
+        Intrinsics.checkNotNullParameter(alNativeAdUIType, "alNativeAdUIType");
         adStatus = ALAdStatus.SHOWED;
         // Cleared here, so isShowFullScreen reflects whichever show call ran last.
         isShowFullScreen = false;
@@ -170,12 +169,12 @@ public final class ALNativeAd extends ALBaseAd {
     }
 
 	public final void setAlNativeAdUIType(@NotNull final ALNativeAdUIType alNativeAdUIType) {
-		j_2.e(alNativeAdUIType, "<set-?>");
+		Intrinsics.checkNotNullParameter(alNativeAdUIType, "<set-?>");
 		this.alNativeAdUIType = alNativeAdUIType;
 	}
 
 	public final void setAlNativeAdAdapter(@NotNull final ALNativeAdAdapter alNativeAdAdapter) {
-		j_2.e(alNativeAdAdapter, "<set-?>");
+		Intrinsics.checkNotNullParameter(alNativeAdAdapter, "<set-?>");
 		this.alNativeAdAdapter = alNativeAdAdapter;
 	}
 
@@ -186,13 +185,13 @@ public final class ALNativeAd extends ALBaseAd {
                       final int ecpm,
                       @Nullable final ALAdListener alAdListener) {
         super("native", platform, adUintId, tag, ecpm);
-        j_2.e(context, "context");
-        j_2.e(platform, "platform");
-        j_2.e(adUintId, "adUintId");
-        j_2.e(tag, "tag");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(platform, "platform");
+        Intrinsics.checkNotNullParameter(adUintId, "adUintId");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.context = context;
         this.alAdListener = alAdListener;
-        objectId = c.b_4.e(1073741824L);
+        objectId = Random.Default.nextLong(1073741824L);
         adStatus = ALAdStatus.NONE;
         extra1 = "";
         // Stays None until setAlNativeAdUIType is called.
@@ -204,7 +203,7 @@ public final class ALNativeAd extends ALBaseAd {
             @Override
             public void onAdClicked() {
                 ALNativeAd.this.setAdStatus(ALAdStatus.CLICKED);
-                e.a("ALNativeAd ALAdListener " + ALNativeAd.this);
+                Logger.d("ALNativeAd ALAdListener " + ALNativeAd.this);
                 final ALAdListener alAdListener = ALNativeAd.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdClicked();
@@ -214,7 +213,7 @@ public final class ALNativeAd extends ALBaseAd {
             @Override
             public void onAdClosed() {
                 ALNativeAd.this.setAdStatus(ALAdStatus.CLOSED);
-                e.a("ALNativeAd ALAdListener " + ALNativeAd.this);
+                Logger.d("ALNativeAd ALAdListener " + ALNativeAd.this);
                 final ALAdListener alAdListener = ALNativeAd.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdClosed();
@@ -225,7 +224,7 @@ public final class ALNativeAd extends ALBaseAd {
             public void onAdFetchFailed(@Nullable final Integer n) {
                 // The code is logged and forwarded unchanged, null included.
                 ALNativeAd.this.setAdStatus(ALAdStatus.ERROR);
-                e.a("ALNativeAd ALAdListener " + ALNativeAd.this + "  error=" + n);
+                Logger.d("ALNativeAd ALAdListener " + ALNativeAd.this + "  error=" + n);
                 final ALAdListener alAdListener = ALNativeAd.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdFetchFailed(n);
@@ -235,7 +234,7 @@ public final class ALNativeAd extends ALBaseAd {
             @Override
             public void onAdFetchSucceeded() {
                 ALNativeAd.this.setAdStatus(ALAdStatus.LOADED);
-                e.a("ALNativeAd ALAdListener " + ALNativeAd.this);
+                Logger.d("ALNativeAd ALAdListener " + ALNativeAd.this);
                 final ALAdListener alAdListener = ALNativeAd.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdFetchSucceeded();
@@ -246,7 +245,7 @@ public final class ALNativeAd extends ALBaseAd {
             @Override
             public void onAdFullScreen() {
                 ALNativeAd.this.setAdStatus(ALAdStatus.SHOWED);
-                e.a("ALNativeAd ALAdListener " + ALNativeAd.this);
+                Logger.d("ALNativeAd ALAdListener " + ALNativeAd.this);
                 final ALAdListener alAdListener = ALNativeAd.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdFullScreen();
@@ -256,7 +255,7 @@ public final class ALNativeAd extends ALBaseAd {
             @Override
             public void onAdShowed() {
                 ALNativeAd.this.setAdStatus(ALAdStatus.SHOWED);
-                e.a("ALNativeAd ALAdListener " + ALNativeAd.this);
+                Logger.d("ALNativeAd ALAdListener " + ALNativeAd.this);
                 final ALAdListener alAdListener = ALNativeAd.this.getAlAdListener();
                 if (alAdListener != null) {
                     alAdListener.onAdShowed();

@@ -17,11 +17,10 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import app.log.Logger;
-import app.util.StringUtils;
-import b.m.b.e.o.f;
-import l.o.e;
-import l.t.b.Intrinsics;
+import common.util.log.Logger;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one ALAdView per configured AdData, in adItems order, so a view's list index is its place
@@ -68,7 +67,7 @@ public final class BannerAdRepo {
     }
 
     public final void preload(String fromScene) {
-        Intrinsics.e(fromScene, "fromScene");
+        Intrinsics.checkNotNullParameter(fromScene, "fromScene");
         Iterator iterator = this.adViewAds.iterator();
         // Only the first ad slot is checked and refetched here
         if (iterator.hasNext()) {
@@ -83,8 +82,8 @@ public final class BannerAdRepo {
     }
 
     public final boolean showBannerInParent(String fromScene, ViewGroup parentView) {
-        Intrinsics.e(fromScene, "fromScene");
-        Intrinsics.e(parentView, "parentView");
+        Intrinsics.checkNotNullParameter(fromScene, "fromScene");
+        Intrinsics.checkNotNullParameter(parentView, "parentView");
         return showBannerInParent2(fromScene, parentView) != null;
     }
 
@@ -94,8 +93,8 @@ public final class BannerAdRepo {
      */
     public final ALBaseAd showBannerInParent2(String fromScene, ViewGroup parentView) {
         Object obj;
-        Intrinsics.e(fromScene, "fromScene");
-        Intrinsics.e(parentView, "parentView");
+        Intrinsics.checkNotNullParameter(fromScene, "fromScene");
+        Intrinsics.checkNotNullParameter(parentView, "parentView");
         preload(fromScene);
         Iterator iterator = this.adViewAds.iterator();
         while (true) {
@@ -121,13 +120,13 @@ public final class BannerAdRepo {
     }
 
     public final void initialize(Context context, final List<AdData> items) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(items, "items");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.adItems.clear();
         // Highest eCPM first
-        this.adItems.addAll(e.n(items, new Comparator<AdData>() {
+        this.adItems.addAll(CollectionsKt.sortedWith(items, new Comparator<AdData>() {
             public final int compare(AdData adData, AdData adData2) {
-                return f.J(adData2.getEcpm(), adData.getEcpm());
+                return ComparisonsKt.compareValues(adData2.getEcpm(), adData.getEcpm());
             }
         }));
         Logger.log("BannerAdRepo adSize=" + this.adItems.size());
@@ -136,16 +135,16 @@ public final class BannerAdRepo {
         int safeScope = (int) (44 * Resources.getSystem().getDisplayMetrics().density);
         float realAdWidth = Resources.getSystem().getDisplayMetrics().widthPixels - safeScope;
         for (AdData it : this.adItems) {
-            final ALAdView adView = new ALAdView(context, it.getPlatform(), it.getId(), it.getTag(), it.getEcpm(), realAdWidth, null, 64, null);
+            final ALAdView adView = new ALAdView(context, it.getPlatform(), it.getId(), it.getTag(), it.getEcpm(), realAdWidth, null);
             // Read before the add below, so index equals this view's position in adViewAds.
             final int index = this.adViewAds.size();
             adView.setAlAdListener(new ALAdListener() {
                 // On failure, fall back to the next ad in the list
                 public void onAdFetchFailed(Integer errorCode) {
-                    Logger.log(StringUtils.appendToString(StringUtils.withPrefix("AdView index="), index, " onAdFetchFailed "));
+                    Logger.log("AdView index=" + index + " onAdFetchFailed ");
                     // The last view has no successor, so a failure there ends the chain.
                     if (index < BannerAdRepo.this.adViewAds.size() - 1) {
-                        Logger.log(StringUtils.withPrefix("AdView index=").append(index + 1).append(" start fetchAd ").toString());
+                        Logger.log(new StringBuilder("AdView index=").append(index + 1).append(" start fetchAd ").toString());
                         BannerAdRepo.this.adViewAds.get(index + 1).fetchAd(new ALAdRequest());
                     }
                 }

@@ -3,9 +3,9 @@ package com.talrenia.adslib.repo
 import android.app.Activity
 import android.content.Context
 
-import b.r.a.e
+import com.orhanobut.logger.Logger
 
-import com.talrenia.adslib.AdLimitor
+import com.talrenia.adslib.AdLimitor.INSTANCE as AdLimitor
 import com.talrenia.adslib.aal.ALAdListener
 import com.talrenia.adslib.aal.ALAdNotifier
 import com.talrenia.adslib.aal.ALAdRequest
@@ -39,7 +39,7 @@ class InterstitialAdRepo {
     ): ALInterstitialAd {
 
         val ad = ALInterstitialAd(context, platform, adUnitId, tag, ecpm)
-        ad.setAlAdListener(object : ALAdListener {
+        ad.alAdListener = object : ALAdListener() {
             override fun onAdClicked() {
                 // A click counts toward the interstitial limit before the notifier hears of it.
                 AdLimitor.addInterstitialClickCount()
@@ -69,7 +69,7 @@ class InterstitialAdRepo {
             override fun onAdClosed() {
                 adNotifier?.onAdClosed(ad)
             }
-        })
+        }
 
         return ad
     }
@@ -137,9 +137,9 @@ class InterstitialAdRepo {
     }
 
     fun preload(fromScene: String, tag: String) {
-        e.a("InterstitialAdRepo preload called")
+        Logger.d("InterstitialAdRepo preload called")
         if (AdLimitor.isInterstitialAdLimit()) {
-            e.a("InterstitialAdRepo isInterstitialAdLimit=TRUE preload return")
+            Logger.d("InterstitialAdRepo isInterstitialAdLimit=TRUE preload return")
             adNotifier?.onAdLimitReachMax(
                 "interstitial",
                 AdLimitor.interstitialShowCount,
@@ -189,7 +189,7 @@ class InterstitialAdRepo {
         callback: (() -> Unit)? = null
     ): ALBaseAd? {
         if (AdLimitor.isInterstitialAdLimit()) {
-            e.a("InterstitialAdRepo isInterstitialAdLimit=TRUE show2 return")
+            Logger.d("InterstitialAdRepo isInterstitialAdLimit=TRUE show2 return")
             adNotifier?.onAdLimitReachMax(
                 "interstitial",
                 AdLimitor.interstitialShowCount,
@@ -197,7 +197,7 @@ class InterstitialAdRepo {
             )
             return null
         }
-        e.a("InterstitialAdRepo show called")
+        Logger.d("InterstitialAdRepo show called")
         // Starts fetches for this tag so that later calls can find a ready ad.
         preload(fromScene, tag)
         // Because the list is ordered highest ecpm first, the best ready matching ad is shown.
@@ -224,7 +224,7 @@ class InterstitialAdRepo {
                 ad.show(activity, callback)
                 // Counted only when an ad was actually shown.
                 AdLimitor.addInterstitialShowCount()
-                e.a("InterstitialAdRepo showInterstitial show $ad")
+                Logger.d("InterstitialAdRepo showInterstitial show $ad")
                 return ad
             }
         }

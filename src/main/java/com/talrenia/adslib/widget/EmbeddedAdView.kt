@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import app.util.log.Logger
+import common.util.log.Logger
 
 import com.talrenia.adslib.AdRepository
 import com.talrenia.adslib.R

@@ -1,7 +1,7 @@
 package com.talrenia.adslib.adapter.admob
 
 import android.view.ViewGroup
-import app.util.log.Logger
+import common.util.log.Logger
 import com.talrenia.adslib.aal.ALAdListener
 import com.talrenia.adslib.aal.ALAdRequest
 import com.talrenia.adslib.aal.ALAdView

@@ -2,7 +2,7 @@ package com.talrenia.adslib.adapter.fb
 
 import android.view.ViewGroup
 
-import b.r.a.e
+import com.orhanobut.logger.Logger
 
 import com.talrenia.adslib.aal.ALAdListener
 import com.talrenia.adslib.aal.ALAdRequest
@@ -48,7 +48,7 @@ class FacebookAdBannerAdapter(val alAdView: ALAdView, val listener: ALAdListener
                 }
 
                 override fun onError(p0: Ad?, error: AdError?) {
-                    e.a("initFb bannerAd ad onError: ${error?.errorMessage}")
+                    Logger.d("initFb bannerAd ad onError: ${error?.errorMessage}")
                     listener.onAdFetchFailed(error?.errorCode)
                 }
 

@@ -16,12 +16,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
-import b.j.a.b_2
-import b.j.a.h_2
-import b.j.a.i_2
-import b.j.a.m.l_2
-import b.j.a.n.p_2
-import app.util.log.Logger
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import common.util.log.Logger
 
 import com.talrenia.adslib.R
 import com.talrenia.adslib.aal.ALNativeAdUIType
@@ -156,96 +155,11 @@ class AdmobNativeAdEmbeddedView(
 
         if (icon != null) {
             iconView.visibility = View.VISIBLE
-            // Resolve the request manager for this view, preferring the fragment that hosts it
-            val retriever = b_2.c(context)
-            Objects.requireNonNull(retriever)
-            val requestManager: i_2
-            if (b.j.a.s.j_2.h()) {
-                requestManager = retriever.f(context.applicationContext)
-            } else {
-                Objects.requireNonNull(context, "Unable to obtain a request manager for a view without a Context")
-                val activity = p_2.a(context)
-                if (activity != null) {
-                    if (activity is FragmentActivity) {
-                        // The map is cleared before it is filled and again after the search, so it
-                        // keeps no views or fragments beyond this call.
-                        retriever.g.clear()
-                        p_2.c(activity.supportFragmentManager.L(), retriever.g)
-                        val contentView = activity.findViewById<View>(android.R.id.content)
-                        var fragment: Fragment? = null
-                        var current: View = this
-                        // Climbs from this view toward the activity's content view. The first
-                        // ancestor mapped to a fragment wins, and the walk stops early when a
-                        // parent is not a View, for instance while detached.
-                        while (current != contentView) {
-                            fragment = retriever.g.getOrDefault(current, null)
-                            if (fragment != null || current.parent !is View) {
-                                break
-                            }
-                            current = current.parent as View
-                        }
-                        retriever.g.clear()
-                        if (fragment != null) {
-                            // Throws NullPointerException with this message when the fragment has
-                            // no context.
-                            Objects.requireNonNull(fragment.context,
-                                "You cannot start a load on a fragment before it is attached or after it is destroyed")
-                            if (b.j.a.s.j_2.h()) {
-                                requestManager = retriever.f(fragment.context!!.applicationContext)
-                            } else {
-                                if (fragment.activity != null) {
-                                    retriever.j.a(fragment.activity)
-                                }
-                                val childFragmentManager: FragmentManager = fragment.childFragmentManager
-                                requestManager = retriever.k(fragment.context, childFragmentManager, fragment, fragment.isVisible)
-                            }
-                        } else {
-                            // No hosting fragment was found, so the activity is used.
-                            requestManager = retriever.g(activity)
-                        }
-                    } else {
-                        // The same search, for framework android.app fragments when the activity
-                        // is not a FragmentActivity.
-                        retriever.h.clear()
-                        retriever.b(activity.fragmentManager, retriever.h)
-                        val contentView = activity.findViewById<View>(android.R.id.content)
-                        var fragment: android.app.Fragment? = null
-                        var current: View = this
-                        while (current != contentView) {
-                            fragment = retriever.h.getOrDefault(current, null)
-                            if (fragment != null || current.parent !is View) {
-                                break
-                            }
-                            current = current.parent as View
-                        }
-                        retriever.h.clear()
-                        if (fragment == null) {
-                            requestManager = retriever.e(activity)
-                        } else {
-                            if (fragment.activity == null) {
-                                // A framework fragment without an activity is rejected here.
-                                throw IllegalArgumentException("You cannot start a load on a fragment before it is attached")
-                            }
-                            if (!b.j.a.s.j_2.h()) {
-                                if (fragment.activity != null) {
-                                    retriever.j.a(fragment.activity)
-                                }
-                                val childFragmentManager: android.app.FragmentManager = fragment.childFragmentManager
-                                requestManager = retriever.d(fragment.activity, childFragmentManager, fragment, fragment.isVisible)
-                            } else {
-                                requestManager = retriever.f(fragment.activity.applicationContext)
-                            }
-                        }
-                    }
-                } else {
-                    // When no activity comes back for this context, the application context is
-                    // used.
-                    requestManager = retriever.f(context.applicationContext)
-                }
-            }
-            val requestBuilder = requestManager.j(nativeAd.icon!!.drawable)
-                .q(l_2(b.j.a.m.v.c.i_2()), true) as h_2<Drawable>
-            requestBuilder.z(nativeAdView.iconView as ImageView)
+            // Load the icon drawable with a bitmap transformation into the icon view
+            val requestManager: RequestManager = Glide.with(this)
+            val requestBuilder = requestManager.load(nativeAd.icon!!.drawable)
+                .transform(MultiTransformation(CenterCrop()))
+            requestBuilder.into(nativeAdView.iconView as ImageView)
         } else {
             iconView.visibility = View.INVISIBLE
         }

@@ -14,10 +14,10 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import b.j.a.b_2
-import b.j.a.h_2
-import b.j.a.i_2
-import b.j.a.m.l_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import com.talrenia.adslib.R
 import com.google.android.gms.ads.nativead.NativeAd
@@ -84,10 +84,10 @@ class AdmobNativeAdFullActivity: AppCompatActivity() {
             adView.iconView.visibility = View.INVISIBLE
         } else {
             // Load the icon drawable with a bitmap transformation into the icon view
-            val requestManager: i_2 = b_2.b(this).h.g(this)
-            val requestBuilder = requestManager.j(nativeAd.icon.drawable)
-                .q(l_2(b.j.a.m.v.c.i_2()), true) as h_2<Drawable>
-            requestBuilder.z(adView.iconView as ImageView)
+            val requestManager: RequestManager = Glide.with(this)
+            val requestBuilder = requestManager.load(nativeAd.icon.drawable)
+                .transform(MultiTransformation(CenterCrop()))
+            requestBuilder.into(adView.iconView as ImageView)
             adView.iconView.visibility = View.VISIBLE
         }
 

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import b.r.a.e
+import com.orhanobut.logger.Logger
 
 import com.talrenia.adslib.R
 import com.talrenia.adslib.aal.ALNativeAdUIType
@@ -82,14 +82,14 @@ class FacebookNativeAdEmbeddedView(
         val nativeAdMedia = v.findViewById<MediaView>(R.id.native_ad_media)
         val nativeAdChoicesContainer = v.findViewById<FrameLayout>(R.id.ad_choices_container)
 
-        e.a("initializeNativeAdView nativeAdIcon = $nativeAdIcon")
-        e.a("initializeNativeAdView nativeAdTitle = $nativeAdTitle")
-        e.a("initializeNativeAdView nativeAdBody = $nativeAdBody")
-        e.a("initializeNativeAdView sponsoredLabel = $sponsoredLabel")
-        e.a("initializeNativeAdView nativeAdSocialContext = $nativeAdSocialContext")
-        e.a("initializeNativeAdView nativeAdCallToAction = $nativeAdCallToAction")
-        e.a("initializeNativeAdView nativeAdMedia = $nativeAdMedia")
-        e.a("initializeNativeAdView nativeAdChoicesContainer = $nativeAdChoicesContainer")
+        Logger.d("initializeNativeAdView nativeAdIcon = $nativeAdIcon")
+        Logger.d("initializeNativeAdView nativeAdTitle = $nativeAdTitle")
+        Logger.d("initializeNativeAdView nativeAdBody = $nativeAdBody")
+        Logger.d("initializeNativeAdView sponsoredLabel = $sponsoredLabel")
+        Logger.d("initializeNativeAdView nativeAdSocialContext = $nativeAdSocialContext")
+        Logger.d("initializeNativeAdView nativeAdCallToAction = $nativeAdCallToAction")
+        Logger.d("initializeNativeAdView nativeAdMedia = $nativeAdMedia")
+        Logger.d("initializeNativeAdView nativeAdChoicesContainer = $nativeAdChoicesContainer")
 
         // The !! assertions throw NullPointerException when a template lacks one of these ids, so
         // every template must contain them.

@@ -1,0 +1,21 @@
+// Stand-in for the AdMob SDK's AdError (the SDK is not served here).
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return code + " " + message;
+    }
+}
