@@ -2,6 +2,9 @@ package com.talrenia.vpn;
 
 import android.app.Application;
 import android.content.Context;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import com.talrenia.vpnlib.VpnlibCore;
 
 /**
  * The app's Application: holds the app context and the flags the screens share, and does the
@@ -20,5 +23,8 @@ public class AlpsVpnApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        // The manifest is not merged with WorkManager's, so no provider starts it.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
+        VpnlibCore.INSTANCE.initialize(this, VpnlibCore.INSTANCE.checkIsInVpnService(this));
     }
 }

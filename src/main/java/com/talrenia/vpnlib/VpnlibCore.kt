@@ -6,12 +6,10 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.room.Room
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
-import b.r.a.d
-import b.r.a.e
-import b.r.a.g
+import com.orhanobut.logger.Logger
 import com.talrenia.vpnlib.base.DefaultForbidPackages
 import com.talrenia.vpnlib.base.Event
 import com.talrenia.vpnlib.base.SecLogger
@@ -23,14 +21,15 @@ import com.talrenia.vpnlib.bg.TrickyHostWorker
 import com.talrenia.vpnlib.config.Constraint
 import com.talrenia.vpnlib.repo.MainRepo
 import com.talrenia.vpnlib.repo.VpnDatabase
-import com.talrenia.vpnlib.service.AlpsVpnService
-import com.talrenia.vpnlib.service.VpnServiceManager
 import com.talrenia.vpnlib.utils.NetworkUtil
 import com.talrenia.vpnlib.utils.Utils
 import java.util.TimeZone
 
 @SuppressLint("StaticFieldLeak")
 object VpnlibCore {
+    // The tunnel's two services, started by class name (see the manifest).
+    private const val vpnServiceManagerName = "com.talrenia.vpnlib.service.VpnServiceManager"
+    private const val alpsVpnServiceName = "com.talrenia.vpnlib.service.AlpsVpnService"
     const val platform = "android"
     var isServiceProcess = false
     lateinit var appName: String
@@ -56,17 +55,9 @@ object VpnlibCore {
 
     private fun setupLogger(context: Context) {
         // Format strategy: no thread info, no method count, method offset 7, tagged with the package name
-        val builder = g.b(null)
-        builder.c = false
-        builder.a = 0
-        builder.b = 7
-        builder.e = context.packageName.toString()
-        if (builder.d == null) {
-            builder.d = d()
-        }
-        val formatStrategy = g(builder, null)
+        val formatStrategy = SecLogger.prettyFormatStrategy(context.packageName.toString())
         val diskLogAdapter = SecLogger(formatStrategy)
-        e.a.b.add(diskLogAdapter)
+        Logger.addLogAdapter(diskLogAdapter)
     }
 
     private fun setupProperties(context: Context) {
@@ -142,8 +133,8 @@ object VpnlibCore {
         var i = 0
         while (i < dbNames.size) {
             kotlin.runCatching {
-                val db = AppCompatDelegateImpl.f.x(context, VpnDatabase::class.java, dbNames[i])
-                    .b() as VpnDatabase
+                val db = Room.databaseBuilder(context, VpnDatabase::class.java, dbNames[i])
+                    .build() as VpnDatabase
                 MainRepo.initialize(context, db.vpnServerEntityDao(), isServiceProcess)
                 // Returning here also leaves setupRepo, because runCatching is inline. The loop
                 // therefore stops at the first file name that opens and initializes MainRepo. If
@@ -151,7 +142,7 @@ object VpnlibCore {
                 // and initialize still returns true.
                 return
             }.onFailure {
-                e.c(it, "setupRepo failed")
+                Logger.e(it, "setupRepo failed")
             }
             i += 1
         }
@@ -269,7 +260,7 @@ object VpnlibCore {
             // The service is addressed by this app's own package name, so VpnServiceManager must
             // be declared in the same package.
             intent.component =
-                ComponentName(context.packageName, VpnServiceManager::class.java.name)
+                ComponentName(context.packageName, vpnServiceManagerName)
             intent.action = "VpnServiceManager.AUTO_CONNECT"
             // The set is copied into an ArrayList because putStringArrayListExtra accepts only an
             // ArrayList.
@@ -286,7 +277,7 @@ object VpnlibCore {
 
     fun connectVpn(context: Context, vpnServer: VpnServer) {
         runCatching {
-            val intent = Intent(context, VpnServiceManager::class.java)
+            val intent = Intent().setClassName(context, vpnServiceManagerName)
             intent.action = "VpnServiceManager.CONNECT"
             intent.putExtra("vpn_server", vpnServer)
             val disablePackages = arrayListOf<String>()
@@ -300,13 +291,13 @@ object VpnlibCore {
     }
 
     fun disconnectVpn(context: Context) {
-        val intent = Intent(context, VpnServiceManager::class.java)
+        val intent = Intent().setClassName(context, vpnServiceManagerName)
         intent.action = "VpnServiceManager.DISCONNECT"
         context.startService(intent)
     }
 
     fun setMaxDownloadSpeed(context: Context, maxSpeed: Long) {
-        val intent = Intent(context, VpnServiceManager::class.java)
+        val intent = Intent().setClassName(context, vpnServiceManagerName)
         intent.action = "VpnServiceManager.SetMaxSpeed"
         intent.putExtra("max_speed", maxSpeed)
         context.startService(intent)
@@ -314,11 +305,11 @@ object VpnlibCore {
 
     fun vpnServicePreStartUp(context: Context) {
         runCatching {
-            val intent = Intent(context, VpnServiceManager::class.java)
+            val intent = Intent().setClassName(context, vpnServiceManagerName)
             intent.action = "VpnServiceManager.StartUp"
             context.startService(intent)
 
-            val intent2 = Intent(context, AlpsVpnService::class.java)
+            val intent2 = Intent().setClassName(context, alpsVpnServiceName)
             intent2.action = "AlpsVpnService.StartUp"
             context.startService(intent2)
         }

@@ -43,6 +43,10 @@ public final class VpnServer implements Serializable {
         this.extras2 = extras2;
     }
 
+    public VpnServer(String country, String title, String hostname, String ip, int port, String vip, long ping, long lastConnectTime, long totalDownloadBytes, long totalUploadBytes, String sn, String ticket) {
+        this(country, title, hostname, ip, port, vip, ping, lastConnectTime, totalDownloadBytes, totalUploadBytes, sn, ticket, "", "");
+    }
+
     public final String getCountry() {
         return this.country;
     }

@@ -45,15 +45,18 @@ data class VpnServerEntity(
 
     fun toVpnServerObject(): VpnServer {
         return VpnServer(
-            country = country,
-            title = title,
-            hostname = hostname,
-            ip = ip,
-            port = port,
-            vip = vip,
-            ping = ping,
-            downloadSpeed = downloadBytes,
-            uploadSpeed = uploadBytes,
+            country,
+            title,
+            hostname,
+            ip,
+            port,
+            vip,
+            ping,
+            0,
+            downloadBytes,
+            uploadBytes,
+            "",
+            "",
         )
     }
 

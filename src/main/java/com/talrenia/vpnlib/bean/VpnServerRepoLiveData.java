@@ -18,6 +18,10 @@ public final class VpnServerRepoLiveData {
         this.vpnServers = vpnServers;
     }
 
+    public VpnServerRepoLiveData(VpnRepoStatus status) {
+        this(status, new ArrayList<>());
+    }
+
     public final VpnRepoStatus getStatus() {
         return this.status;
     }

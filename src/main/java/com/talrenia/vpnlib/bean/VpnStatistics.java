@@ -1,6 +1,5 @@
 package com.talrenia.vpnlib.bean;
 
-import common.util.text.builder.StringUtils;
 
 import com.talrenia.vpnlib.vns.socket.SocketType;
 
@@ -184,7 +183,7 @@ public final class VpnStatistics implements Serializable {
     public String toString() {
         // Receive comes before send in each pair. For example, totals of 300 received and 120 sent
         // appear as "R/S=300/120". Two spaces come before "max".
-        StringBuilder builder = StringUtils.newBuilder("socktype:");
+        StringBuilder builder = new StringBuilder("socktype:");
         builder.append(this.socketType);
         builder.append(" state:");
         builder.append(this.vpnState);

@@ -2,9 +2,10 @@ package com.talrenia.vpnlib.bg
 
 import android.util.Base64
 import androidx.lifecycle.MutableLiveData
-import app.support.log.Logger
+import common.util.log.Logger
 import com.talrenia.vpnlib.base.SpSetting
 import com.talrenia.vpnlib.remote.base.DohApiInterface
+import com.talrenia.vpnlib.remote.base.query2
 import com.talrenia.vpnlib.remote.bean.DOHResponse
 import com.talrenia.vpnlib.utils.IPUtil
 import com.talrenia.vpnlib.utils.MultiWorker
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import converter.gson.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.HashSet
@@ -75,7 +76,7 @@ object TrickyHostWorker {
 
     suspend fun fetchApiHosts() {
         coroutineScope {
-            val mw = MultiWorker()
+            val mw = MultiWorker<Any>()
             nameservers.forEach {
                 mw.addSequenceWorker("worker-fetchApiHosts-" + it.baseUrl) {
                     val oneQuery = fetchDataFromDOH(it.baseUrl, it.endpoint,
@@ -118,7 +119,7 @@ object TrickyHostWorker {
     }
 
     suspend fun fetchCloudflareWebsocketHostname() {
-        val mw = MultiWorker()
+        val mw = MultiWorker<Any>()
         nameservers.forEach {
             mw.addSequenceWorker("worker-fetchCloudflareWebsocketHostname-" + it.baseUrl) {
                 val oneQuery = fetchDataFromDOH(it.baseUrl, it.endpoint,
@@ -148,7 +149,7 @@ object TrickyHostWorker {
 
     suspend fun fetchCountryServerListByTxtHostname(countryCode: String): List<String> {
         val result: MutableList<String> = ArrayList()
-        val mw = MultiWorker()
+        val mw = MultiWorker<Any>()
         var count = 1
         val realTxtHost = SpSetting.getTxtDnsServerListHostname()
         // Without a stored TXT hostname, no query is sent and an empty list is returned.
@@ -187,7 +188,7 @@ object TrickyHostWorker {
         // queries e.g. "de2.<host>". Any count of 10 or less, or a failed count lookup, always
         // uses shard 0.
         val realTxtHostFull = "${countryCode}${if (count > 10) Random.nextInt(0, count/10) else 0}.$realTxtHost"
-        val mwF = MultiWorker()
+        val mwF = MultiWorker<Any>()
         nameservers.forEach {
             mwF.addSequenceWorker("worker-fetchCountryServerListByTxtHostname-" + it.baseUrl) {
                 val oneQuery = fetchDataFromDOH(it.baseUrl, it.endpoint,
@@ -248,7 +249,7 @@ object TrickyHostWorker {
 
     suspend fun fetchServerListByTxtHostname(): List<String> {
             val result: MutableList<String> = ArrayList()
-            val mw = MultiWorker()
+            val mw = MultiWorker<Any>()
             var realTxtHost = SpSetting.getTxtDnsServerListHostname()
             // Without a stored TXT hostname, no query is sent and an empty list is returned.
             if (realTxtHost.isEmpty()) {
@@ -297,7 +298,7 @@ object TrickyHostWorker {
 
     // fetchServerListFromDns
     suspend fun fetchServerListFromDns(): List<String> {
-            val mw = MultiWorker()
+            val mw = MultiWorker<Any>()
             nameservers.forEach {
                 mw.addSequenceWorker("worker-fetchServerListFromDns-" + it.baseUrl) {
                     val result: MutableList<String> = ArrayList()
@@ -322,7 +323,7 @@ object TrickyHostWorker {
     }
 
     suspend fun fetchTxtDnsServerListHostname() {
-        val mw = MultiWorker()
+        val mw = MultiWorker<Any>()
         nameservers.forEach {
             mw.addSequenceWorker("worker-fetchTxtDnsServerListHostname-" + it.baseUrl) {
                 val oneQuery = fetchDataFromDOH(it.baseUrl, it.endpoint,

@@ -27,7 +27,7 @@ public final class Constraint {
     }
 
     // Broadcast action names are derived from the host app's package name.
-    public final void initialize(Context context) {
+    public static void initialize(Context context) {
         // For package a.b this yields a.b.vpn.statistic and a.b.vpn.event. Either setter can
         // replace these afterwards.
         actionVpnStatistic = context.getPackageName() + ".vpn.statistic";

@@ -2,14 +2,14 @@ package com.talrenia.vpnlib.remote
 
 import android.os.Build
 
-import b.m.b.e.o.f
-import b.r.a.e
+import com.orhanobut.logger.Logger
 
 import com.talrenia.vpnlib.VpnlibCore
 import com.talrenia.vpnlib.base.SpSetting
 import com.talrenia.vpnlib.bean.VpnAvailableCountry
 import com.talrenia.vpnlib.bean.VpnServer
 import com.talrenia.vpnlib.remote.base.ApiInterface
+import com.talrenia.vpnlib.remote.base.*
 import com.talrenia.vpnlib.remote.bean.AvailableVpnServerCountryResponse
 import com.talrenia.vpnlib.remote.bean.ClientInfoResult
 import com.talrenia.vpnlib.remote.bean.RecommendVpnServerResult
@@ -19,10 +19,11 @@ import com.talrenia.vpnlib.utils.MultiWorker
 
 import java.util.concurrent.TimeUnit
 
-import o.d0
-import o.r0.a
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
-import r.z
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object Api {
     const val TAG: String = "API"
@@ -30,16 +31,16 @@ object Api {
      * Built once and shared by every request in this object, so any setting changed here applies
      * to all endpoints and all hostnames.
      */
-    private val apiHttpClient: d0 = d0(d0().e().apply {
-        a(a())
-        b(30,TimeUnit.SECONDS)
-    })
+    private val apiHttpClient: OkHttpClient = OkHttpClient().newBuilder().apply {
+        addInterceptor(HttpLoggingInterceptor())
+        connectTimeout(30,TimeUnit.SECONDS)
+    }.build()
     suspend fun getClientInfo(timeoutMills:Long): ClientInfoResult {
         MultiWorker<ClientInfoResult>().apply {
             // One worker is added per configured hostname, labelled with the call name and host,
             // so a reply can be traced to the host that gave it.
-            f.a1(SpSetting.getApiHostnames()).forEach { hostname ->
-                addSequenceWorker("getClientInfo-$hostname") {getClientInfo(hostname).also { e.a("${TAG} getClientInfo $hostname OK") }}
+            SpSetting.getApiHostnames().shuffled().forEach { hostname ->
+                addSequenceWorker("getClientInfo-$hostname") {getClientInfo(hostname).also { Logger.d("${TAG} getClientInfo $hostname OK") }}
             }
         }.waitOne(1, 5000L, timeoutMills)?.let {
             // Only a non-null result from waitOne is returned. Null falls through to the exception
@@ -50,20 +51,20 @@ object Api {
     }
 
     suspend fun getClientInfo(hostname:String): ClientInfoResult {
-        return z.b().apply {
-            c(apiHttpClient)
+        return Retrofit.Builder().apply {
+            client(apiHttpClient)
             // The hostname is interpolated bare. The scheme and trailing slash are added here, so
             // a stored hostname must not carry its own scheme or path.
-            a("https://$hostname/")
-            d.add(r.e0.a.a.c())
-        }.b().b(ApiInterface::class.java).getClientInfo()
+            baseUrl("https://$hostname/")
+            addConverterFactory(GsonConverterFactory.create())
+        }.build().create(ApiInterface::class.java).getClientInfo()
     }
 
 
     suspend fun getVpnServerInfoByCountry(timeoutMills:Long): ArrayList<VpnAvailableCountry> {
         MultiWorker<AvailableVpnServerCountryResponse>().apply {
-            f.a1(SpSetting.getApiHostnames()).forEach { hostname ->
-                addSequenceWorker("getVpnServerInfoByCountry-$hostname") {getVpnAvailableCountryList(hostname).also { e.a("${TAG} getVpnServerInfoByCountry $hostname OK") }}
+            SpSetting.getApiHostnames().shuffled().forEach { hostname ->
+                addSequenceWorker("getVpnServerInfoByCountry-$hostname") {getVpnAvailableCountryList(hostname).also { Logger.d("${TAG} getVpnServerInfoByCountry $hostname OK") }}
             }
         }.waitOne(1, 5000L, timeoutMills)?.let {
             val res = arrayListOf<VpnAvailableCountry>()
@@ -79,24 +80,24 @@ object Api {
     }
 
     suspend fun getVpnAvailableCountryList(hostname:String):AvailableVpnServerCountryResponse{
-        return z.b().apply {
-            c(apiHttpClient)
-            a("https://$hostname/")
-            d.add(r.e0.a.a.c())
-        }.b().b(ApiInterface::class.java).getVpnAvailableCountryList(vid = VpnlibCore.getAid(), model = Build.MODEL, platform = "android",
-            packageName = VpnlibCore.getAppBundleName(), aid = VpnlibCore.getAid(), version = VpnlibCore.getAppVersion(),
-            appName = VpnlibCore.getAppName(),os = "${Build.VERSION.SDK_INT}", product = "android",
+        return Retrofit.Builder().apply {
+            client(apiHttpClient)
+            baseUrl("https://$hostname/")
+            addConverterFactory(GsonConverterFactory.create())
+        }.build().create(ApiInterface::class.java).getVpnAvailableCountryList(vid = VpnlibCore.aid, model = Build.MODEL, platform = "android",
+            packageName = VpnlibCore.appBundleName, aid = VpnlibCore.aid, version = VpnlibCore.appVersion,
+            appName = VpnlibCore.appName,os = "${Build.VERSION.SDK_INT}", product = "android",
             productVersion = "android", brand = Build.BRAND, deviceName = Build.MODEL,
-            deviceModel = Build.MODEL, country = VpnlibCore.getCountryCode(), timezone = VpnlibCore.getTimezone(), language = VpnlibCore.getLanguage(),
-            resolution = VpnlibCore.getScreenSize(), connectire = VpnlibCore.getNetworkType().orEmpty(), simcountry = VpnlibCore.getIcc().orEmpty(),
-            simoperator = VpnlibCore.getMcc().orEmpty() )
+            deviceModel = Build.MODEL, country = VpnlibCore.countryCode, timezone = VpnlibCore.timezone, language = VpnlibCore.language,
+            resolution = VpnlibCore.screenSize, connectire = VpnlibCore.networkType.orEmpty(), simcountry = VpnlibCore.icc.orEmpty(),
+            simoperator = VpnlibCore.mcc.orEmpty() )
     }
 
     suspend fun getRecommendVpnServers(aid:String, timeoutMills:Long): RecommendVpnServerResult {
         MultiWorker<RecommendVpnServerResult>().apply {
-            f.a1(SpSetting.getApiHostnames()).forEach { hostname ->
+            SpSetting.getApiHostnames().shuffled().forEach { hostname ->
                 addSequenceWorker("getRecommendVpnServers-$hostname") {getRecommendVpnServers(hostname, aid).also {
-                    e.a("${TAG} getRecommendVpnServers $hostname OK")
+                    Logger.d("${TAG} getRecommendVpnServers $hostname OK")
                 }}
             }
         }.waitOne(1, 5000L, timeoutMills)?.let {
@@ -105,26 +106,26 @@ object Api {
         throw RuntimeException("getRecommendVpnServers Failed")
     }
     suspend fun getRecommendVpnServers(hostname:String, aid:String):RecommendVpnServerResult{
-        return z.b().apply {
-            c(apiHttpClient)
-            a("https://$hostname/")
-            d.add(r.e0.a.a.c())
-        }.b().b(ApiInterface::class.java).getRecommendVpnServers(
-            aid = aid, vid = VpnlibCore.getAid(), model = Build.MODEL,
-            platform = "android", packageName = VpnlibCore.getAppBundleName(),
-            uid = VpnlibCore.getAid(), version = VpnlibCore.getAppVersion(),
-            appName = VpnlibCore.getAppName(),os = "${Build.VERSION.SDK_INT}", product = "android",
+        return Retrofit.Builder().apply {
+            client(apiHttpClient)
+            baseUrl("https://$hostname/")
+            addConverterFactory(GsonConverterFactory.create())
+        }.build().create(ApiInterface::class.java).getRecommendVpnServers(
+            aid = aid, vid = VpnlibCore.aid, model = Build.MODEL,
+            platform = "android", packageName = VpnlibCore.appBundleName,
+            uid = VpnlibCore.aid, version = VpnlibCore.appVersion,
+            appName = VpnlibCore.appName,os = "${Build.VERSION.SDK_INT}", product = "android",
             productVersion = "android", brand = Build.BRAND, deviceName = Build.MODEL,
-            deviceModel = Build.MODEL, country = VpnlibCore.getCountryCode(), timezone = VpnlibCore.getTimezone(), language = VpnlibCore.getLanguage(),
-            resolution = VpnlibCore.getScreenSize(), connectire = VpnlibCore.getNetworkType().orEmpty(), simcountry = VpnlibCore.getIcc().orEmpty(),
-            simoperator = VpnlibCore.getMcc().orEmpty()
+            deviceModel = Build.MODEL, country = VpnlibCore.countryCode, timezone = VpnlibCore.timezone, language = VpnlibCore.language,
+            resolution = VpnlibCore.screenSize, connectire = VpnlibCore.networkType.orEmpty(), simcountry = VpnlibCore.icc.orEmpty(),
+            simoperator = VpnlibCore.mcc.orEmpty()
         )
     }
 
     suspend fun getVpnServerTicket(timeoutMills:Long, serverInfo: VpnServer): TicketApiHttpResult {
         MultiWorker<TicketApiHttpResult>().apply {
-            f.a1(SpSetting.getApiHostnames()).forEach { hostname ->
-                addSequenceWorker("getVpnServerTicket-$hostname") {getVpnServerTicket(hostname, serverInfo).also { e.a("${TAG} getVpnServerTicket $hostname OK") }}
+            SpSetting.getApiHostnames().shuffled().forEach { hostname ->
+                addSequenceWorker("getVpnServerTicket-$hostname") {getVpnServerTicket(hostname, serverInfo).also { Logger.d("${TAG} getVpnServerTicket $hostname OK") }}
             }
         }.waitOne(1, 5000L, timeoutMills)?.let {
             return@getVpnServerTicket it
@@ -139,15 +140,15 @@ object Api {
      * changes.
      */
     suspend fun getVpnServerTicket(hostname:String, serverInfo: VpnServer):TicketApiHttpResult{
-        return z.b().apply {
-            c(apiHttpClient)
-            a("https://$hostname/")
-            d.add(r.e0.a.a.c())
-        }.b().b(ApiInterface::class.java).getVpnServerTicket(aid = VpnlibCore.getAid(), uid = serverInfo.vip, os = Build.MODEL,
+        return Retrofit.Builder().apply {
+            client(apiHttpClient)
+            baseUrl("https://$hostname/")
+            addConverterFactory(GsonConverterFactory.create())
+        }.build().create(ApiInterface::class.java).getVpnServerTicket(aid = VpnlibCore.aid, uid = serverInfo.vip, os = Build.MODEL,
             brand = serverInfo.ip, audioId = 1, product = serverInfo.title, deviceName = serverInfo.country,
-            deviceModel = serverInfo.country, packageName = VpnlibCore.getAppBundleName(), firstInstallTime = VpnlibCore.getAid(),
-            version = VpnlibCore.getAppVersion(), connectInfo = VpnlibCore.getNetworkType().orEmpty(),
-            simCountry = VpnlibCore.getIcc().orEmpty(), simOperator = VpnlibCore.getMcc().orEmpty(),
+            deviceModel = serverInfo.country, packageName = VpnlibCore.appBundleName, firstInstallTime = VpnlibCore.aid,
+            version = VpnlibCore.appVersion, connectInfo = VpnlibCore.networkType.orEmpty(),
+            simCountry = VpnlibCore.icc.orEmpty(), simOperator = VpnlibCore.mcc.orEmpty(),
         )
     }
 
@@ -156,7 +157,7 @@ object Api {
      */
     suspend fun postUserInfoAndGetServerList(timeoutMills:Long):UserApiHttpResult{
         MultiWorker<UserApiHttpResult>().apply {
-            f.a1(SpSetting.getApiHostnames()).forEach { hostname ->
+            SpSetting.getApiHostnames().shuffled().forEach { hostname ->
                 addSequenceWorker("postUserInfoAndGetServerList-$hostname") {postUserInfoAndGetServerList(hostname)}
             }
         }.waitOne(1, 5000L, timeoutMills)?.let {
@@ -166,19 +167,19 @@ object Api {
     }
 
     suspend fun postUserInfoAndGetServerList(hostname:String): UserApiHttpResult {
-        return z.b().apply {
-            c(apiHttpClient)
-            a("https://$hostname/")
-            d.add(r.e0.a.a.c())
-        }.b().b(ApiInterface::class.java).postUserInfoAndGetServerList(
-            vid = VpnlibCore.getAid(), model = Build.MODEL,
-            platform = "android", packageName = VpnlibCore.getAppBundleName(),
-            uid = VpnlibCore.getAid(), version = VpnlibCore.getAppVersion(),
-            appName = VpnlibCore.getAppName(),os = "${Build.VERSION.SDK_INT}", product = "android",
+        return Retrofit.Builder().apply {
+            client(apiHttpClient)
+            baseUrl("https://$hostname/")
+            addConverterFactory(GsonConverterFactory.create())
+        }.build().create(ApiInterface::class.java).postUserInfoAndGetServerList(
+            vid = VpnlibCore.aid, model = Build.MODEL,
+            platform = "android", packageName = VpnlibCore.appBundleName,
+            uid = VpnlibCore.aid, version = VpnlibCore.appVersion,
+            appName = VpnlibCore.appName,os = "${Build.VERSION.SDK_INT}", product = "android",
             productVersion = "android", brand = Build.BRAND, deviceName = Build.MODEL,
-            deviceModel = Build.MODEL, country = VpnlibCore.getCountryCode(), timezone = VpnlibCore.getTimezone(), language = VpnlibCore.getLanguage(),
-            resolution = VpnlibCore.getScreenSize(), connectire = VpnlibCore.getNetworkType().orEmpty(), simcountry = VpnlibCore.getIcc().orEmpty(),
-            simoperator = VpnlibCore.getMcc().orEmpty()
+            deviceModel = Build.MODEL, country = VpnlibCore.countryCode, timezone = VpnlibCore.timezone, language = VpnlibCore.language,
+            resolution = VpnlibCore.screenSize, connectire = VpnlibCore.networkType.orEmpty(), simcountry = VpnlibCore.icc.orEmpty(),
+            simoperator = VpnlibCore.mcc.orEmpty()
         )
     }
 }

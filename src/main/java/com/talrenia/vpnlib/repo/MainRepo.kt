@@ -2,14 +2,14 @@ package com.talrenia.vpnlib.repo
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import base.util.log.Logger
+import common.util.log.Logger
 import com.talrenia.vpnlib.bean.VpnAvailableCountry
 import com.talrenia.vpnlib.bean.VpnRepoStatus
 import com.talrenia.vpnlib.bean.VpnServerEntity
 import com.talrenia.vpnlib.bean.VpnServerRepoLiveData
 import com.talrenia.vpnlib.remote.Api
 import com.talrenia.vpnlib.remote.bean.UserApiHttpResult
-import b.m.e.m_2
+import com.google.gson.JsonParseException
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -144,7 +144,7 @@ object MainRepo {
                 userApiHttpResult = Api.postUserInfoAndGetServerList(8 * 1000L)
             } catch (e: TimeoutCancellationException) {
                 Logger.exception(e, "ioLoadVpnServers timeout")
-            } catch (e: m_2) {
+            } catch (e: JsonParseException) {
                 Logger.exception(e, "ioLoadVpnServers jsonerror")
             } catch (e: IOException) {
                 Logger.exception(e, "ioLoadVpnServers ioerror")
@@ -177,7 +177,7 @@ object MainRepo {
             for (vpnServerHttpResultEntity in userApiHttpResult.data!!.vip!!) {
                 val vpnServerEntity = VpnServerEntity(
                     country = vpnServerHttpResultEntity.country,
-                    vpnName = vpnServerHttpResultEntity.title,
+                    title = vpnServerHttpResultEntity.title,
                     ip = vpnServerHttpResultEntity.ip,
                     port = vpnServerHttpResultEntity.port.toInt(),
                     vip = vpnServerHttpResultEntity.vip,

@@ -3,26 +3,26 @@ package com.talrenia.vpnlib.repo;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 
 import com.talrenia.vpnlib.bean.VpnServerEntity;
 
-import i.s.CoroutinesRoom;
-import i.s.EntityDeletionOrUpdateAdapter;
-import i.s.EntityInsertionAdapter;
-import i.s.RoomDatabase;
-import i.s.RoomSQLiteQuery;
-import i.s.SharedSQLiteStatement;
-import i.s.y.DBUtil;
-import i.u.a.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.Unit;
-import l.q.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the `vpn_servers` table. Every call runs its SQL inside a database transaction, and
@@ -56,7 +56,7 @@ public final class VpnServerEntityDao_Impl implements VpnServerEntityDao {
       }
 
       @Override
-      public void bind(i.u.a.SupportSQLiteStatement statement, VpnServerEntity value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, VpnServerEntity value) {
         // Bind positions 1 to 16 must follow the column order in `createQuery` exactly. Reordering
         // either side without the other silently puts values into the wrong columns.
         statement.bindLong(1, value.getId());
@@ -108,7 +108,7 @@ public final class VpnServerEntityDao_Impl implements VpnServerEntityDao {
       }
 
       @Override
-      public void bind(i.u.a.SupportSQLiteStatement statement, VpnServerEntity value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, VpnServerEntity value) {
         statement.bindLong(1, value.getId());
       }
     };
@@ -121,7 +121,7 @@ public final class VpnServerEntityDao_Impl implements VpnServerEntityDao {
       }
 
       @Override
-      public void bind(i.u.a.SupportSQLiteStatement statement, VpnServerEntity value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, VpnServerEntity value) {
         statement.bindLong(1, value.getId());
         if (value.getCountry() == null) {
           statement.bindNull(2);
@@ -195,17 +195,10 @@ public final class VpnServerEntityDao_Impl implements VpnServerEntityDao {
       public Long call() throws Exception {
         __db.beginTransaction();
         try {
-          // The pooled statement is released in the inner `finally`, so it goes back even when
-          // binding or the insert throws. A throw also skips `setTransactionSuccessful`, and the
-          // transaction then rolls back.
-          final SupportSQLiteStatement _stmt = __insertionAdapterOfVpnServerEntity.acquire();
-          final long _result;
-          try {
-            __insertionAdapterOfVpnServerEntity.bind(_stmt, vpn);
-            _result = _stmt.executeInsert();
-          } finally {
-            __insertionAdapterOfVpnServerEntity.release(_stmt);
-          }
+          // The adapter acquires the pooled statement, binds, inserts and releases it again, even
+          // when binding or the insert throws. A throw also skips `setTransactionSuccessful`, and
+          // the transaction then rolls back.
+          final long _result = __insertionAdapterOfVpnServerEntity.insertAndReturnId(vpn);
           __db.setTransactionSuccessful();
           return _result;
         } finally {
@@ -339,22 +332,22 @@ public final class VpnServerEntityDao_Impl implements VpnServerEntityDao {
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = AppCompatDelegateImpl.f.F(_cursor, "id");
-            final int _cursorIndexOfCountry = AppCompatDelegateImpl.f.F(_cursor, "country");
-            final int _cursorIndexOfTitle = AppCompatDelegateImpl.f.F(_cursor, "title");
-            final int _cursorIndexOfIp = AppCompatDelegateImpl.f.F(_cursor, "ip");
-            final int _cursorIndexOfPort = AppCompatDelegateImpl.f.F(_cursor, "port");
-            final int _cursorIndexOfVip = AppCompatDelegateImpl.f.F(_cursor, "vip");
-            final int _cursorIndexOfHostname = AppCompatDelegateImpl.f.F(_cursor, "hostname");
-            final int _cursorIndexOfPing = AppCompatDelegateImpl.f.F(_cursor, "ping");
-            final int _cursorIndexOfUploadBytes = AppCompatDelegateImpl.f.F(_cursor, "upload_bytes");
-            final int _cursorIndexOfDownloadBytes = AppCompatDelegateImpl.f.F(_cursor, "download_bytes");
-            final int _cursorIndexOfUsageCount = AppCompatDelegateImpl.f.F(_cursor, "usage_count");
-            final int _cursorIndexOfUserSelected = AppCompatDelegateImpl.f.F(_cursor, "user_selected");
-            final int _cursorIndexOfCreateAt = AppCompatDelegateImpl.f.F(_cursor, "create_at");
-            final int _cursorIndexOfLastUsedAt = AppCompatDelegateImpl.f.F(_cursor, "last_used_at");
-            final int _cursorIndexOfLastSpeedtestAt = AppCompatDelegateImpl.f.F(_cursor, "last_speedtest_at");
-            final int _cursorIndexOfStatus = AppCompatDelegateImpl.f.F(_cursor, "status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+            final int _cursorIndexOfPort = CursorUtil.getColumnIndexOrThrow(_cursor, "port");
+            final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+            final int _cursorIndexOfHostname = CursorUtil.getColumnIndexOrThrow(_cursor, "hostname");
+            final int _cursorIndexOfPing = CursorUtil.getColumnIndexOrThrow(_cursor, "ping");
+            final int _cursorIndexOfUploadBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_bytes");
+            final int _cursorIndexOfDownloadBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "download_bytes");
+            final int _cursorIndexOfUsageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usage_count");
+            final int _cursorIndexOfUserSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "user_selected");
+            final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+            final int _cursorIndexOfLastUsedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_used_at");
+            final int _cursorIndexOfLastSpeedtestAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_speedtest_at");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             final VpnServerEntity _result;
             // An empty result gives null rather than an exception.
             if (_cursor.moveToFirst()) {
@@ -447,22 +440,22 @@ public final class VpnServerEntityDao_Impl implements VpnServerEntityDao {
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = AppCompatDelegateImpl.f.F(_cursor, "id");
-            final int _cursorIndexOfCountry = AppCompatDelegateImpl.f.F(_cursor, "country");
-            final int _cursorIndexOfTitle = AppCompatDelegateImpl.f.F(_cursor, "title");
-            final int _cursorIndexOfIp = AppCompatDelegateImpl.f.F(_cursor, "ip");
-            final int _cursorIndexOfPort = AppCompatDelegateImpl.f.F(_cursor, "port");
-            final int _cursorIndexOfVip = AppCompatDelegateImpl.f.F(_cursor, "vip");
-            final int _cursorIndexOfHostname = AppCompatDelegateImpl.f.F(_cursor, "hostname");
-            final int _cursorIndexOfPing = AppCompatDelegateImpl.f.F(_cursor, "ping");
-            final int _cursorIndexOfUploadBytes = AppCompatDelegateImpl.f.F(_cursor, "upload_bytes");
-            final int _cursorIndexOfDownloadBytes = AppCompatDelegateImpl.f.F(_cursor, "download_bytes");
-            final int _cursorIndexOfUsageCount = AppCompatDelegateImpl.f.F(_cursor, "usage_count");
-            final int _cursorIndexOfUserSelected = AppCompatDelegateImpl.f.F(_cursor, "user_selected");
-            final int _cursorIndexOfCreateAt = AppCompatDelegateImpl.f.F(_cursor, "create_at");
-            final int _cursorIndexOfLastUsedAt = AppCompatDelegateImpl.f.F(_cursor, "last_used_at");
-            final int _cursorIndexOfLastSpeedtestAt = AppCompatDelegateImpl.f.F(_cursor, "last_speedtest_at");
-            final int _cursorIndexOfStatus = AppCompatDelegateImpl.f.F(_cursor, "status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+            final int _cursorIndexOfPort = CursorUtil.getColumnIndexOrThrow(_cursor, "port");
+            final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+            final int _cursorIndexOfHostname = CursorUtil.getColumnIndexOrThrow(_cursor, "hostname");
+            final int _cursorIndexOfPing = CursorUtil.getColumnIndexOrThrow(_cursor, "ping");
+            final int _cursorIndexOfUploadBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_bytes");
+            final int _cursorIndexOfDownloadBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "download_bytes");
+            final int _cursorIndexOfUsageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usage_count");
+            final int _cursorIndexOfUserSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "user_selected");
+            final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+            final int _cursorIndexOfLastUsedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_used_at");
+            final int _cursorIndexOfLastSpeedtestAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_speedtest_at");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             // The list is pre-sized to the row count. Zero rows gives an empty list, never null.
             final List<VpnServerEntity> _result = new ArrayList<VpnServerEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -552,22 +545,22 @@ public final class VpnServerEntityDao_Impl implements VpnServerEntityDao {
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = AppCompatDelegateImpl.f.F(_cursor, "id");
-            final int _cursorIndexOfCountry = AppCompatDelegateImpl.f.F(_cursor, "country");
-            final int _cursorIndexOfTitle = AppCompatDelegateImpl.f.F(_cursor, "title");
-            final int _cursorIndexOfIp = AppCompatDelegateImpl.f.F(_cursor, "ip");
-            final int _cursorIndexOfPort = AppCompatDelegateImpl.f.F(_cursor, "port");
-            final int _cursorIndexOfVip = AppCompatDelegateImpl.f.F(_cursor, "vip");
-            final int _cursorIndexOfHostname = AppCompatDelegateImpl.f.F(_cursor, "hostname");
-            final int _cursorIndexOfPing = AppCompatDelegateImpl.f.F(_cursor, "ping");
-            final int _cursorIndexOfUploadBytes = AppCompatDelegateImpl.f.F(_cursor, "upload_bytes");
-            final int _cursorIndexOfDownloadBytes = AppCompatDelegateImpl.f.F(_cursor, "download_bytes");
-            final int _cursorIndexOfUsageCount = AppCompatDelegateImpl.f.F(_cursor, "usage_count");
-            final int _cursorIndexOfUserSelected = AppCompatDelegateImpl.f.F(_cursor, "user_selected");
-            final int _cursorIndexOfCreateAt = AppCompatDelegateImpl.f.F(_cursor, "create_at");
-            final int _cursorIndexOfLastUsedAt = AppCompatDelegateImpl.f.F(_cursor, "last_used_at");
-            final int _cursorIndexOfLastSpeedtestAt = AppCompatDelegateImpl.f.F(_cursor, "last_speedtest_at");
-            final int _cursorIndexOfStatus = AppCompatDelegateImpl.f.F(_cursor, "status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+            final int _cursorIndexOfPort = CursorUtil.getColumnIndexOrThrow(_cursor, "port");
+            final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+            final int _cursorIndexOfHostname = CursorUtil.getColumnIndexOrThrow(_cursor, "hostname");
+            final int _cursorIndexOfPing = CursorUtil.getColumnIndexOrThrow(_cursor, "ping");
+            final int _cursorIndexOfUploadBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_bytes");
+            final int _cursorIndexOfDownloadBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "download_bytes");
+            final int _cursorIndexOfUsageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usage_count");
+            final int _cursorIndexOfUserSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "user_selected");
+            final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+            final int _cursorIndexOfLastUsedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_used_at");
+            final int _cursorIndexOfLastSpeedtestAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_speedtest_at");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             final List<VpnServerEntity> _result = new ArrayList<VpnServerEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
               final VpnServerEntity _item;

@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.utils
 
-import lib.log.core.Logger
+import common.util.log.Logger
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.vns.socket;
 
-import b.m.b.e.o.f;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public enum SocketType {
     static {
         Companion = new Companion();
         SocketType[] values = values();
-        int capacity = f.M0(6);
+        int capacity = MapsKt.mapCapacity(6);
         Map<Integer, SocketType> mutableMapOf = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (SocketType socketType : values) {
             mutableMapOf.put(Integer.valueOf(socketType.getValue()), socketType);
