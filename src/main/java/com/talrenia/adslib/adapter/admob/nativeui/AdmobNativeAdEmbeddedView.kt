@@ -2,7 +2,6 @@ package com.talrenia.adslib.adapter.admob.nativeui
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.util.DisplayMetrics
 import android.view.Display
 import android.view.LayoutInflater
@@ -11,10 +10,6 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -27,8 +22,6 @@ import com.talrenia.adslib.aal.ALNativeAdUIType
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-
-import java.util.Objects
 
 /**
  * Inflates one of two randomly chosen layouts for the UI type, then binds the ad's headline, body,

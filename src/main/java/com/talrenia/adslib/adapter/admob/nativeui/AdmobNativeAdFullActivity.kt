@@ -1,6 +1,5 @@
 package com.talrenia.adslib.adapter.admob.nativeui
 
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
