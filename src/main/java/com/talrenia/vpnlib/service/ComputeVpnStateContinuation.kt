@@ -2,7 +2,7 @@ package com.talrenia.vpnlib.service
 
 import com.talrenia.vpnlib.bean.VpnState
 import kotlinx.coroutines.delay
-import b.r.a.e
+import com.orhanobut.logger.Logger
 import java.util.concurrent.CancellationException
 
 internal class ComputeVpnStateContinuation(
@@ -11,7 +11,7 @@ internal class ComputeVpnStateContinuation(
     // Samples the traffic counters once a second while the user wants the VPN running
     suspend fun run() {
         try {
-            if (service.userAction != AlpsVpnService.UserAction.StartVpn) {
+            if (service.userAction != UserAction.StartVpn) {
                 return
             }
             // Baselines are taken before the first delay, so the first sample spans one full
@@ -34,7 +34,7 @@ internal class ComputeVpnStateContinuation(
                     service.broadcastVpnStatistics()
                 }
                 // Checked after every sample, so StopVpn ends the loop within about a second.
-                if (service.userAction != AlpsVpnService.UserAction.StartVpn) {
+                if (service.userAction != UserAction.StartVpn) {
                     return
                 }
                 // Baselines refresh even while not Connected, so traffic from before connecting is
@@ -44,9 +44,9 @@ internal class ComputeVpnStateContinuation(
             }
         } catch (t: CancellationException) {
             // Cancellation from delay arrives here. It is logged and the method returns normally.
-            e.a("${service.TAG} computeVpnStateJob CancellationException")
+            Logger.d("${service.TAG} computeVpnStateJob CancellationException")
         } catch (t: Throwable) {
-            e.c(t, "${service.TAG} computeVpnStateJob")
+            Logger.e(t, "${service.TAG} computeVpnStateJob")
         }
     }
 }

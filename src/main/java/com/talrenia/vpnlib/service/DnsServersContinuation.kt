@@ -3,7 +3,7 @@ package com.talrenia.vpnlib.service
 import com.talrenia.vpnlib.bean.VpnServer
 import com.talrenia.vpnlib.bg.TrickyHostWorker
 import kotlinx.coroutines.delay
-import b.r.a.e
+import com.orhanobut.logger.Logger
 
 internal class DnsServersContinuation(
     private val service: AlpsVpnService,
@@ -30,7 +30,7 @@ internal class DnsServersContinuation(
                 "1122334455667788",
                 "YOUR_VPN_TICKET",
             )
-            e.a("${service.TAG} LocalVpnService add server from dns $server")
+            Logger.d("${service.TAG} LocalVpnService add server from dns $server")
             servers.add(server)
         }
         // The six-second wait happens on every call, even when no hosts were found.

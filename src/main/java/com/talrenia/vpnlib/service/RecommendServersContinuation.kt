@@ -2,7 +2,7 @@ package com.talrenia.vpnlib.service
 
 import com.talrenia.vpnlib.bean.VpnServer
 import com.talrenia.vpnlib.remote.Api
-import b.r.a.e
+import com.orhanobut.logger.Logger
 
 internal class RecommendServersContinuation(
     private val service: AlpsVpnService,
@@ -52,7 +52,7 @@ internal class RecommendServersContinuation(
                             serverDomain,
                             serverUsername,
                         )
-                        e.a("${service.TAG} LocalVpnService add recommend server $server")
+                        Logger.d("${service.TAG} LocalVpnService add recommend server $server")
                     }
                     // Entries without a ticket or sn leave server null and are left out. The rest
                     // keep the API order.

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Handler
 import android.os.Message
-import i.h.a.i_2
+import android.app.Notification
 
 /**
  * Handler class to update the VPN notification with current speed stats.
@@ -39,25 +39,25 @@ class ShowSpeedHandler(val service: AlpsVpnService) : Handler() {
 
         val downloadSpeed = "↓${downloadSpeedValue} ${downloadSpeedUnit}"
         val uploadSpeed = "↑${uploadSpeedValue} ${uploadSpeedUnit}"
-        val notificationStyle = i_2()
+        val notificationStyle = Notification.BigTextStyle()
 
         // With no builder the message is dropped and the notification keeps its old text.
         val xbuilder = service.notificationBuilder
         if (xbuilder != null) {
-            xbuilder.d(serverName)
+            xbuilder.setContentTitle(serverName)
             // Upload comes first: "12", "KB", "3", "MB" gives "↑12 KB - ↓3 MB".
-            xbuilder.c("${uploadSpeed} - ${downloadSpeed}")
+            xbuilder.setContentText("${uploadSpeed} - ${downloadSpeed}")
             // A one-element pattern has only a zero delay and no vibrate segment, so repeated
             // updates do not vibrate.
-            xbuilder.p.vibrate = longArrayOf(0)
-            xbuilder.f(null)
-            xbuilder.g(notificationStyle)
-            xbuilder.p.icon = service.notificationIconResourceId
+            xbuilder.setVibrate(longArrayOf(0))
+            xbuilder.setSound(null)
+            xbuilder.setStyle(notificationStyle)
+            xbuilder.setSmallIcon(service.notificationIconResourceId)
         
             val notificationMgr = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Reusing id 37780 replaces the same notification on every update instead of adding a
             // new one.
-            notificationMgr.notify(37780, xbuilder.a())
+            notificationMgr.notify(37780, xbuilder.build())
         }
     }
 }

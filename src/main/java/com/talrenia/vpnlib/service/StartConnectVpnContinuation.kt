@@ -21,7 +21,7 @@ internal class StartConnectVpnContinuation(
             // Stopped.
             val connectTime = System.currentTimeMillis() - startConnectTime
             // A connection that ends quickly without the user stopping it counts as an error
-            if (service.userAction == AlpsVpnService.UserAction.StopVpn || connectTime > 60000) {
+            if (service.userAction == UserAction.StopVpn || connectTime > 60000) {
                 service.vpnStatistics.vpnState = VpnState.Stopped
             } else {
                 service.vpnStatistics.vpnState = VpnState.Error

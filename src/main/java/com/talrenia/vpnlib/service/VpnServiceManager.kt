@@ -5,7 +5,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import b.r.a.e
+import com.orhanobut.logger.Logger
 import com.talrenia.vpnlib.bean.VpnServer
 import java.util.TimerTask
 import java.util.concurrent.Executors
@@ -92,10 +92,10 @@ class VpnServiceManager : Service() {
                     if (userAction == UserAction.StartVpn) {
                         val isRunning = isMyServiceRunning(AlpsVpnService::class.java)
                         if (!isRunning) {
-                            e.a("VpnServiceManager alpsVpnService not running in StartMode, restarting auto")
+                            Logger.d("VpnServiceManager alpsVpnService not running in StartMode, restarting auto")
                             connectAutoVpn(context, country)
                         } else {
-                            e.a("VpnServiceManager watchDog: alpsVpnService running in StartMode")
+                            Logger.d("VpnServiceManager watchDog: alpsVpnService running in StartMode")
                         }
                         return
                     }
@@ -117,7 +117,7 @@ class VpnServiceManager : Service() {
     }
 
     override fun onCreate() {
-        e.a("VpnServiceManager onCreate")
+        Logger.d("VpnServiceManager onCreate")
         loopCheckVpnServiceAlive()
         super.onCreate()
     }
@@ -128,7 +128,7 @@ class VpnServiceManager : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        e.a("VpnServiceManager onStartCommand")
+        Logger.d("VpnServiceManager onStartCommand")
         when (intent?.action) {
             VpnServiceManager.ActionSetMaxSpeed -> {
                 // The action matched, so intent is non-null here. A missing extra sends 600000.

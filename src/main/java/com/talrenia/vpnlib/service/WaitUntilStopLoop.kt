@@ -18,7 +18,7 @@ suspend fun waitUntilStopLoop(service: AlpsVpnService,vnsChannel: () -> VnsMulti
     try {
         // Suspends until the stop signal; on failure nothing below runs, so the channel and
         // descriptor stay open and readyStop is not set.
-        service.onStopChannel.a()
+        service.onStopChannel.receive()
     } catch (e: Throwable) {
         Logger.error(e, "${service.TAG} waitUntilStop")
         return

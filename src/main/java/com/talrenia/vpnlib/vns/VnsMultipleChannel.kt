@@ -3,7 +3,7 @@ package com.talrenia.vpnlib.vns
 import android.net.VpnService
 import com.talrenia.vpnlib.bean.VpnServer
 import com.talrenia.vpnlib.vns.socket.SocketType
-import common.log.util.Logger
+import common.util.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay

@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.vns.socket;
 
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import com.talrenia.vpnlib.bean.VpnServer;
 import com.talrenia.vpnlib.vns.socket.impl.TcpVnsSocket;
@@ -10,7 +10,7 @@ import com.talrenia.vpnlib.vns.socket.impl.WsVnsSocket;
 
 public final class VnsSocketKt {
     public static final VnsSocket createSocketByType(VpnServer vpnServer, SocketType socketType) {
-        e.a("createSocketByType " + socketType + ' ' + vpnServer);
+        Logger.d("createSocketByType " + socketType + ' ' + vpnServer);
         VnsSocket vnsSocket = null;
         switch (socketType) {
             case UDP:

@@ -2,7 +2,7 @@ package com.talrenia.vpnlib.vns.socket.impl;
 
 import android.os.Build;
 
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -45,9 +45,9 @@ public final class InternalSSLSocketFactory extends SSLSocketFactory {
             if (Build.VERSION.SDK_INT >= 24) {
                 SSLParameters params = ((SSLSocket) socket).getSSLParameters();
                 params.setEndpointIdentificationAlgorithm("HTTPS");
-                e.a("WsVnsSocket endpointIdentificationAlgorithm 1= ".concat(String.valueOf(((SSLSocket) socket).getSSLParameters().getEndpointIdentificationAlgorithm())));
+                Logger.d("WsVnsSocket endpointIdentificationAlgorithm 1= ".concat(String.valueOf(((SSLSocket) socket).getSSLParameters().getEndpointIdentificationAlgorithm())));
                 ((SSLSocket) socket).setSSLParameters(params);
-                e.a("WsVnsSocket endpointIdentificationAlgorithm 2= ".concat(String.valueOf(((SSLSocket) socket).getSSLParameters().getEndpointIdentificationAlgorithm())));
+                Logger.d("WsVnsSocket endpointIdentificationAlgorithm 2= ".concat(String.valueOf(((SSLSocket) socket).getSSLParameters().getEndpointIdentificationAlgorithm())));
             }
         }
         return socket;

@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.vns.socket.impl;
 
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -30,7 +30,7 @@ public final class InternalSocketFactory extends SocketFactory {
 
     // Remembers every socket handed out by this factory
     private final Socket wrap(Socket socket) {
-        e.a("WsVnsSocket SocketFactory ".concat(String.valueOf(socket)));
+        Logger.d("WsVnsSocket SocketFactory ".concat(String.valueOf(socket)));
         // A create call that throws records nothing, because wrap is reached only with a socket.
         this.createdSockets_.add(socket);
         return socket;
