@@ -71,6 +71,16 @@ public final class ServiceHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /** Destroys a running service without its stopping itself, as when the system kills it. */
+    public static void kill(Class<? extends Service> type) {
+        ServiceController<? extends Service> service = running.remove(type.getName());
+        if (service != null) service.destroy();
+    }
+
+    public static boolean isRunning(Class<? extends Service> type) {
+        return running.containsKey(type.getName());
+    }
+
     /** Destroys every service still running. */
     public static void stopAll() {
         for (ServiceController<? extends Service> service : running.values()) service.destroy();

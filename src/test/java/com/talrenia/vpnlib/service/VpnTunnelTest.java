@@ -13,12 +13,15 @@ import com.talrenia.vpnlib.VpnlibCore;
 import com.talrenia.vpnlib.bean.VpnServer;
 import com.talrenia.vpnlib.bean.VpnState;
 import com.talrenia.vpnlib.bean.VpnStatistics;
+import com.talrenia.vpnlib.vns.socket.SocketType;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +41,16 @@ public class VpnTunnelTest {
     Application app;
     VpnNode node;
     DatagramSocket echo;
+    final List<VpnState> states = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // VpnlibCore's live data outlive a test's application.
+        VpnlibCore.INSTANCE.getVpnStatisticLiveData().setValue(new VpnStatistics());
+        VpnlibCore.INSTANCE.getVpnConnectedEvent().setValue(null);
+        VpnlibCore.INSTANCE.getVpnDisconnectedEvent().setValue(null);
+        VpnlibCore.INSTANCE.getVpnStatisticLiveData().observeForever(value -> states.add(value.getVpnState()));
         node = new VpnNode(InetAddress.getByAddress(LOCALHOST), 0, null);
         echo = new DatagramSocket(0, InetAddress.getByAddress(LOCALHOST));
         Thread echoThread = new Thread(() -> {
@@ -88,7 +97,11 @@ public class VpnTunnelTest {
     @Test
     public void connectToAServerShowsConnectedWithTheServer() throws Exception {
         connect("Node A");
+        assertTrue(states.toString(), states.contains(VpnState.Connecting));
         assertEquals("Node A", statistics().getVpnServer().getTitle());
+        assertEquals(SocketType.UDP, statistics().getSocketType());
+        assertTrue(ServiceHost.runUntil(() -> VpnlibCore.INSTANCE.getVpnConnectedEvent().getValue() != null, 3000));
+        assertEquals(Boolean.TRUE, VpnlibCore.INSTANCE.getVpnConnectedEvent().getValue().getContentIfNotHandled());
         assertEquals(1446, statistics().getMtu());
         assertTrue(ShadowTunBuilder.config.contains("address 10.254.254.1/32"));
         assertTrue(ShadowTunBuilder.config.contains("disallow com.android.vending"));
@@ -150,6 +163,8 @@ public class VpnTunnelTest {
         connect("Node A");
         VpnlibCore.INSTANCE.disconnectVpn(app);
         assertTrue(ServiceHost.runUntil(() -> state() == VpnState.Stopped, 5000));
+        assertTrue(ServiceHost.runUntil(() -> VpnlibCore.INSTANCE.getVpnDisconnectedEvent().getValue() != null, 3000));
+        assertEquals("Node A", VpnlibCore.INSTANCE.getVpnDisconnectedEvent().getValue().getContentIfNotHandled().getVpnServer().getTitle());
     }
 
     @Test
