@@ -2,7 +2,7 @@ package app.analytics
 
 import app.api.ApiClientFactory
 import app.api.VpnStatusHolder
-import b.r.a.e
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.delay
 
 class FetchClientInfoContinuation() {
@@ -25,13 +25,13 @@ class FetchClientInfoContinuation() {
                     AnalyticsReporter.firebaseAnalytics.setUserProperty("client_ip", r.clientInfo!!.ip)
                     AnalyticsReporter.firebaseAnalytics.setUserProperty("client_country", r.clientInfo!!.country)
                     AnalyticsReporter.firebaseAnalytics.setUserProperty("client_city", r.clientInfo!!.city)
-                    e.a("fetchAndSetClientInfo result=" + r.clientInfo!!.ip + " " + r.clientInfo!!.country + " " + r.clientInfo!!.city)
+                    Logger.d("fetchAndSetClientInfo result=" + r.clientInfo!!.ip + " " + r.clientInfo!!.country + " " + r.clientInfo!!.city)
                 } else {
-                    e.a("fetchAndSetClientInfo result=null")
+                    Logger.d("fetchAndSetClientInfo result=null")
                 }
                 break
             } catch (ex: Throwable) {
-                e.c(ex, "fetchAndSetClientInfo")
+                Logger.e(ex, "fetchAndSetClientInfo")
                 delay(10000)
             }
         }

@@ -3,7 +3,7 @@ package app.api
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import b.r.a.e
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ class NetworkMonitorCallback : ConnectivityManager.NetworkCallback() {
     var available = false
 
     override fun onAvailable(network: Network) {
-        e.a("NetworkCallback onAvailable")
+        Logger.d("NetworkCallback onAvailable")
         available = true
         VpnStatusHolder.isConnected.postValue(true)
         super.onAvailable(network)
@@ -46,7 +46,7 @@ class NetworkMonitorCallback : ConnectivityManager.NetworkCallback() {
     }
 
     override fun onLost(network: Network) {
-        e.a("NetworkCallback onLost")
+        Logger.d("NetworkCallback onLost")
         available = false
         // Disconnection is reported after a 1 s delay, and only if onAvailable has not fired in
         // the meantime. A quick network switch therefore never posts false.

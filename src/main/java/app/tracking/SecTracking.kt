@@ -3,7 +3,7 @@ package app.tracking
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.workers.PreferenceStore
+import app.vpn.core.AdPreferences as PreferenceStore
 import common.util.log.Logger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import app.tracking.api.SecTrackingRepo

@@ -1,6 +1,6 @@
 package app.util;
 
-import b.m.b.e.o.f;
+import kotlin.collections.MapsKt;
 
 import com.x.best.vpn.R;
 
@@ -8,22 +8,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import l.g;
-import l.o.l_2;
-import l.t.b.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryFlags {
     public final int getFlagResource(String str) {
-        j_2.e(str, "country");
+        Intrinsics.checkNotNullParameter(str, "country");
         // Keys are stored lower-case, so "US" and "us" match the same entry.
         if (flagResIds.containsKey(str.toLowerCase())) {
             String lowerCase = str.toLowerCase();
-            j_2.d(lowerCase, "(this as java.lang.String).toLowerCase()");
-            j_2.e(flagResIds, "$this$getValue");
-            j_2.e(flagResIds, "$this$getOrImplicitDefault");
-            if (flagResIds instanceof l_2) {
-                return ((Number) ((l_2) flagResIds).b(lowerCase)).intValue();
-            }
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
+            Intrinsics.checkNotNullParameter(flagResIds, "$this$getValue");
+            Intrinsics.checkNotNullParameter(flagResIds, "$this$getOrImplicitDefault");
             Integer num1 = flagResIds.get(lowerCase);
             if (num1 != null || flagResIds.containsKey(lowerCase)) {
                 return num1.intValue();
@@ -44,12 +40,12 @@ public final class CountryFlags {
     static {
         // Every key must be lower-case because lookups lower-case their input. Both "gb" and "uk"
         // map to the same UK flag, and "test" has its own flag.
-        g[] pairs = {new g<>("us", Integer.valueOf(R.drawable.ic_flag_america)), new g<>("ad", Integer.valueOf(R.drawable.ic_flag_andorra)), new g<>("am", Integer.valueOf(R.drawable.ic_flag_armenia)), new g<>("au", Integer.valueOf(R.drawable.ic_flag_australia)), new g<>("at", Integer.valueOf(R.drawable.ic_flag_austria)), new g<>("be", Integer.valueOf(R.drawable.ic_flag_belgium)), new g<>("br", Integer.valueOf(R.drawable.ic_flag_brazil)), new g<>("ca", Integer.valueOf(R.drawable.ic_flag_canada)), new g<>("dk", Integer.valueOf(R.drawable.ic_flag_denmark)), new g<>("ee", Integer.valueOf(R.drawable.ic_flag_esonia)), new g<>("fi", Integer.valueOf(R.drawable.ic_flag_finland)), new g<>("fr", Integer.valueOf(R.drawable.ic_flag_france)), new g<>("de", Integer.valueOf(R.drawable.ic_flag_germany)), new g<>("hu", Integer.valueOf(R.drawable.ic_flag_hungary)), new g<>("is", Integer.valueOf(R.drawable.ic_flag_iceland)), new g<>("in", Integer.valueOf(R.drawable.ic_flag_india)), new g<>("ie", Integer.valueOf(R.drawable.ic_flag_ireland)), new g<>("it", Integer.valueOf(R.drawable.ic_flag_italy)), new g<>("jp", Integer.valueOf(R.drawable.ic_flag_japan)), new g<>("nl", Integer.valueOf(R.drawable.ic_flag_netherlands)), new g<>("no", Integer.valueOf(R.drawable.ic_flag_norway)), new g<>("pl", Integer.valueOf(R.drawable.ic_flag_poland)), new g<>("pt", Integer.valueOf(R.drawable.ic_flag_portugal)), new g<>("ru", Integer.valueOf(R.drawable.ic_flag_russia)), new g<>("sg", Integer.valueOf(R.drawable.ic_flag_singapore)), new g<>("es", Integer.valueOf(R.drawable.ic_flag_spain)), new g<>("se", Integer.valueOf(R.drawable.ic_flag_sweden)), new g<>("test", Integer.valueOf(R.drawable.ic_flag_test)), new g<>("tr", Integer.valueOf(R.drawable.ic_flag_turkey)), new g<>("gb", Integer.valueOf(R.drawable.ic_flag_uk)), new g<>("uk", Integer.valueOf(R.drawable.ic_flag_uk)), new g<>("ua", Integer.valueOf(R.drawable.ic_flag_ukraine)), new g<>("hk", Integer.valueOf(R.drawable.ic_flag_hongkong)), new g<>("th", Integer.valueOf(R.drawable.ic_flag_thailand)), new g<>("lt", Integer.valueOf(R.drawable.ic_flag_lithuania)), new g<>("kr", Integer.valueOf(R.drawable.ic_flag_southkorea)), new g<>("il", Integer.valueOf(R.drawable.ic_flag_israel)), new g<>("bg", Integer.valueOf(R.drawable.ic_flag_bulgaria)), new g<>("ch", Integer.valueOf(R.drawable.ic_flag_switzerland)), new g<>("lu", Integer.valueOf(R.drawable.ic_flag_luxembourg))};
+        Pair[] pairs = {new Pair<>("us", Integer.valueOf(R.drawable.ic_flag_america)), new Pair<>("ad", Integer.valueOf(R.drawable.ic_flag_andorra)), new Pair<>("am", Integer.valueOf(R.drawable.ic_flag_armenia)), new Pair<>("au", Integer.valueOf(R.drawable.ic_flag_australia)), new Pair<>("at", Integer.valueOf(R.drawable.ic_flag_austria)), new Pair<>("be", Integer.valueOf(R.drawable.ic_flag_belgium)), new Pair<>("br", Integer.valueOf(R.drawable.ic_flag_brazil)), new Pair<>("ca", Integer.valueOf(R.drawable.ic_flag_canada)), new Pair<>("dk", Integer.valueOf(R.drawable.ic_flag_denmark)), new Pair<>("ee", Integer.valueOf(R.drawable.ic_flag_esonia)), new Pair<>("fi", Integer.valueOf(R.drawable.ic_flag_finland)), new Pair<>("fr", Integer.valueOf(R.drawable.ic_flag_france)), new Pair<>("de", Integer.valueOf(R.drawable.ic_flag_germany)), new Pair<>("hu", Integer.valueOf(R.drawable.ic_flag_hungary)), new Pair<>("is", Integer.valueOf(R.drawable.ic_flag_iceland)), new Pair<>("in", Integer.valueOf(R.drawable.ic_flag_india)), new Pair<>("ie", Integer.valueOf(R.drawable.ic_flag_ireland)), new Pair<>("it", Integer.valueOf(R.drawable.ic_flag_italy)), new Pair<>("jp", Integer.valueOf(R.drawable.ic_flag_japan)), new Pair<>("nl", Integer.valueOf(R.drawable.ic_flag_netherlands)), new Pair<>("no", Integer.valueOf(R.drawable.ic_flag_norway)), new Pair<>("pl", Integer.valueOf(R.drawable.ic_flag_poland)), new Pair<>("pt", Integer.valueOf(R.drawable.ic_flag_portugal)), new Pair<>("ru", Integer.valueOf(R.drawable.ic_flag_russia)), new Pair<>("sg", Integer.valueOf(R.drawable.ic_flag_singapore)), new Pair<>("es", Integer.valueOf(R.drawable.ic_flag_spain)), new Pair<>("se", Integer.valueOf(R.drawable.ic_flag_sweden)), new Pair<>("test", Integer.valueOf(R.drawable.ic_flag_test)), new Pair<>("tr", Integer.valueOf(R.drawable.ic_flag_turkey)), new Pair<>("gb", Integer.valueOf(R.drawable.ic_flag_uk)), new Pair<>("uk", Integer.valueOf(R.drawable.ic_flag_uk)), new Pair<>("ua", Integer.valueOf(R.drawable.ic_flag_ukraine)), new Pair<>("hk", Integer.valueOf(R.drawable.ic_flag_hongkong)), new Pair<>("th", Integer.valueOf(R.drawable.ic_flag_thailand)), new Pair<>("lt", Integer.valueOf(R.drawable.ic_flag_lithuania)), new Pair<>("kr", Integer.valueOf(R.drawable.ic_flag_southkorea)), new Pair<>("il", Integer.valueOf(R.drawable.ic_flag_israel)), new Pair<>("bg", Integer.valueOf(R.drawable.ic_flag_bulgaria)), new Pair<>("ch", Integer.valueOf(R.drawable.ic_flag_switzerland)), new Pair<>("lu", Integer.valueOf(R.drawable.ic_flag_luxembourg))};
         // LinkedHashMap keeps the table order when iterating. A repeated key would overwrite the
         // earlier pair's flag.
-        Map<String, Integer> map = new LinkedHashMap<>(f.M0(pairs.length));
-        for (g pair : pairs) {
-            map.put((String) pair.a, (Integer) pair.b);
+        Map<String, Integer> map = new LinkedHashMap<>(MapsKt.mapCapacity(pairs.length));
+        for (Pair pair : pairs) {
+            map.put((String) pair.getFirst(), (Integer) pair.getSecond());
         }
         flagResIds = map;
     }

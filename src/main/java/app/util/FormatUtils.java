@@ -10,8 +10,8 @@ import java.text.StringCharacterIterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.o.e;
-import l.t.b.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FormatUtils {
     public final String formatFileSize(long j) {
@@ -47,7 +47,7 @@ public final class FormatUtils {
 
 
     public final void rateApp(Context context) {
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
 
             Uri parse = Uri.parse("market://details?id=" + context.getPackageName());
@@ -63,7 +63,7 @@ public final class FormatUtils {
     }
 
     public static final FormatUtils instance = new FormatUtils();
-    public static final List<String> unitNames = e.k("year", "month", "day", "hour", "minute", "second");
+    public static final List<String> unitNames = CollectionsKt.listOf("year", "month", "day", "hour", "minute", "second");
     public static final List<Long> unitMillis;
     static {
         // These are in the same order as unitNames. Year and month are fixed 365-day and 30-day
@@ -75,6 +75,6 @@ public final class FormatUtils {
         lArr[3] = TimeUnit.HOURS.toMillis(1);
         lArr[4] = TimeUnit.MINUTES.toMillis(1);
         lArr[5] = TimeUnit.SECONDS.toMillis(1);
-        unitMillis = e.k(lArr);
+        unitMillis = CollectionsKt.listOf(lArr);
     }
 }

@@ -1,11 +1,15 @@
 package app.workers
 
-import b.m.b.e.o.f
-import b.r.a.Logger
-import m.a.f0
-import m.a.g
-import m.a.k0
-import m.a.q0
+import com.orhanobut.logger.Logger
+import kotlinx.coroutines.CoroutineScope as f0
+import kotlinx.coroutines.Deferred as k0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 class MultiWorker2<WorkerResultType> {
 
@@ -33,29 +37,29 @@ class MultiWorker2<WorkerResultType> {
 
     suspend fun waitOne(parallel: Int, timeout: Long): WorkerResultType? {
         var result: WorkerResultType? = null
-        val myScope = f.b(q0.b)
+        val myScope = kotlinx.coroutines.CoroutineScope(Dispatchers.IO)
         this.parallelWorkers.forEach { worker ->
-            myScope.I0(block = {
+            myScope.launch(block = {
                 try {
-                    Logger.a("$tag ParallelWorker id=${worker.id} running ")
+                    Logger.d("$tag ParallelWorker id=${worker.id} running ")
 
-                    f.L {
+                    coroutineScope {
                         worker.state = WorkerState.Running
                         worker.result = worker.workerBlock(this)
                         worker.state = WorkerState.Finished
                     }
 
-                    Logger.a("$tag ParallelWorker id=${worker.id} finished")
+                    Logger.d("$tag ParallelWorker id=${worker.id} finished")
                 } catch (exp: Throwable) {
-                    Logger.c(exp, """$tag ParallelWorker id=${worker.id} exp """)
+                    Logger.e(exp, """$tag ParallelWorker id=${worker.id} exp """)
                 }
             })
         }
 
         // 处理标签序列
-        myScope.I0(block = {
+        myScope.launch(block = {
             try {
-                Logger.a("$tag start sequence")
+                Logger.d("$tag start sequence")
                 // Copy so that removeAt consumes only the copy; the polling loop below still reads
                 // every worker's state from sequenceWorkers.
                 val tmpArray: ArrayList<Worker<WorkerResultType>> = arrayListOf()
@@ -74,13 +78,13 @@ class MultiWorker2<WorkerResultType> {
                         // index is a var captured by the blocks, so each block logs this copy
                         // rather than the later, incremented value.
                         val startIndex = index
-                        Logger.a("$tag sequence index=$startIndex id=${worker.id} starting")
+                        Logger.d("$tag sequence index=$startIndex id=${worker.id} starting")
                         deferreds.add(// 收集并发任务
-                            myScope.k(block = {
+                            myScope.async(block = {
                                 try {
-                                    Logger.a("$tag sequence index=$startIndex id=${worker.id} running")
+                                    Logger.d("$tag sequence index=$startIndex id=${worker.id} running")
 
-                                    f.L {
+                                    coroutineScope {
                                         // Running is set before the block, so a block that throws
                                         // stays Running and is never picked up as a result.
                                         worker.state = WorkerState.Running
@@ -88,9 +92,9 @@ class MultiWorker2<WorkerResultType> {
                                         worker.state = WorkerState.Finished
                                     }
 
-                                    Logger.a("$tag sequence index=$startIndex id=${worker.id} finished")
+                                    Logger.d("$tag sequence index=$startIndex id=${worker.id} finished")
                                 } catch (exp: Throwable) {
-                                    Logger.c(
+                                    Logger.e(
                                         exp,
                                         """$tag sequence index=${startIndex} id=${worker.id} exp """
                                     )
@@ -103,7 +107,7 @@ class MultiWorker2<WorkerResultType> {
                     // The whole batch is handed to W here before the next batch is taken from
                     // tmpArray.
                     deferreds.forEach { deferred ->
-                        deferred.W()
+                        deferred.await()
                     }
                 }
             } catch (exp: Throwable) {
@@ -113,7 +117,7 @@ class MultiWorker2<WorkerResultType> {
 
         // 等待获取结果
         val expired = System.currentTimeMillis() + timeout
-        g.c(timeout) {
+        withTimeoutOrNull(timeout) {
             while (expired > System.currentTimeMillis()) {
                 var found = false
 
@@ -136,12 +140,12 @@ class MultiWorker2<WorkerResultType> {
                     }
                 }
                 if (found) break
-                f.W(100L)
+                delay(100L)
             }
         }
         // 结束所有逻辑
         try {
-            myScope.C()
+            myScope.cancel()
         } catch (exp: Throwable) {
             // nothing
         }
@@ -153,7 +157,7 @@ class MultiWorker2<WorkerResultType> {
 
 
     fun addSequenceWorker(id: String, workerBlock: suspend f0.() -> WorkerResultType) {
-        Logger.a("$tag addSequenceWorker id=$id, seqsize=${this.sequenceWorkers.size}")
+        Logger.d("$tag addSequenceWorker id=$id, seqsize=${this.sequenceWorkers.size}")
         this.sequenceWorkers.add(Worker(id, workerBlock))
     }
 

@@ -6,9 +6,9 @@ import android.text.TextUtils
 import androidx.core.content.edit
 import app.tracking.AppInfo
 import app.tracking.SecTracking
-import app.workers.PreferenceStore
-import b.m.e.m_2
-import b.r.a.e
+import app.vpn.core.AdPreferences as PreferenceStore
+import com.google.gson.JsonSyntaxException
+import com.orhanobut.logger.Logger
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.TimeoutCancellationException
 import java.io.IOException
@@ -29,13 +29,13 @@ object SecTrackingRepo {
         var postTrackingInfoSuccess = false
         for (i in 0 until retryCount) {
             try {
-                e.a("postEventTrackingInfoDataToServer times=$i")
+                Logger.d("postEventTrackingInfoDataToServer times=$i")
                 postTrackingInfoSuccess = postEventTrackingInfoDataToNetwork(data)
                 if (postTrackingInfoSuccess) {
                     return
                 }
             } catch (ex: Throwable) {
-                e.c(ex, "postEventTrackingInfoDataToServer error")
+                Logger.e(ex, "postEventTrackingInfoDataToServer error")
             }
         }
     }
@@ -45,37 +45,37 @@ object SecTrackingRepo {
      * become false, so the caller's catch is only reached by the logging calls.
      */
     suspend fun postEventTrackingInfoDataToNetwork(data: HashSet<String>): Boolean {
-        e.a("start postEventTrackingInfoDataToServer")
+        Logger.d("start postEventTrackingInfoDataToServer")
         val trackingDataApiHttpResult = try {
             SecTrackingApi.postEventTrackingInfo(
                 EVENT_REPORT_API_CALL_TIME_OUT_MILLIS,
                 data
             )
         } catch (ex: TimeoutCancellationException) {
-            e.c(ex, "postEventTrackingInfoDataToServer timeout")
+            Logger.e(ex, "postEventTrackingInfoDataToServer timeout")
             null
-        } catch (ex: m_2) {
-            e.c(ex, "postEventTrackingInfoDataToServer jsonerror")
+        } catch (ex: JsonSyntaxException) {
+            Logger.e(ex, "postEventTrackingInfoDataToServer jsonerror")
             null
         } catch (ex: IOException) {
-            e.c(ex, "postEventTrackingInfoDataToServer ioerror")
+            Logger.e(ex, "postEventTrackingInfoDataToServer ioerror")
             null
         } catch (ex: Throwable) {
-            e.c(ex, "postEventTrackingInfoDataToServer unknow")
+            Logger.e(ex, "postEventTrackingInfoDataToServer unknow")
             null
 
         }
         if (trackingDataApiHttpResult == null) {
-            e.b("postEventTrackingInfoDataToServer trackingDataApiHttpResult null")
+            Logger.e("postEventTrackingInfoDataToServer trackingDataApiHttpResult null")
             return false
         }
 
         if (trackingDataApiHttpResult.statusCode() != HttpURLConnection.HTTP_OK) {
-            e.b("postEventTrackingInfoDataToServer trackingDataApiHttpResult code error " + trackingDataApiHttpResult.statusCode())
+            Logger.e("postEventTrackingInfoDataToServer trackingDataApiHttpResult code error " + trackingDataApiHttpResult.statusCode())
             return false
         }
 
-        e.a("postTrackingInfo postEventTrackingInfoDataToServer trackingDataApiHttpResult SUCCESS")
+        Logger.d("postTrackingInfo postEventTrackingInfoDataToServer trackingDataApiHttpResult SUCCESS")
         return true
 
     }
@@ -95,7 +95,7 @@ object SecTrackingRepo {
         val retryCount = 2
         for (i in 0 until retryCount) {
             try {
-                e.a("postInstallTrackingInfoDataToServer times=$i")
+                Logger.d("postInstallTrackingInfoDataToServer times=$i")
                 val success = postTrackingInfoDataToNetwork(data)
                 if (success) {
 
@@ -113,45 +113,45 @@ object SecTrackingRepo {
                 logBundle.putString("language_code", Locale.getDefault().language)
                 logBundle.putString("version_name", AppInfo.appVersion)
                 logBundle.putString("networkType", AppInfo.networkType)
-                e.a("postTrackingInfo logPostTrackingInstallFail start...")
+                Logger.d("postTrackingInfo logPostTrackingInstallFail start...")
 
                 // Any exception from building or logging this event is caught below, so the second
                 // attempt still runs.
                 firebaseAnalytics.logEvent("tracking_post_install_failed", logBundle)
             } catch (ex: Throwable) {
-                e.c(ex, "postInstallTrackingInfoDataToServer error")
+                Logger.e(ex, "postInstallTrackingInfoDataToServer error")
             }
         }
     }
 
     suspend fun postTrackingInfoDataToNetwork(data: HashSet<String>): Boolean {
-        e.a("start postInstallTrackingInfoDataToServer")
+        Logger.d("start postInstallTrackingInfoDataToServer")
         val trackingDataApiHttpResult = try {
             SecTrackingApi.postInstallTrackingInfo(
                 INSTALL_REPORT_API_CALL_TIME_OUT_MILLIS,
                 data
             )
         } catch (ex: TimeoutCancellationException) {
-            e.c(ex, "postInstallTrackingInfoDataToServer timeout")
+            Logger.e(ex, "postInstallTrackingInfoDataToServer timeout")
             null
-        } catch (ex: m_2) {
-            e.c(ex, "postInstallTrackingInfoDataToServer jsonerror")
+        } catch (ex: JsonSyntaxException) {
+            Logger.e(ex, "postInstallTrackingInfoDataToServer jsonerror")
             null
         } catch (ex: IOException) {
-            e.c(ex, "postInstallTrackingInfoDataToServer ioerror")
+            Logger.e(ex, "postInstallTrackingInfoDataToServer ioerror")
             null
         } catch (ex: Throwable) {
-            e.c(ex, "postInstallTrackingInfoDataToServer unknow")
+            Logger.e(ex, "postInstallTrackingInfoDataToServer unknow")
             null
 
         }
         if (trackingDataApiHttpResult == null) {
-            e.b("postInstallTrackingInfoDataToServer trackingDataApiHttpResult null")
+            Logger.e("postInstallTrackingInfoDataToServer trackingDataApiHttpResult null")
             return false
         }
 
         if (trackingDataApiHttpResult.statusCode() != HttpURLConnection.HTTP_OK) {
-            e.b("postInstallTrackingInfoDataToServer trackingDataApiHttpResult code error " + trackingDataApiHttpResult.statusCode())
+            Logger.e("postInstallTrackingInfoDataToServer trackingDataApiHttpResult code error " + trackingDataApiHttpResult.statusCode())
             return false
         }
 
@@ -173,7 +173,7 @@ object SecTrackingRepo {
                 }
             }
         }
-        e.a("postTrackingInfo postInstallTrackingInfoDataToServer trackingDataApiHttpResult SUCCESS")
+        Logger.d("postTrackingInfo postInstallTrackingInfoDataToServer trackingDataApiHttpResult SUCCESS")
         return true
     }
 
