@@ -10,7 +10,7 @@ import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.vpnlib.VpnlibCore;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import logging.Logger;
+import common.util.log.Logger;
 
 /**
  * Builds Firebase event bundles from ad and VPN state; firebaseAnalytics must be assigned before
@@ -26,7 +26,7 @@ public final class AnalyticsReporter {
     /**
      * Never returns null, so logEvent always gets a bundle.
      */
-    public final Bundle ensureBundle(Bundle params) {
+    public static final Bundle ensureBundle(Bundle params) {
         if (params == null) {
             params = new Bundle();
         }
@@ -41,7 +41,7 @@ public final class AnalyticsReporter {
     /**
      * Sends the event with no parameters.
      */
-    public final void logConnectVpn() {
+    public static final void logConnectVpn() {
         firebaseAnalytics.logEvent("connect_vpn", null);
         Logger.log("reportStartConnectVpn connect_vpn");
     }
@@ -55,7 +55,7 @@ public final class AnalyticsReporter {
     /**
      * Only the activity and screen name are passed on; null goes in place of the class.
      */
-    public final void logCurrentScreen(
+    public static final void logCurrentScreen(
             Activity activity,
             final String screenName,
             final String screenClass) {
@@ -66,7 +66,7 @@ public final class AnalyticsReporter {
      * Ad fields go in first, then the scene, then VPN state; a later put with the same key would
      * overwrite an earlier one.
      */
-    public final void logSceneShowAd(String fromScene, ALBaseAd ad) {
+    public static final void logSceneShowAd(String fromScene, ALBaseAd ad) {
         Bundle params = new Bundle();
         putAdInfo(params, ad);
         params.putString("scene", fromScene);
@@ -78,7 +78,7 @@ public final class AnalyticsReporter {
     /**
      * ad and its UUID must be non-null, or the toString call throws.
      */
-    public final Bundle putAdInfo(Bundle params, ALBaseAd ad) {
+    public static final Bundle putAdInfo(Bundle params, ALBaseAd ad) {
         params.putString("object_id", ad.getUuid().toString());
         params.putString("platform", ad.getPlatform());
         params.putString("type", ad.getType());
@@ -96,7 +96,7 @@ public final class AnalyticsReporter {
      * Country and title are added only while connected, so a disconnected event carries just
      * is_vpn=false.
      */
-    public final Bundle putVpnInfo(Bundle params) {
+    public static final Bundle putVpnInfo(Bundle params) {
         if (VpnState2.isVpnConnected()) {
             params.putBoolean("is_vpn", true);
             params.putString("vpn_country", VpnlibCore.INSTANCE.getVpnServerCountry());

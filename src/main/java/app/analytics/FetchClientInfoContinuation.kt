@@ -4,6 +4,7 @@ import app.api.ApiClientFactory
 import app.api.VpnStatusHolder
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.delay
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class FetchClientInfoContinuation() {
     /**
@@ -20,7 +21,7 @@ class FetchClientInfoContinuation() {
                     delay(1000)
                     continue
                 }
-                val r = ApiClientFactory.fetchClientInfo()
+                val r = suspendCoroutineUninterceptedOrReturn { ApiClientFactory.fetchClientInfo(it) }
                 if (r.clientInfo != null) {
                     AnalyticsReporter.firebaseAnalytics.setUserProperty("client_ip", r.clientInfo!!.ip)
                     AnalyticsReporter.firebaseAnalytics.setUserProperty("client_country", r.clientInfo!!.country)

@@ -4,54 +4,56 @@ import android.content.SharedPreferences;
 
 import app.vpn.core.AdPreferences;
 
-import com.talrenia.vpn.network.bean.ClientInfoResult;
+import com.talrenia.vpnlib.remote.bean.ClientInfoResult;
 
 import java.util.concurrent.TimeUnit;
 
-import l.q.d;
+import kotlin.coroutines.Continuation;
 
-import l.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import r.z;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClientFactory {
     public static final ApiClientFactory INSTANCE = null;
 
-    public static final d0 httpClient;
+    public static final OkHttpClient httpClient;
 
     static {
-        o.r0.a exchangeWurlLoggingInterceptor = new o.r0.a(null, 1);
+        HttpLoggingInterceptor exchangeWurlLoggingInterceptor = new HttpLoggingInterceptor();
 
-        d0.a builder = new d0().e();
-        builder.a(exchangeWurlLoggingInterceptor);
-        builder.b(30L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.addInterceptor(exchangeWurlLoggingInterceptor);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
         // One client is built once here and shared by every lookup, so its 30-second setting and
         // interceptor apply to each request.
-        httpClient = new d0(builder);
+        httpClient = builder.build();
     }
 
     /**
      * A new Retrofit instance is built on every call, so a changed api_host_name preference takes
      * effect on the next lookup.
      */
-    public static final Object fetchClientInfo(d<? super ClientInfoResult> cc) {
-        z.b_2 retrofitBuilder = new z.b_2();
-        retrofitBuilder.c(httpClient);
+    public static final Object fetchClientInfo(Continuation<? super ClientInfoResult> cc) {
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(httpClient);
         SharedPreferences preferences = AdPreferences.sharedPreferences;
         // Throws before any URL is built if the preferences were never set up.
         if (preferences == null) {
-            j_2.l("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
         // The trailing slash is required because Retrofit rejects a base URL that does not end in
         // "/".
-        retrofitBuilder.a("https://" + preferences.getString("api_host_name", "cdn.host.example") + '/');
-        retrofitBuilder.d.add(r.e0.a.a.c());
-        z apiRetrofit = retrofitBuilder.b();
-        j_2.d(apiRetrofit, "apiRetrofit");
+        retrofitBuilder.baseUrl("https://" + preferences.getString("api_host_name", "cdn.host.example") + '/');
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit apiRetrofit = retrofitBuilder.build();
+        Intrinsics.checkNotNullExpressionValue(apiRetrofit, "apiRetrofit");
 
-        return apiRetrofit.b(ClientInfoApi.class).getClientInfo(cc);
+        return apiRetrofit.create(ClientInfoApi.class).getClientInfo(cc);
     }
 }

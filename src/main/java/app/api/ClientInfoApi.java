@@ -1,10 +1,10 @@
 package app.api;
 
-import com.talrenia.vpn.network.bean.ClientInfoResult;
+import com.talrenia.vpnlib.remote.bean.ClientInfoResult;
 
-import l.q.d;
+import kotlin.coroutines.Continuation;
 
-import api.annotation.f;
+import retrofit2.http.GET;
 
 /**
  * Retrofit service; the lookup result is delivered through the continuation parameter instead of a
@@ -14,6 +14,6 @@ public interface ClientInfoApi {
     /**
      * 服务端返回区域国家，城市信息
      */
-    @f("/api/cpi/ip-lookup")
-    public Object getClientInfo(d<? super ClientInfoResult> cc);
+    @GET("/api/cpi/ip-lookup")
+    public Object getClientInfo(Continuation<? super ClientInfoResult> cc);
 }

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.analytics.AnalyticsReporter
-import app.logging.Logger
+import app.vpn.core.VpnState2 as VpnStateHolder
+import common.util.log.Logger
 import com.talrenia.adslib.AdRepository
 import kotlinx.coroutines.delay
 
@@ -14,7 +15,8 @@ import kotlinx.coroutines.delay
  */
 object AdPolicy {
 
-    private var initialized: Boolean = false
+    @JvmField
+    var initialized: Boolean = false
 
     //当前地区在远程配置的国家列表中时为true，此时只在VPN已连接时加载广告
     private var loadAdsOnVpn: Boolean = false

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
  */
 public final class AdPreferences {
 
+	public static SharedPreferences sharedPreferences;
+
 	public static SharedPreferences preferences;
 
 }

@@ -1,8 +1,9 @@
 package app.vpn.core
 
 import app.api.ApiClientFactory
-import app.logging.Logger
+import common.util.log.Logger
 import kotlinx.coroutines.delay
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class ClientIpInfoFetcher {
 
@@ -12,16 +13,16 @@ class ClientIpInfoFetcher {
     suspend fun fetchAndSetClientInfo() {
         while (true) {
             try {
-                val result = ApiClientFactory.fetchClientInfo()
+                val result = suspendCoroutineUninterceptedOrReturn { ApiClientFactory.fetchClientInfo(it) }
                 val info = result.clientInfo
                 if (info == null) {
                     Logger.log("fetchAndSetClientInfo result=null")
                     continue
                 }
                 val clientIpInfo = ClientIpInfo(
-                    ip = info.ip,
-                    country = info.country,
-                    city = info.city
+                    info.ip,
+                    info.country,
+                    info.city
                 )
                 // postValue allows a background thread. Observers get the value later on the main
                 // thread.

@@ -4,9 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.Observer;
 
-import app.log.Logger;
+import common.util.log.Logger;
 
 import java.util.Locale;
+
+import kotlin.text.StringsKt;
 
 /**
  * 监听ClientIpInfo信息的改变，动态更新广告严格模式
@@ -33,13 +35,13 @@ public final class ClientIpInfoObserver<T> implements Observer {
 			country = Locale.getDefault().getCountry();
 		}
 		//该国家是否处于支持加载广告范围
-		String countryDSet = RemoteConfigHolder.remoteConfig.getString("countries_load_ad_when_vpn_connected");
+		String countryDSet = RemoteConfigHolder.firebaseRemoteConfig.getString("countries_load_ad_when_vpn_connected");
 
 		boolean isStrictAdUser;
 		boolean isEmpty = country.length() <= 0;
 		// Strict mode is off only for a non-empty country when this lookup against the remote list
 		// returns -1. An empty country always means strict mode.
-		if (!isEmpty && l.y.e.i(countryDSet, country, 0, true) == -1) {
+		if (!isEmpty && StringsKt.indexOf(countryDSet, country, 0, true) == -1) {
 			isStrictAdUser = false;
 			Logger.log("AppCore isStrictAdUser=false, county=" + country);
 		} else {

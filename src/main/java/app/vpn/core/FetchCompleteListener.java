@@ -1,11 +1,11 @@
 package app.vpn.core;
 
-import app.log.Logger;
+import common.util.log.Logger;
 
-import b.m.b.d.n.d;
-import b.m.b.d.n.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class FetchCompleteListener<TResult> implements d<Boolean> {
+public final class FetchCompleteListener<TResult> implements OnCompleteListener<Boolean> {
 	public static final FetchCompleteListener instance;
 
 	static {
@@ -13,9 +13,9 @@ public final class FetchCompleteListener<TResult> implements d<Boolean> {
 	}
 
 	@Override
-	public final void a(i_2<Boolean> it) {
+	public final void onComplete(Task<Boolean> it) {
 		boolean fetchSuccess;
-		if (it.n()) {
+		if (it.isSuccessful()) {
 			Logger.log("firebase remote config fetchAndActivate success");
 			fetchSuccess = true;
 		} else {

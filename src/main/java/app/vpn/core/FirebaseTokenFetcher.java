@@ -1,8 +1,6 @@
 package app.vpn.core;
 
-import app.log.Logger;
-
-import b.m.d.r.n_2;
+import common.util.log.Logger;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -26,14 +24,8 @@ public final class FirebaseTokenFetcher {
 	public final void fetchToken() {
 		Logger.log("isFirebaseInstanceId context");
 		if (!tokenFetched) {
-			FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance(b.m.d.g.b());
-			FirebaseInstanceId.b(firebaseInstanceId.d);
-
-			String senderId = n_2.b(firebaseInstanceId.d);
-			b.m.b.d.d.m.m.b_2.k(null)
-				.h(firebaseInstanceId.c, new b.m.d.r.c(firebaseInstanceId, senderId, "*"))
-				//拿到firebaseInstanceId的token
-				.b(TokenCompleteListener.instance);
+			//拿到firebaseInstanceId的token
+			FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(TokenCompleteListener.instance);
 		}
 	}
 }

@@ -1,17 +1,18 @@
 package app.vpn.core;
 
-import b.m.d.w.FirebaseRemoteConfig;
-
-import b.m.d.w.o_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
- * remoteConfig must be assigned before any getter here or any observer reads it.
+ * firebaseRemoteConfig must be assigned before any getter here or any observer reads it.
  */
 public final class RemoteConfigHolder {
 
+	public static FirebaseRemoteConfig firebaseRemoteConfig;
+
 	public static FirebaseRemoteConfig remoteConfig;
 
-	public static o_2 configSettings;
+	public static FirebaseRemoteConfigSettings configSettings;
 
 	/**
 	 * Set by FetchCompleteListener. While false, every VPN connect starts a new fetch.
@@ -19,14 +20,14 @@ public final class RemoteConfigHolder {
 	public static boolean fetchSucceeded;
 
 	public static final String getInterstitialAdsConfig() {
-		return remoteConfig.getString("interstitial_ads2");
+		return firebaseRemoteConfig.getString("interstitial_ads2");
 	}
 
 	public static final long getMaxClickAdTimesPerDay() {
-		return remoteConfig.getLong("max_click_ad_times_per_day");
+		return firebaseRemoteConfig.getLong("max_click_ad_times_per_day");
 	}
 
 	public static final long getMaxShowAdTimesPerDay() {
-		return remoteConfig.getLong("max_show_ad_times_per_day");
+		return firebaseRemoteConfig.getLong("max_show_ad_times_per_day");
 	}
 }

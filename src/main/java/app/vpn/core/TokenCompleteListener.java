@@ -1,13 +1,13 @@
 package app.vpn.core;
 
-import app.log.Logger;
+import common.util.log.Logger;
 
-import b.m.b.d.n.d;
-import b.m.b.d.n.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import b.m.d.r.l_2;
+import com.google.firebase.iid.InstanceIdResult;
 
-public final class TokenCompleteListener<TResult> implements d<l_2> {
+public final class TokenCompleteListener<TResult> implements OnCompleteListener<InstanceIdResult> {
 	public static final TokenCompleteListener instance;
 
 	static {
@@ -15,12 +15,12 @@ public final class TokenCompleteListener<TResult> implements d<l_2> {
 	}
 
 	@Override
-	public final void a(i_2<l_2> it) {
-		if (!it.n()) {
-			Logger.log("FirebaseInstanceId getInstanceId failed", it.i());
+	public final void onComplete(Task<InstanceIdResult> it) {
+		if (!it.isSuccessful()) {
+			Logger.log("FirebaseInstanceId getInstanceId failed " + it.getException());
 		} else {
-			l_2 result = it.j();
-			String token = result != null ? result.a() : null;
+			InstanceIdResult result = it.getResult();
+			String token = result != null ? result.getToken() : null;
 
 			// Only whether a token exists is logged, never its value.
 			Logger.log("FirebaseInstanceId Token=" + (token != null ? "***" : null));

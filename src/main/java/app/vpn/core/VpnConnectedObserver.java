@@ -4,12 +4,10 @@ import android.content.Context;
 
 import androidx.lifecycle.Observer;
 
-import app.log.Logger;
+import common.util.log.Logger;
 import app.tracking.SecTracking;
 
-import b.m.d.w.FirebaseRemoteConfig;
-
-import b.m.d.w.q.l_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.vpnlib.base.Event;
@@ -36,19 +34,13 @@ public final class VpnConnectedObserver<T> implements Observer {
 				// failed fetch is tried again on the next connect.
 				if (!RemoteConfigHolder.fetchSucceeded) {
 					// fetch and activate the remote config, then record whether it succeeded
-					FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.remoteConfig;
-					l_2 fetchHandler = remoteConfig.g;
-					long minimumFetchInterval = fetchHandler.i.c.getLong("minimum_fetch_interval_in_seconds", l_2.a_4);
-					fetchHandler.g.b()
-						.h(fetchHandler.e, new b.m.d.w.q.d(fetchHandler, minimumFetchInterval))
-						.o(b.m.d.w.b_2.a)
-						.p(remoteConfig.c, new b.m.d.w.d(remoteConfig))
-						.b(FetchCompleteListener.instance);
+					FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.firebaseRemoteConfig;
+					remoteConfig.fetchAndActivate().addOnCompleteListener(FetchCompleteListener.instance);
 				}
 
 				FirebaseTokenFetcher.instance.fetchToken();
 
-				AdRepository.INSTANCE.initializeBannerAds(context, RemoteConfigHolder.remoteConfig.getString("banner_ads2"));
+				AdRepository.INSTANCE.initializeBannerAds(context, RemoteConfigHolder.firebaseRemoteConfig.getString("banner_ads2"));
 
 				SecTracking.INSTANCE.postInstallTrackingInfo(context);
 			}

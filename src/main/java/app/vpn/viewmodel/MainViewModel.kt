@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.logging.Logger
+import common.util.log.Logger
 import app.analytics.AnalyticsReporter
 import app.api.VpnStatusHolder
 import app.vpn.core.VpnState2
@@ -37,7 +37,7 @@ class MainViewModel : ViewModel(), CoroutineScope {
 
     val permissionRequest = MutableLiveData(false)
 
-    val statistics: MutableLiveData<VpnStatistics> = VpnlibCore.getVpnStatisticLiveData()
+    val statistics: MutableLiveData<VpnStatistics> = VpnlibCore.vpnStatisticLiveData
 
     val busy: MutableLiveData<Boolean> = VpnStatusHolder.isConnected
 
@@ -56,7 +56,7 @@ class MainViewModel : ViewModel(), CoroutineScope {
     val stopResult = MutableLiveData<ValueHolder<Boolean>>()
 
     init {
-        VpnlibCore.getDefaultForbidPackages()
+        VpnlibCore.defaultForbidPackages
         val str =
             SpSetting.getSharedPreferences().getString("selected_vpn_server", "") ?: ""
         // An empty or unparsable saved value both leave no server selected.
