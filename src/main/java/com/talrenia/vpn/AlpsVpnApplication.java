@@ -2,9 +2,27 @@ package com.talrenia.vpn;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import app.analytics.AnalyticsReporter;
+import app.analytics.FetchClientInfoContinuation;
+import app.api.NetworkMonitorCallback;
+import app.tracking.PostEventTrackingJob;
+import app.vpn.core.AdPreferences;
+import app.vpn.core.ClientIpInfoFetcher;
+import app.vpn.core.ClientIpInfoHolder;
+import app.vpn.core.ClientIpInfoObserver;
+import app.vpn.core.RemoteConfigHolder;
+import app.vpn.core.VpnConnectedObserver;
+import app.vpn.core.VpnState2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.talrenia.vpnlib.VpnlibCore;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * The app's Application: holds the app context and the flags the screens share, and does the
@@ -26,5 +44,17 @@ public class AlpsVpnApplication extends Application {
         // The manifest is not merged with WorkManager's, so no provider starts it.
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
         VpnlibCore.INSTANCE.initialize(this, VpnlibCore.INSTANCE.checkIsInVpnService(this));
+        // App core (ads, analytics, remote config, tracking, client IP, network state): UI process only.
+        if (!VpnState2.isVpnServiceRunning(this)) {
+            AdPreferences.sharedPreferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
+            RemoteConfigHolder.firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            AnalyticsReporter.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            VpnlibCore.INSTANCE.getVpnConnectedEvent().observeForever(new VpnConnectedObserver<>(this));
+            ClientIpInfoHolder.clientIpInfoLiveData.observeForever(new ClientIpInfoObserver<>(this));
+            getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(new NetworkMonitorCallback());
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> new ClientIpInfoFetcher().fetchAndSetClientInfo(c));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> new FetchClientInfoContinuation().run(c));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> new PostEventTrackingJob(this).invoke(c));
+        }
     }
 }
