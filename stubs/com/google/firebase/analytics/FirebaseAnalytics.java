@@ -18,16 +18,14 @@ import java.io.Writer;
  */
 public class FirebaseAnalytics {
     public static final String LOG_FILE = "firebase_analytics.log";
-    private static FirebaseAnalytics instance;
     private final File file;
 
     private FirebaseAnalytics(Context context) {
         file = new File(context.getFilesDir(), LOG_FILE);
     }
 
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) instance = new FirebaseAnalytics(context.getApplicationContext());
-        return instance;
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics(context.getApplicationContext());
     }
 
     public void logEvent(String name, Bundle params) {
@@ -52,11 +50,13 @@ public class FirebaseAnalytics {
                 screenClassOverride != null ? screenClassOverride : activity.getClass().getSimpleName());
     }
 
-    private synchronized void append(String kind, String name, Object value) {
-        try (Writer writer = new FileWriter(file, true)) {
-            writer.write(kind + " " + name + " " + value + "\n");
-        } catch (IOException e) {
-            android.util.Log.e("FirebaseAnalytics", "cannot write " + file, e);
+    private void append(String kind, String name, Object value) {
+        synchronized (FirebaseAnalytics.class) {
+            try (Writer writer = new FileWriter(file, true)) {
+                writer.write(kind + " " + name + " " + value + "\n");
+            } catch (IOException e) {
+                android.util.Log.e("FirebaseAnalytics", "cannot write " + file, e);
+            }
         }
     }
 }
