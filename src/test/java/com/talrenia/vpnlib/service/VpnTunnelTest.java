@@ -42,14 +42,16 @@ public class VpnTunnelTest {
     VpnNode node;
     DatagramSocket echo;
     final List<VpnState> states = new ArrayList<>();
+    Object connectedBefore, disconnectedBefore;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // VpnlibCore's live data outlive a test's application.
         VpnlibCore.INSTANCE.getVpnStatisticLiveData().setValue(new VpnStatistics());
-        VpnlibCore.INSTANCE.getVpnConnectedEvent().setValue(null);
-        VpnlibCore.INSTANCE.getVpnDisconnectedEvent().setValue(null);
+        // The app's own observer (VpnConnectedObserver) takes the connected event's content.
+        connectedBefore = VpnlibCore.INSTANCE.getVpnConnectedEvent().getValue();
+        disconnectedBefore = VpnlibCore.INSTANCE.getVpnDisconnectedEvent().getValue();
         VpnlibCore.INSTANCE.getVpnStatisticLiveData().observeForever(value -> states.add(value.getVpnState()));
         node = new VpnNode(InetAddress.getByAddress(LOCALHOST), 0, null);
         echo = new DatagramSocket(0, InetAddress.getByAddress(LOCALHOST));
@@ -100,8 +102,7 @@ public class VpnTunnelTest {
         assertTrue(states.toString(), states.contains(VpnState.Connecting));
         assertEquals("Node A", statistics().getVpnServer().getTitle());
         assertEquals(SocketType.UDP, statistics().getSocketType());
-        assertTrue(ServiceHost.runUntil(() -> VpnlibCore.INSTANCE.getVpnConnectedEvent().getValue() != null, 3000));
-        assertEquals(Boolean.TRUE, VpnlibCore.INSTANCE.getVpnConnectedEvent().getValue().getContentIfNotHandled());
+        assertTrue(ServiceHost.runUntil(() -> VpnlibCore.INSTANCE.getVpnConnectedEvent().getValue() != connectedBefore, 3000));
         assertEquals(1446, statistics().getMtu());
         assertTrue(ShadowTunBuilder.config.contains("address 10.254.254.1/32"));
         assertTrue(ShadowTunBuilder.config.contains("disallow com.android.vending"));
@@ -163,7 +164,7 @@ public class VpnTunnelTest {
         connect("Node A");
         VpnlibCore.INSTANCE.disconnectVpn(app);
         assertTrue(ServiceHost.runUntil(() -> state() == VpnState.Stopped, 5000));
-        assertTrue(ServiceHost.runUntil(() -> VpnlibCore.INSTANCE.getVpnDisconnectedEvent().getValue() != null, 3000));
+        assertTrue(ServiceHost.runUntil(() -> VpnlibCore.INSTANCE.getVpnDisconnectedEvent().getValue() != disconnectedBefore, 3000));
         assertEquals("Node A", VpnlibCore.INSTANCE.getVpnDisconnectedEvent().getValue().getContentIfNotHandled().getVpnServer().getTitle());
     }
 
