@@ -15,8 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import standin.StandInServer;
 
 /**
  * The start example: does the host's part. It launches the launcher activity under Robolectric,
@@ -36,10 +41,34 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStartTest {
     static long runMillis = Long.getLong("app.runMillis", 3000);
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        if (System.getProperty("jdk.net.hosts.file") == null) {
+            // The stand-in servers need this JVM's host names pointed at them, which is settled when a
+            // JVM starts: so run again in a JVM that has the hosts file and trust store settings (and
+            // the JDK's own TLS, which Robolectric's Conscrypt breaks for the stand-in's HTTPS server).
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            List<String> classPath = new ArrayList<>(List.of(System.getProperty("java.class.path")));
+            if (loader instanceof URLClassLoader) {
+                classPath.clear();
+                for (URL url : ((URLClassLoader) loader).getURLs()) classPath.add(Paths.get(url.toURI()).toString());
+            }
+            File hosts = File.createTempFile("standin-hosts", "");
+            hosts.deleteOnExit();
+            List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-Djdk.net.hosts.file=" + hosts, "-Djavax.net.ssl.trustStore=target/standin/trust.p12",
+                    "-Djavax.net.ssl.trustStorePassword=changeit", "-Drobolectric.conscryptMode=OFF", "-Dapp.runMillis=" + runMillis));
+            if (System.getProperty("maven.repo.local") != null) command.add("-Dmaven.repo.local=" + System.getProperty("maven.repo.local"));
+            command.addAll(List.of("-cp", String.join(File.pathSeparator, classPath), AppStartTest.class.getName()));
+            System.exit(new ProcessBuilder(command).inheritIO().start().waitFor());
+        }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         boolean ok = JUnitCore.runClasses(AppStartTest.class).wasSuccessful();
         System.exit(ok ? 0 : 1);
+    }
+
+    @BeforeClass
+    public static void startStandInServers() throws Exception {
+        StandInServer.start(Paths.get("stubs/standin/standin-data.txt"));
     }
 
     @Test

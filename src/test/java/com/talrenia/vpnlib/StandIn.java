@@ -1,0 +1,80 @@
+package com.talrenia.vpnlib;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+import androidx.lifecycle.LiveData;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.Predicate;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import standin.StandInServer;
+
+/** The stand-in server over a copy of its shipped data file; waits for live data and suspend calls. */
+public class StandIn {
+    static final Path data = Paths.get("target/standin/test-data.txt");
+
+    static void start() throws Exception {
+        Files.createDirectories(data.getParent());
+        Files.copy(Paths.get("stubs/standin/standin-data.txt"), data, StandardCopyOption.REPLACE_EXISTING);
+        StandInServer.start(data);
+    }
+
+    /**
+     * Live data values are set at once on the posting thread, as in a test of the real app nothing
+     * drops them: Robolectric empties the main looper between tests, which would lose a delivery that
+     * a background load of an earlier test had queued (and LiveData then takes no further posts, so
+     * such a stuck post is cleared here too).
+     */
+    static void setLiveDataAtOnce(LiveData<?>... liveData) throws Exception {
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return true;
+            }
+        });
+        Field pending = LiveData.class.getDeclaredField("mPendingData");
+        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        for (LiveData<?> each : liveData) pending.set(each, notSet.get(null));
+    }
+
+    /** Runs the main looper until the live data's value passes the check. */
+    static <T> T await(LiveData<T> liveData, int seconds, Predicate<T> check) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = liveData.getValue();
+            if (value != null && check.test(value)) return value;
+            if (System.currentTimeMillis() > end) fail("last value: " + value);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs a suspend call to its end. */
+    @SuppressWarnings("unchecked")
+    static <T> T call(Function2<CoroutineScope, kotlin.coroutines.Continuation<? super T>, Object> block) throws Exception {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+}

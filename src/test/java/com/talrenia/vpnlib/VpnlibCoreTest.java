@@ -1,0 +1,138 @@
+package com.talrenia.vpnlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import com.talrenia.vpnlib.base.Event;
+import com.talrenia.vpnlib.base.SpSetting;
+import com.talrenia.vpnlib.bean.VpnAvailableCountry;
+import com.talrenia.vpnlib.bean.VpnRepoStatus;
+import com.talrenia.vpnlib.bean.VpnServer;
+import com.talrenia.vpnlib.bean.VpnServerRepoLiveData;
+import com.talrenia.vpnlib.bg.TrickyHostWorker;
+import com.talrenia.vpnlib.config.Constraint;
+import com.talrenia.vpnlib.remote.Api;
+import com.talrenia.vpnlib.remote.bean.TicketData;
+import com.talrenia.vpnlib.remote.bean.Vip;
+import com.talrenia.vpnlib.repo.MainRepo;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The library's jobs, started as AlpsVpnApplication starts them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class VpnlibCoreTest {
+    static final List<String> DATA_FILE_IPS = List.of("198.51.100.40", "203.0.113.10", "203.0.113.11", "203.0.113.20", "203.0.113.30");
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        StandIn.start();
+        StandIn.setLiveDataAtOnce(VpnlibCore.INSTANCE.getVpnServerRepoLiveData(), VpnlibCore.INSTANCE.getVpnServerInfoByCountryLiveData(),
+                VpnlibCore.INSTANCE.getVpnConnectedEvent());
+    }
+
+    /** The servers' sorted ips when the list loaded, else the status. */
+    static List<String> ips(VpnServerRepoLiveData value) {
+        if (!(value.getStatus() instanceof VpnRepoStatus.LoadServerOk)) return List.of(value.getStatus().getClass().getSimpleName());
+        return value.getVpnServers().stream().map(VpnServer::getIp).sorted().collect(Collectors.toList());
+    }
+
+    static VpnServerRepoLiveData awaitServers(List<String> ips) throws Exception {
+        return StandIn.await(VpnlibCore.INSTANCE.getVpnServerRepoLiveData(), 60, it -> ips(it).equals(ips));
+    }
+
+    @Test
+    public void startUpRegistersTheEventReceiver() throws Exception {
+        app.sendBroadcast(new Intent(Constraint.actionVpnEvent).setPackage(app.getPackageName()).putExtra("connected", true));
+        Event<Boolean> event = StandIn.await(VpnlibCore.INSTANCE.getVpnConnectedEvent(), 5, it -> true);
+        assertEquals(true, event.getContentIfNotHandled());
+        assertNull(event.getContentIfNotHandled());
+    }
+
+    @Test
+    public void serverListLoadsFromTheApiIntoTheDatabase() throws Exception {
+        StandIn.call((scope, c) -> VpnlibCore.INSTANCE.refreshServers(app, c));
+        VpnServer de = awaitServers(DATA_FILE_IPS).getVpnServers().stream().filter(s -> s.getCountry().equals("de")).findFirst().get();
+        assertEquals("Germany 1 5338 10.230.0.1", de.getTitle() + " " + de.getPort() + " " + de.getVip());
+    }
+
+    @Test
+    public void refreshFollowsTheChangedDataFileAndDropsServersNoLongerListed() throws Exception {
+        awaitServers(DATA_FILE_IPS);
+        String text = Files.readString(StandIn.data);
+        try {
+            Files.writeString(StandIn.data, text.replaceAll("server jp .*\n", "server fr 192.0.2.50 5338 10.230.0.1 5a17e0c2b3d94f06 France 1\n"));
+            // A start-up load that read the file before the change may still write after the first refresh.
+            List<String> expected = List.of("192.0.2.50", "198.51.100.40", "203.0.113.10", "203.0.113.11", "203.0.113.20");
+            long end = System.currentTimeMillis() + 60000;
+            while (!ips(VpnlibCore.INSTANCE.getVpnServerRepoLiveData().getValue()).equals(expected) && System.currentTimeMillis() < end) {
+                StandIn.call((scope, c) -> VpnlibCore.INSTANCE.refreshServers(app, c));
+            }
+            assertEquals(expected, ips(VpnlibCore.INSTANCE.getVpnServerRepoLiveData().getValue()));
+        } finally {
+            Files.writeString(StandIn.data, text);
+        }
+    }
+
+    @Test
+    public void countryListComesFromTheApi() throws Exception {
+        StandIn.call((scope, c) -> MainRepo.INSTANCE.loadVpnServerInfoByCountry(app, c));
+        List<VpnAvailableCountry> countries = StandIn.await(VpnlibCore.INSTANCE.getVpnServerInfoByCountryLiveData(), 5, it -> it.size() == 4);
+        assertEquals("us2 de1 jp1 sg1", countries.stream().map(it -> it.getCountry() + it.getTotal()).collect(Collectors.joining(" ")));
+    }
+
+    @Test
+    public void hostDiscoveryOverDohStoresTheHostsInSpSetting() throws Exception {
+        SpSetting.INSTANCE.setApiHostnames(Collections.emptySet());
+        assertEquals(Set.of(TrickyHostWorker.domainOfApiServer), SpSetting.INSTANCE.getApiHostnames());
+        StandIn.call((scope, c) -> TrickyHostWorker.INSTANCE.fetchApiHosts(c));
+        StandIn.call((scope, c) -> TrickyHostWorker.INSTANCE.fetchCloudflareWebsocketHostname(c));
+        StandIn.call((scope, c) -> TrickyHostWorker.INSTANCE.fetchTxtDnsServerListHostname(c));
+        assertEquals(Set.of("ls.apihost.example", "api2.apihost.example"), SpSetting.INSTANCE.getApiHostnames());
+        assertEquals("ws.serverlist.example", SpSetting.INSTANCE.getCloudflareWebsocketHostname());
+        assertEquals("txt-list.serverlist.example", SpSetting.INSTANCE.getTxtDnsServerListHostname());
+    }
+
+    @Test
+    public void txtServerListsGiveIpv4AddressesOnceTheTxtHostIsKnown() throws Exception {
+        SpSetting.INSTANCE.setTxtDnsServerListHostname("");
+        assertEquals(List.of(), StandIn.call((scope, c) -> TrickyHostWorker.INSTANCE.fetchServerListByTxtHostname(c)));
+        SpSetting.INSTANCE.setTxtDnsServerListHostname("txt-list.serverlist.example");
+        List<String> all = new ArrayList<>(StandIn.call((scope, c) -> TrickyHostWorker.INSTANCE.fetchServerListByTxtHostname(c)));
+        Collections.sort(all);
+        assertEquals(DATA_FILE_IPS, all);
+        assertEquals(List.of("203.0.113.10", "203.0.113.11"), StandIn.call((scope, c) -> TrickyHostWorker.INSTANCE.fetchCountryServerListByTxtHostname("us", c)));
+    }
+
+    @Test
+    public void apiCallsOfTheTunnelAreParsed() throws Exception {
+        List<Vip> recommended = StandIn.<com.talrenia.vpnlib.remote.bean.RecommendVpnServerResult>call((scope, c) -> Api.INSTANCE.getRecommendVpnServers("de", 10000, c)).getData().getVip();
+        assertEquals("203.0.113.20 5a17e0c2b3d94f03", recommended.get(0).getIp() + " " + recommended.get(0).getSn());
+        assertEquals(1, recommended.size());
+        assertEquals(64, recommended.get(0).getTicket().length());
+        VpnServer server = new VpnServer("de", "Germany 1", "", "203.0.113.20", 5338, "10.230.0.1", 0, 0, 0, 0, "", "");
+        TicketData ticket = StandIn.<com.talrenia.vpnlib.remote.bean.TicketApiHttpResult>call((scope, c) -> Api.INSTANCE.getVpnServerTicket(10000, server, c)).getData();
+        assertEquals("5a17e0c2b3d94f03 5338", ticket.getSn() + " " + ticket.getPort());
+        assertTrue(ticket.getExpire_time() * 1000 > System.currentTimeMillis());
+        assertEquals("us", StandIn.<com.talrenia.vpnlib.remote.bean.ClientInfoResult>call((scope, c) -> Api.INSTANCE.getClientInfo(10000, c)).getClientInfo().getCountry());
+    }
+
+    @Test
+    public void perAppExclusionsPersist() {
+        VpnlibCore.INSTANCE.setDisableVpnPackageList(Set.of("org.example.bank", "org.example.game"));
+        assertEquals(Set.of("org.example.bank", "org.example.game"), SpSetting.INSTANCE.getSharedPreferences().getStringSet("disable_vpn_packages", null));
+        assertEquals(Set.of("org.example.bank", "org.example.game"), VpnlibCore.INSTANCE.getDisableVpnPackageList());
+    }
+}
