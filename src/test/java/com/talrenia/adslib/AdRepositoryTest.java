@@ -79,6 +79,7 @@ public class AdRepositoryTest {
 
     @Before
     public void setUp() {
+        AdRepository.INSTANCE.destroy(); // the app's own ad set-up (app core) may have run in an earlier test's app
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         parent = new FrameLayout(activity);
         activity.setContentView(parent);

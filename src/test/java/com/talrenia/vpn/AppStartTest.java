@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import standin.AppCoreRoutes;
 import standin.StandInServer;
 
 /**
@@ -68,6 +69,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startStandInServers() throws Exception {
+        AppCoreRoutes.register();
         StandInServer.start(Paths.get("stubs/standin/standin-data.txt"));
     }
 

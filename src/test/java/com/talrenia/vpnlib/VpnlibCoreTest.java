@@ -55,9 +55,10 @@ public class VpnlibCoreTest {
 
     @Test
     public void startUpRegistersTheEventReceiver() throws Exception {
+        Object before = VpnlibCore.INSTANCE.getVpnConnectedEvent().getValue();
         app.sendBroadcast(new Intent(Constraint.actionVpnEvent).setPackage(app.getPackageName()).putExtra("connected", true));
-        Event<Boolean> event = StandIn.await(VpnlibCore.INSTANCE.getVpnConnectedEvent(), 5, it -> true);
-        assertEquals(true, event.getContentIfNotHandled());
+        Event<Boolean> event = StandIn.await(VpnlibCore.INSTANCE.getVpnConnectedEvent(), 5, it -> it != before);
+        // The app's VpnConnectedObserver (app core) has taken its content.
         assertNull(event.getContentIfNotHandled());
     }
 
