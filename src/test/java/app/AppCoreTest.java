@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import app.api.NetworkMonitorCallback;
@@ -71,6 +72,7 @@ public class AppCoreTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
+        ArchTaskExecutor.getInstance().setDelegate(null); // live data as the app has it, whatever an earlier test class set
         trackingPosts.delete();
         AppCoreRoutes.register();
         StandInServer.start(Paths.get("stubs/standin/standin-data.txt"));

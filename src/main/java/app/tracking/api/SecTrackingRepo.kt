@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.content.edit
+import app.analytics.AnalyticsReporter
 import app.tracking.AppInfo
 import app.tracking.SecTracking
 import app.vpn.core.AdPreferences as PreferenceStore
@@ -17,8 +18,8 @@ import java.util.Locale
 
 object SecTrackingRepo {
 
-    // Never assigned here, so reporting a failed install post throws and is logged as an error
-    private lateinit var firebaseAnalytics: FirebaseAnalytics
+    // The app's analytics instance, which AlpsVpnApplication sets up
+    private val firebaseAnalytics: FirebaseAnalytics get() = AnalyticsReporter.firebaseAnalytics
 
     /**
      * At most two attempts, stopping at the first success; if both fail, nothing is reported to
