@@ -20,6 +20,8 @@ import java.net.URLClassLoader;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import com.talrenia.vpnlib.VpnlibCore;
+import com.talrenia.vpnlib.bean.VpnServerRepoLiveData;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -77,6 +79,8 @@ public class AppStartTest {
         assertNotNull(shown.getWindow().getDecorView());
         System.out.println("Screen: " + shown.getClass().getName());
         printTree(shown.getWindow().getDecorView(), "  ");
+        VpnServerRepoLiveData servers = VpnlibCore.INSTANCE.getVpnServerRepoLiveData().getValue();
+        if (servers != null) System.out.println("VPN servers: " + servers.getStatus().getClass().getSimpleName() + " " + servers.getVpnServers());
         screenshot(shown, new File("target/screenshot.png"));
     }
 
