@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.analytics.AnalyticsReporter
-import app.logging.Logger
+import app.vpn.core.VpnState2 as VpnStateHolder
+import common.util.log.Logger
 import com.talrenia.adslib.AdRepository
 import kotlinx.coroutines.delay
 
@@ -14,7 +15,8 @@ import kotlinx.coroutines.delay
  */
 object AdPolicy {
 
-    private var initialized: Boolean = false
+    @JvmField
+    var initialized: Boolean = false
 
     //当前地区在远程配置的国家列表中时为true，此时只在VPN已连接时加载广告
     private var loadAdsOnVpn: Boolean = false
@@ -33,16 +35,16 @@ object AdPolicy {
         // native limits.
         AdRepository.initializeInApplicationContext(
             context,
-            maxShowAdTimesPerDay = RemoteConfigHolder.maxShowAdTimesPerDay,
-            maxClickAdTimesPerDay = RemoteConfigHolder.maxClickAdTimesPerDay,
-            maxShowInterstitialAdTimesPerDay = RemoteConfigHolder.maxShowAdTimesPerDay,
-            maxClickInterstitialAdTimesPerDay = RemoteConfigHolder.maxClickAdTimesPerDay,
-            maxShowNativeAdTimesPerDay = RemoteConfigHolder.maxShowAdTimesPerDay,
-            maxClickNativeAdTimesPerDay = RemoteConfigHolder.maxClickAdTimesPerDay,
+            RemoteConfigHolder.getMaxShowAdTimesPerDay(),
+            RemoteConfigHolder.getMaxClickAdTimesPerDay(),
+            RemoteConfigHolder.getMaxShowAdTimesPerDay(),
+            RemoteConfigHolder.getMaxClickAdTimesPerDay(),
+            RemoteConfigHolder.getMaxShowAdTimesPerDay(),
+            RemoteConfigHolder.getMaxClickAdTimesPerDay(),
             AnalyticsReporter.adEventListener
         )
-        Logger.log("doInitialize initializeInterstitialAds = ${RemoteConfigHolder.interstitialAdsConfig}")
-        AdRepository.initializeInterstitialAds(context, RemoteConfigHolder.interstitialAdsConfig)
+        Logger.log("doInitialize initializeInterstitialAds = ${RemoteConfigHolder.getInterstitialAdsConfig()}")
+        AdRepository.initializeInterstitialAds(context, RemoteConfigHolder.getInterstitialAdsConfig())
         AdRepository.initializeNativeAds(
             context,
             RemoteConfigHolder.firebaseRemoteConfig.getString("native_ads2")
