@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import standin.AppCoreRoutes;
 import standin.StandInServer;
 
 /**
@@ -70,6 +71,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startStandInServers() throws Exception {
+        AppCoreRoutes.register();
         StandInServer.start(Paths.get("stubs/standin/standin-data.txt"));
     }
 
