@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.talrenia.vpnlib.service.ServiceHost;
+import com.talrenia.vpnlib.service.ShadowTunBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -33,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowTunBuilder.class, ShadowTunBuilder.ShadowTunVpnService.class})
 public class AppStartTest {
     static long runMillis = Long.getLong("app.runMillis", 3000);
 
@@ -70,12 +74,13 @@ public class AppStartTest {
         throw new ClassNotFoundException("no activity");
     }
 
-    /** Starts the intent's activity, then for the given time runs the main looper and opens each activity the app starts. */
+    /** Starts the intent's activity, then for the given time runs the main looper and opens each activity and service the app starts. */
     static Activity run(Intent intent, long millis) throws Exception {
         Activity current = start(intent);
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            ServiceHost.step();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) current = start(next);
             Thread.sleep(50);

@@ -43,8 +43,9 @@ public final class ServiceHost {
         runUntil(() -> false, millis);
     }
 
+    /** Destroys the services that stopped themselves, runs those started, and idles the main looper a little. */
     @SuppressWarnings("unchecked")
-    static void step() throws Exception {
+    public static void step() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         running.values().removeIf(service -> {
             if (!shadowOf(service.get()).isStoppedBySelf()) return false;
