@@ -69,7 +69,7 @@ public class VnsChannelTest {
             ByteBuffer frame = ByteBuffer.allocate(8 + 28 + seq);
             frame.position(8);
             frame.put((byte) 0x45).put((byte) 0).putShort((short) (28 + seq)).putInt(0).put((byte) 64).put((byte) 1)
-                    .putShort((short) 0).put(new byte[]{10, (byte) 254, (byte) 254, 1}).put(new byte[]{8, 8, 8, 8})
+                    .putShort((short) 0).put(new byte[]{10, (byte) 254, (byte) 254, 1}).put(new byte[]{(byte) 192, 0, 2, 8})
                     .put((byte) 8).put((byte) 0).putShort((short) 0).putShort((short) 7).putShort((short) seq);
             assertEquals(8 + 28 + seq, channel.writeTunPacketToVns(frame, 28 + seq));
         }
