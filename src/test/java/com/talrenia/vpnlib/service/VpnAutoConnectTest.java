@@ -1,0 +1,122 @@
+package com.talrenia.vpnlib.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.talrenia.vpnlib.VpnlibCore;
+import com.talrenia.vpnlib.base.SpSetting;
+import com.talrenia.vpnlib.bean.VpnServer;
+import com.talrenia.vpnlib.bean.VpnState;
+import com.talrenia.vpnlib.bean.VpnStatistics;
+import com.talrenia.vpnlib.vns.VnsChannel;
+import com.talrenia.vpnlib.vns.socket.SocketType;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Set;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Server choice through the API stand-in, whose servers point at the stand-in node (NodeStandIn). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTunBuilder.class, ShadowTunBuilder.ShadowTunVpnService.class})
+public class VpnAutoConnectTest {
+    Application app;
+    String address;
+
+    /** Before any application looks the stand-in's names up, so that none caches an old address. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        NodeStandIn.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        VpnlibCore.INSTANCE.getVpnStatisticLiveData().setValue(new VpnStatistics());
+        address = NodeStandIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        VpnlibCore.INSTANCE.disconnectVpn(app);
+        ServiceHost.runUntil(() -> VpnTunnelTest.state() == VpnState.Stopped, 3000);
+        ServiceHost.stopAll();
+        NodeStandIn.stop();
+    }
+
+    @Test
+    public void connectByCountryShowsConnectedWithAServerOfThatCountry() throws Exception {
+        VpnlibCore.INSTANCE.connectAutoVpn(app, "de");
+        assertTrue(ServiceHost.runUntil(() -> VpnTunnelTest.state() == VpnState.Connected, 45000));
+        assertEquals("Germany 1", VpnTunnelTest.statistics().getVpnServer().getTitle());
+        assertEquals(address, VpnTunnelTest.statistics().getVpnServer().getIp());
+    }
+
+    @Test
+    public void connectToAllCountriesShowsConnected() throws Exception {
+        VpnlibCore.INSTANCE.connectAutoVpn(app, "all");
+        assertTrue(ServiceHost.runUntil(() -> VpnTunnelTest.state() == VpnState.Connected, 45000));
+        assertEquals(address, VpnTunnelTest.statistics().getVpnServer().getIp());
+    }
+
+    /** Without the API, a country's servers come from the DNS TXT lists (at the servers' fixed port). */
+    @Test
+    public void withoutTheApiACountryConnectsThroughTheDnsLists() throws Exception {
+        // After the start-up lookup has stored the API hosts from DNS.
+        ServiceHost.runUntil(() -> SpSetting.INSTANCE.getApiHostnames().size() > 1, 20000);
+        SpSetting.INSTANCE.setApiHostnames(Set.of("no-api.example"));
+        SpSetting.INSTANCE.setTxtDnsServerListHostname("txt-list.serverlist.example");
+        VpnlibCore.INSTANCE.connectAutoVpn(app, "jp");
+        assertTrue(ServiceHost.runUntil(() -> VpnTunnelTest.state() == VpnState.Connected, 45000));
+        assertEquals("jp:" + address, VpnTunnelTest.statistics().getVpnServer().getTitle());
+    }
+
+    /** The node registers only clients with a ticket, so this connects only with the API's ticket. */
+    @Test
+    public void aChosenServerWithoutATicketGetsOneFromTheApi() throws Exception {
+        VpnServer server = new VpnServer("jp", "Japan 1", "", address, 5338, "10.230.0.1", 0, 0, 0, 0, "5a17e0c2b3d94f04", "");
+        VpnlibCore.INSTANCE.connectVpn(app, server);
+        assertTrue(ServiceHost.runUntil(() -> VpnTunnelTest.state() == VpnState.Connected, 45000));
+        assertTrue(VpnTunnelTest.statistics().getVpnServer().getTicket().length() > 0);
+    }
+
+    @Test
+    public void theWatchdogRestartsTheServiceWhileTheUserWantsTheVpn() throws Exception {
+        VpnlibCore.INSTANCE.vpnServicePreStartUp(app);
+        assertTrue(ServiceHost.runUntil(() -> ServiceHost.isRunning(AlpsVpnService.class) && ServiceHost.isRunning(VpnServiceManager.class), 3000));
+        VpnlibCore.INSTANCE.connectAutoVpn(app, "all");
+        assertTrue(ServiceHost.runUntil(() -> VpnTunnelTest.state() == VpnState.Connected, 45000));
+        ServiceHost.kill(AlpsVpnService.class);
+        VpnlibCore.INSTANCE.getVpnStatisticLiveData().setValue(new VpnStatistics());
+        assertTrue(ServiceHost.runUntil(() -> ServiceHost.isRunning(AlpsVpnService.class) && VpnTunnelTest.state() == VpnState.Connected, 25000));
+    }
+
+    /** A server with a host name gets a Cloudflare channel, which runs over a websocket (TLS). */
+    @Test
+    public void aCloudflareChannelCarriesPacketsOverAWebsocket() throws Exception {
+        VpnServer server = new VpnServer("us", "ws", "ws.serverlist.example", address, 5338, "10.230.0.1", 0, 0, 0, 0, "sn", "ticket");
+        VnsChannel channel = new VnsChannel(0, server, SocketType.CLOUDFLARE);
+        channel.connectAndRegister(5000, false);
+        assertEquals(VnsChannel.ChannelStatus.Connected, channel.getChannelStatus());
+        assertEquals(SocketType.WS, channel.getSockType());
+        new Thread(channel::vnsPacketReaderLoop).start();
+        byte[] ping = VpnTunnelTest.ipv4(1, VpnTunnelTest.TUN, new byte[]{(byte) 192, 0, 2, 4}, new byte[]{8, 0, 0, 0, 0, 1, 0, 1});
+        ByteBuffer frame = ByteBuffer.allocate(8 + ping.length);
+        frame.position(8);
+        frame.put(ping);
+        channel.writeTunPacketToVns(frame, ping.length);
+        List<? extends ByteBuffer> replies = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> channel.readPackets(3000, continuation));
+        assertEquals(1, replies.size());
+        assertEquals(0, replies.get(0).get(20));
+        channel.close();
+    }
+}
