@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 import androidx.lifecycle.LiveData;
 import java.lang.reflect.Field;
@@ -30,26 +31,33 @@ public class StandIn {
     }
 
     /**
-     * Live data values are set at once on the posting thread, as in a test of the real app nothing
-     * drops them: Robolectric empties the main looper between tests, which would lose a delivery that
-     * a background load of an earlier test had queued (and LiveData then takes no further posts, so
-     * such a stuck post is cleared here too).
+     * Live data values are set at once on the posting thread (other work keeps its threads), so that
+     * nothing drops them: Robolectric empties the main looper between tests, which would lose a
+     * delivery that a background load of an earlier test had queued (and LiveData then takes no
+     * further posts, so such a stuck post is cleared here too).
      */
     static void setLiveDataAtOnce(LiveData<?>... liveData) throws Exception {
+        TaskExecutor defaults = new DefaultTaskExecutor();
+        ThreadLocal<Boolean> posting = ThreadLocal.withInitial(() -> false);
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override
             public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
+                defaults.executeOnDiskIO(runnable);
             }
 
             @Override
             public void postToMainThread(Runnable runnable) {
-                runnable.run();
+                posting.set(true);
+                try {
+                    runnable.run();
+                } finally {
+                    posting.set(false);
+                }
             }
 
             @Override
             public boolean isMainThread() {
-                return true;
+                return posting.get() || defaults.isMainThread();
             }
         });
         Field pending = LiveData.class.getDeclaredField("mPendingData");
