@@ -1,0 +1,18 @@
+/*
+ * Stand-in for SuperTextView's BaseTextView (the centre text of a row), part of the SuperTextView
+ * UI library that no registry here serves. Only the member the app calls.
+ */
+package b.e.a;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class a extends TextView {
+    public a(Context context) {
+        super(context);
+    }
+
+    public void setCenterTextString(String text) {
+        setText(text);
+    }
+}
