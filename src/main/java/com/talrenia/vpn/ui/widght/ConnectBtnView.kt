@@ -17,7 +17,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.lanvarex.vpn.R.styleable
+import com.x.best.vpn.R.styleable
 import com.x.best.vpn.R
 
 /**
