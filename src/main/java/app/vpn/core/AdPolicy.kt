@@ -35,16 +35,16 @@ object AdPolicy {
         // native limits.
         AdRepository.initializeInApplicationContext(
             context,
-            maxShowAdTimesPerDay = RemoteConfigHolder.maxShowAdTimesPerDay,
-            maxClickAdTimesPerDay = RemoteConfigHolder.maxClickAdTimesPerDay,
-            maxShowInterstitialAdTimesPerDay = RemoteConfigHolder.maxShowAdTimesPerDay,
-            maxClickInterstitialAdTimesPerDay = RemoteConfigHolder.maxClickAdTimesPerDay,
-            maxShowNativeAdTimesPerDay = RemoteConfigHolder.maxShowAdTimesPerDay,
-            maxClickNativeAdTimesPerDay = RemoteConfigHolder.maxClickAdTimesPerDay,
+            RemoteConfigHolder.getMaxShowAdTimesPerDay(),
+            RemoteConfigHolder.getMaxClickAdTimesPerDay(),
+            RemoteConfigHolder.getMaxShowAdTimesPerDay(),
+            RemoteConfigHolder.getMaxClickAdTimesPerDay(),
+            RemoteConfigHolder.getMaxShowAdTimesPerDay(),
+            RemoteConfigHolder.getMaxClickAdTimesPerDay(),
             AnalyticsReporter.adEventListener
         )
-        Logger.log("doInitialize initializeInterstitialAds = ${RemoteConfigHolder.interstitialAdsConfig}")
-        AdRepository.initializeInterstitialAds(context, RemoteConfigHolder.interstitialAdsConfig)
+        Logger.log("doInitialize initializeInterstitialAds = ${RemoteConfigHolder.getInterstitialAdsConfig()}")
+        AdRepository.initializeInterstitialAds(context, RemoteConfigHolder.getInterstitialAdsConfig())
         AdRepository.initializeNativeAds(
             context,
             RemoteConfigHolder.firebaseRemoteConfig.getString("native_ads2")
