@@ -201,9 +201,9 @@ public class BuildHelper {
             cut.add(new int[]{nested.start(), i});
         }
         for (int k = cut.size() - 1; k >= 0; k--) text = text.substring(0, cut.get(k)[0]) + text.substring(cut.get(k)[1]);
-        if (text.contains("int ColorStateListItem_lStar=") && !text.contains("ColorStateListItem_android_lStar"))
-            text = text.replace("public static final int ColorStateListItem_lStar=",
-                    "public static final int ColorStateListItem_android_lStar=ColorStateListItem_lStar;\n        public static final int ColorStateListItem_lStar=");
+        if (!text.contains("ColorStateListItem_android_lStar"))
+            text = text.replaceFirst("public static final int ColorStateListItem_lStar\\s*=\\s*(\\w+);",
+                    "public static final int ColorStateListItem_android_lStar=$1;\n        public static final int ColorStateListItem_lStar=$1;");
         Files.writeString(r, text);
     }
 

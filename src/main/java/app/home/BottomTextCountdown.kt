@@ -5,10 +5,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.talrenia.adslib.widget.EmbeddedAdView
 import com.talrenia.vpn.ui.activity.BestHomeActivity
-import com.lanvarex.vpn.R
+import com.x.best.vpn.R
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
-class BottomTextCountdown(private val activity: BestHomeActivity) {
+/** Java launches it as a coroutine block: `new BottomTextCountdown(activity, null)`. */
+class BottomTextCountdown(private val activity: BestHomeActivity) : (CoroutineScope, Continuation<in Unit>) -> Any? {
+    constructor(activity: BestHomeActivity, completion: Continuation<*>?) : this(activity)
+
+    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
+        this::run.startCoroutineUninterceptedOrReturn(completion)
+
     /**
      * Replaces the bottom ad with a scripted countdown. It touches views, so run it on the main
      * dispatcher. Cancelling during a delay leaves the views as last set, with the ad view still

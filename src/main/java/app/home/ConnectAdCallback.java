@@ -2,13 +2,13 @@ package app.home;
 
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 
-import l.t.b.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback handed to the interstitial flow in ConnectStateObserver; running it disconnects the
  * observer's activity.
  */
-public final class ConnectAdCallback extends k_2 implements l.t.a.a<l.m_2> {
+public final class ConnectAdCallback extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final ConnectStateObserver observer;
 
     public ConnectAdCallback(ConnectStateObserver observer) {
@@ -17,8 +17,8 @@ public final class ConnectAdCallback extends k_2 implements l.t.a.a<l.m_2> {
     }
 
     @Override
-    public l.m_2 invoke() {
+    public kotlin.Unit invoke() {
         BestHomeActivity.disconnectVpnFromActivity(observer.activity);
-        return l.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpn.ui.widght.ConnectBtnView;
-import com.lanvarex.vpn.R;
+import com.x.best.vpn.R;
 
 public final class ConnectButtonClickListener implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class ConnectClickListener(private val observer: ServerRefreshObserver) : View.OnClickListener {
+internal class ConnectClickListener(private val observer: ServerListObserver<*>) : View.OnClickListener {
     override fun onClick(view: View) {
         // Launched in GlobalScope, so this job is not cancelled with the activity.
         GlobalScope.launch(Dispatchers.Main) {

@@ -1,5 +1,10 @@
 package app.home;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -19,14 +24,12 @@ import com.talrenia.vpn.ui.common.rate.RateInPlayStoreDialogFragment;
 import com.talrenia.vpn.ui.fragment.ConfirmDisconnectDialogFragment;
 import com.talrenia.vpnlib.base.SpSetting;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lanvarex.vpn.R;
+import com.x.best.vpn.R;
 
-import l.t.b.j_2;
-import l.t.b.k_2;
-import logging.Logger;
-import m.a.d1;
-import m.a.k1;
-import m.a.q0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import common.util.log.Logger;
+import kotlinx.coroutines.Job;
 
 /**
  * Connect-button handler: starts a connection when disconnected; otherwise runs the stop flow
@@ -49,27 +52,27 @@ public final class ConnectDisconnectClickListener implements View.OnClickListene
 		if (homeActivity.getViewModel().isVpnDisconnected()) {
 			BestHomeActivity startingActivity = this.activity;
 			// The countdown job is not stored, so a later click does not cancel it.
-			b.m.b.e.o.f.I0(d1.a, m.a.q2.m_2.c, null, new BottomTextCountdown(startingActivity, null), 2, null);
+			BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new BottomTextCountdown(startingActivity, null));
 			TextView tvConnectState = (TextView) startingActivity._$_findCachedViewById(R.id.tvConnectState);
-			j_2.d(tvConnectState, "tvConnectState");
+			Intrinsics.checkNotNullExpressionValue(tvConnectState, "tvConnectState");
 			tvConnectState.setText(startingActivity.getString(com.x.best.vpn.R.string.preparing));
 			// An earlier job that is still active is cancelled before it is replaced, so the old
 			// carousel does not run beside the new one.
-			k1 previousJob = startingActivity.connectionJob;
-			if (previousJob != null && previousJob.a()) {
-				b.m.b.e.o.f.D(previousJob, null, 1, null);
+			Job previousJob = startingActivity.connectionJob;
+			if (previousJob != null && previousJob.isActive()) {
+				previousJob.cancel((java.util.concurrent.CancellationException) null);
 			}
 
-			startingActivity.connectionJob = b.m.b.e.o.f.I0(LifecycleOwnerKt.getLifecycleScope(startingActivity), q0.b, null, new PreConnectCarouselCoroutine(startingActivity, null), 2, null);
+			startingActivity.connectionJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(startingActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PreConnectCarouselCoroutine(startingActivity, null));
 			// Falls back to "all" when no country has been chosen.
 			String country = SpSetting.INSTANCE.getSharedPreferences().getString("selected_vpn_country", "all");
-			j_2.c(country);
+			Intrinsics.checkNotNull(country);
 
 			Logger.log("startToVPN country = " + country);
 			startingActivity.getViewModel().startVpnByCountry(startingActivity, country);
 			SharedPreferences preferences = AdPreferences.sharedPreferences;
 			if (preferences == null) {
-				j_2.l("sharedPreferences");
+				Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 				throw null;
 			}
 			// first_connect is sent only while the flag is unset: it defaults to true and is
@@ -77,17 +80,17 @@ public final class ConnectDisconnectClickListener implements View.OnClickListene
 			if (preferences.getBoolean("is_first_connect", true)) {
 				SharedPreferences editorPreferences = AdPreferences.sharedPreferences;
 				if (editorPreferences == null) {
-					j_2.l("sharedPreferences");
+					Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 					throw null;
 				}
 
 				SharedPreferences.Editor editor = editorPreferences.edit();
-				j_2.d(editor, "editor");
+				Intrinsics.checkNotNullExpressionValue(editor, "editor");
 				editor.putBoolean("is_first_connect", false);
 				editor.commit();
 				FirebaseAnalytics firebaseAnalytics = AnalyticsReporter.firebaseAnalytics;
 				if (firebaseAnalytics == null) {
-					j_2.l("firebaseAnalytics");
+					Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
 					throw null;
 				}
 
@@ -100,7 +103,7 @@ public final class ConnectDisconnectClickListener implements View.OnClickListene
 			boolean shouldShowRateDialog;
 			SharedPreferences preferences = AdPreferences.sharedPreferences;
 			if (preferences == null) {
-				j_2.l("sharedPreferences");
+				Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 				throw null;
 			}
 
@@ -113,7 +116,7 @@ public final class ConnectDisconnectClickListener implements View.OnClickListene
 			} else {
 				SharedPreferences countPreferences = AdPreferences.sharedPreferences;
 				if (countPreferences == null) {
-					j_2.l("sharedPreferences");
+					Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 					throw null;
 				}
 
@@ -142,11 +145,11 @@ public final class ConnectDisconnectClickListener implements View.OnClickListene
 					BestHomeActivity hostActivity = this.activity;
 					// Local callback for the ad flow; it reaches the activity through this
 					// listener.
-					final class DisconnectAdCallback extends k_2 implements l.t.a.a<l.m_2> {
+					final class DisconnectAdCallback extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 						@Override
-						public l.m_2 invoke() {
+						public kotlin.Unit invoke() {
 							BestHomeActivity.disconnectVpnFromActivity(ConnectDisconnectClickListener.this.activity);
-							return l.m_2.a;
+							return kotlin.Unit.INSTANCE;
 						}
 
 						DisconnectAdCallback() {
@@ -154,7 +157,7 @@ public final class ConnectDisconnectClickListener implements View.OnClickListene
 						}
 					}
 					DisconnectAdCallback callback = new DisconnectAdCallback();
-					j_2.e(hostActivity, "activity");
+					Intrinsics.checkNotNullParameter(hostActivity, "activity");
 					// Before the ad policy is initialised, the disconnect runs at once with no ad.
 					if (!AdPolicy.initialized) {
 						callback.invoke();

@@ -10,7 +10,7 @@ import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 
-import l.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectStateObserver<T> implements Observer<Boolean> {
     public final BestHomeActivity activity;
@@ -22,11 +22,11 @@ public final class ConnectStateObserver<T> implements Observer<Boolean> {
     @Override
     public void onChanged(Boolean vpnConnected) {
         // Only true triggers this; null and false are ignored.
-        if (j_2.a(vpnConnected, true)) {
+        if (Intrinsics.areEqual(vpnConnected, true)) {
             BestHomeActivity.disconnectVpnFromActivity(this.activity);
             BestHomeActivity hostActivity = this.activity;
             ConnectAdCallback callback = new ConnectAdCallback(this);
-            j_2.e(hostActivity, "activity");
+            Intrinsics.checkNotNullParameter(hostActivity, "activity");
             // Without an initialised ad policy the callback runs straight away.
             if (!AdPolicy.initialized) {
                 callback.invoke();

@@ -1,5 +1,11 @@
 package app.home;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.Observer;
@@ -12,9 +18,8 @@ import com.talrenia.vpnlib.base.SpSetting;
 
 import java.util.Objects;
 
-import l.t.b.j_2;
-import logging.Logger;
-import m.a.d1;
+import kotlin.jvm.internal.Intrinsics;
+import common.util.log.Logger;
 
 /**
  * Runs when a server country is picked: it saves the choice, publishes it, then starts or switches
@@ -33,23 +38,23 @@ public final class CountryChangeObserver<T> implements Observer<String> {
         BestHomeActivity activity = this.activity;
         MainViewModel viewModel = activity.getViewModel();
         BestHomeActivity context = this.activity;
-        j_2.d(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         Objects.requireNonNull(viewModel);
         SharedPreferences.Editor editor = SpSetting.INSTANCE.getSharedPreferences().edit();
-        j_2.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // commit() writes synchronously, so the choice is stored before any connection starts
         // below.
         editor.putString("selected_vpn_country", it);
         editor.commit();
         // postValue delivers later on the main thread, so observers may see the new country after
         // the connect call has begun.
-        viewModel.selectedCountry.postValue(it);
+        viewModel.getSelectedCountry().postValue(it);
         // In any other state, such as connecting, the choice is only saved and published.
         if (viewModel.isVpnDisconnected()) {
             viewModel.startVpnByCountry(context, it);
         } else if (viewModel.isVpnConnected()) {
             // switch the running connection to the newly chosen country
-            b.m.b.e.o.f.I0(d1.a, null, null, new ConnectToCountryCoroutine(viewModel, context, it, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectToCountryCoroutine(viewModel, context, it, null));
         }
     }
 }

@@ -2,12 +2,12 @@ package app.home;
 
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 
-import l.t.b.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passed as the callback to the stop-VPN ad flow; running it disconnects the observer's activity.
  */
-public final class DisconnectCallback extends k_2 implements l.t.a.a<l.m_2> {
+public final class DisconnectCallback extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final DisconnectStateObserver observer;
 
     public DisconnectCallback(DisconnectStateObserver observer) {
@@ -16,8 +16,8 @@ public final class DisconnectCallback extends k_2 implements l.t.a.a<l.m_2> {
     }
 
     @Override
-    public l.m_2 invoke() {
+    public kotlin.Unit invoke() {
         BestHomeActivity.disconnectVpnFromActivity(observer.activity);
-        return l.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

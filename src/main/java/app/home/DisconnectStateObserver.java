@@ -16,8 +16,8 @@ import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpn.ui.common.rate.RateInPlayStoreDialogFragment;
 import com.talrenia.vpn.ui.fragment.ConfirmDisconnectDialogFragment;
 
-import l.t.b.j_2;
-import logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+import common.util.log.Logger;
 
 /**
  * Reacts to a stop request either by showing the rating dialog or by going through the ad flow
@@ -34,10 +34,10 @@ public final class DisconnectStateObserver<T> implements Observer<Boolean> {
     public void onChanged(Boolean vpnDisconnected) {
         boolean shouldShowRateDialog;
         // Only true triggers the flow; null and false are ignored.
-        if (j_2.a(vpnDisconnected, true)) {
+        if (Intrinsics.areEqual(vpnDisconnected, true)) {
             SharedPreferences preferences = AdPreferences.sharedPreferences;
             if (preferences == null) {
-                j_2.l("sharedPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 throw null;
             }
             // Rate dialog rule: never after the user has rated, and only after more than two
@@ -49,7 +49,7 @@ public final class DisconnectStateObserver<T> implements Observer<Boolean> {
             } else {
                 SharedPreferences preferences2 = AdPreferences.sharedPreferences;
                 if (preferences2 == null) {
-                    j_2.l("sharedPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
                 int connectSuccessfulCount = preferences2.getInt("connect_success_number", 0);
@@ -71,7 +71,7 @@ public final class DisconnectStateObserver<T> implements Observer<Boolean> {
                 if (hasInterstitialAd) {
                     BestHomeActivity hostActivity = this.activity;
                     DisconnectCallback callback = new DisconnectCallback(this);
-                    j_2.e(hostActivity, "activity");
+                    Intrinsics.checkNotNullParameter(hostActivity, "activity");
                     // Before the ad policy is initialised, the disconnect happens at once with no
                     // ad.
                     if (!AdPolicy.initialized) {

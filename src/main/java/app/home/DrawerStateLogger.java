@@ -4,33 +4,33 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import l.t.b.j_2;
-import logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+import common.util.log.Logger;
 
 /**
  * Each callback only checks its view argument and logs; none changes drawer or app state.
  */
-public final class DrawerStateLogger implements DrawerLayout.c {
+public final class DrawerStateLogger implements DrawerLayout.DrawerListener {
     @Override
-    public void a(int state) {
+    public void onDrawerStateChanged(int state) {
         Logger.log("dl_drawer_main onDrawerStateChanged start...");
     }
 
     @Override
-    public void b(View drawerView, float slideOffset) {
-        j_2.e(drawerView, "drawerView");
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+        Intrinsics.checkNotNullParameter(drawerView, "drawerView");
         Logger.log("dl_drawer_main onDrawerSlide start...");
     }
 
     @Override
-    public void c(View drawerView) {
-        j_2.e(drawerView, "drawerView");
+    public void onDrawerOpened(View drawerView) {
+        Intrinsics.checkNotNullParameter(drawerView, "drawerView");
         Logger.log("dl_drawer_main onDrawerOpened start...");
     }
 
     @Override
-    public void d(View drawerView) {
-        j_2.e(drawerView, "drawerView");
+    public void onDrawerClosed(View drawerView) {
+        Intrinsics.checkNotNullParameter(drawerView, "drawerView");
         Logger.log("dl_drawer_main onDrawerClosed start...");
     }
 }

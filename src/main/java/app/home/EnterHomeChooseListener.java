@@ -7,7 +7,7 @@ import app.vpn.core.AdPreferences;
 
 import com.allen.library.SuperTextView;
 
-import l.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnterHomeChooseListener implements SuperTextView.a {
     /**
@@ -22,11 +22,11 @@ public final class EnterHomeChooseListener implements SuperTextView.a {
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         SharedPreferences sharedPreferences = AdPreferences.sharedPreferences;
         if (sharedPreferences == null) {
-            j_2.l("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        j_2.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // commit() writes synchronously, so the toggle is stored before the handler returns.
         editor.putBoolean("enter_home_fragment_choose_connect_to_me", isChecked);
         editor.commit();

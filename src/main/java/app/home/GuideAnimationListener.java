@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.talrenia.vpn.ui.activity.GuideHomeActivity;
-import com.lanvarex.vpn.R;
+import com.x.best.vpn.R;
 
 /**
  * Chains the guide animations: when the current one ends, the gesture circle is shown and the

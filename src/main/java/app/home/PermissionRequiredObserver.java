@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.common.log.Logger;
+import common.util.log.Logger;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.x.best.vpn.R;
 
@@ -26,7 +26,7 @@ public final class PermissionRequiredObserver<T> implements Observer<Boolean> {
         Logger.print("connectToVpnServer vpnPermissionRequired = " + valueOf);
         // A null value throws on unboxing, so emissions must be non-null.
         if (valueOf.booleanValue()) {
-            TextView textView = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+            TextView textView = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
             textView.setText(this.activity.getString(R.string.preparing));
         }
     }

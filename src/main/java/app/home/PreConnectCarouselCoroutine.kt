@@ -1,9 +1,12 @@
 package app.home
 
 import com.talrenia.vpn.ui.activity.BestHomeActivity
-import com.lanvarex.vpn.R
+import com.x.best.vpn.R
 import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.random.Random
@@ -29,4 +32,10 @@ suspend fun runPreConnectCarousel(activity: BestHomeActivity) {
     }catch (exception : Throwable){
         // failures while cycling the server titles are ignored
     }
+}
+
+/** The coroutine block that Java launches for runPreConnectCarousel. */
+class PreConnectCarouselCoroutine(private val activity: BestHomeActivity, completion: Continuation<*>?) : (CoroutineScope, Continuation<in Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
+        suspend { runPreConnectCarousel(activity) }.startCoroutineUninterceptedOrReturn(completion)
 }

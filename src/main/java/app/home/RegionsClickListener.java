@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
-import com.talrenia.vpn.ui.common.server.RegionsActivity;
 import com.x.best.vpn.R;
+
+import ui.toast.SToast;
 
 public final class RegionsClickListener implements View.OnClickListener {
 	public final BestHomeActivity activity;
@@ -19,9 +20,9 @@ public final class RegionsClickListener implements View.OnClickListener {
         // Opens the region list only once servers are loaded; with an empty list the
         // fetching_server_error string goes to i.w.s.k0 instead.
         if(this.activity.serverList.size() > 0){
-            this.activity.startActivity(new Intent(this.activity, RegionsActivity.class));
+            this.activity.startActivity(new Intent().setClassName(this.activity, "com.talrenia.vpn.ui.common.server.RegionsActivity"));
         }else{
-            i.w.s.k0(Boolean.FALSE, this.activity.getString(R.string.fetching_server_error));
+            SToast.success(false, this.activity.getString(R.string.fetching_server_error));
         }
 	}
 }

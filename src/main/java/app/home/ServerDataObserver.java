@@ -1,13 +1,15 @@
 package app.home;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 import androidx.lifecycle.Observer;
 
-import app.common.coroutine.CoroutineHelper;
 import app.result.ValueHolder;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 
-import m.a.d1;
-import m.a.q2.m_2;
 
 public final class ServerDataObserver<T> implements Observer<ValueHolder> {
 
@@ -21,6 +23,6 @@ public final class ServerDataObserver<T> implements Observer<ValueHolder> {
     public final void onChanged(ValueHolder valueHolder) {
         // The emitted value is ignored. Every emission, even a repeat, launches a new
         // VpnConnectedCoroutine.
-        CoroutineHelper.launch(d1.a, m_2.c, null, new VpnConnectedCoroutine(this, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new VpnConnectedCoroutine(this, null));
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.common.log.Logger;
+import common.util.log.Logger;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpn.ui.fragment.NetworkOfflineFragment;
 import com.talrenia.vpn.ui.fragment.NoAdLoadingFragment;
@@ -35,31 +35,31 @@ public final class ServerListObserver<T> implements Observer<VpnServerRepoLiveDa
             this.activity.serverList.clear();
             Logger.log(this.activity.logTag + " vpnServerListLiveData observer called");
             this.activity.serverList.addAll(vpnServerRepoLiveData2.getVpnServers());
-            ConnectBtnView connectBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn);
+            ConnectBtnView connectBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
             // Enabled on every successful load; the Error branch below leaves the enabled state as
             // it is.
             connectBtn.setEnabled(true);
-            if (this.activity.getViewModel().isConnected()) {
-                TextView textView = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+            if (this.activity.getViewModel().isVpnConnected()) {
+                TextView textView = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView.setText(this.activity.getString(R.string.connected));
-                ((TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState)).setTextColor(this.activity.getResources().getColor(R.color.tab_selected));
+                ((TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState)).setTextColor(this.activity.getResources().getColor(R.color.tab_selected));
             } else {
-                TextView textView2 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                TextView textView2 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView2.setVisibility(0);
-                TextView textView3 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                TextView textView3 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView3.setText(this.activity.getString(R.string.main_connect_text_connect));
-                ((TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState)).setTextColor(this.activity.getResources().getColor(R.color.color5));
+                ((TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState)).setTextColor(this.activity.getResources().getColor(R.color.color5));
             }
-            ((TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState)).setOnClickListener(new ConnectButtonClickListener(this.activity));
-            ((ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn)).setOnClickListener(new ConnectDisconnectClickListener(this.activity));
+            ((TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState)).setOnClickListener(new ConnectButtonClickListener(this.activity));
+            ((ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn)).setOnClickListener(new ConnectDisconnectClickListener(this.activity));
             // Auto-connect runs only when enabled, disconnected, and at least connectTimeoutMillis
             // after connectedSinceMillis. With 10000 ms, a load arriving 4000 ms after the last
             // auto-click is skipped.
             BestHomeActivity bestHomeActivity = this.activity;
-            if (bestHomeActivity.autoConnect && bestHomeActivity.getViewModel().isDisconnected()) {
+            if (bestHomeActivity.autoConnect && bestHomeActivity.getViewModel().isVpnDisconnected()) {
                 BestHomeActivity bestHomeActivity2 = this.activity;
-                if (bestHomeActivity2.getViewModel().isDisconnected() && System.currentTimeMillis() - bestHomeActivity2.connectedSinceMillis >= bestHomeActivity2.connectTimeoutMillis) {
-                    ((ConnectBtnView) bestHomeActivity2._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn)).performClick();
+                if (bestHomeActivity2.getViewModel().isVpnDisconnected() && System.currentTimeMillis() - bestHomeActivity2.connectedSinceMillis >= bestHomeActivity2.connectTimeoutMillis) {
+                    ((ConnectBtnView) bestHomeActivity2._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn)).performClick();
                     // Stamping the time blocks another auto-click when more successful loads
                     // arrive within the window.
                     bestHomeActivity2.connectedSinceMillis = System.currentTimeMillis();
@@ -70,7 +70,7 @@ public final class ServerListObserver<T> implements Observer<VpnServerRepoLiveDa
             return;
         } else if (status instanceof VpnRepoStatus.LoadingServer) {
             Logger.d("loading servers");
-            TextView textView = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+            TextView textView = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
             textView.setText(this.activity.getString(R.string.fetching_server));
             // A new dialog instance is shown on every LoadingServer update.
             new NoAdLoadingFragment().show(this.activity.getSupportFragmentManager(), "NoAdLoadingFragment");
@@ -79,9 +79,9 @@ public final class ServerListObserver<T> implements Observer<VpnServerRepoLiveDa
             new NetworkOfflineFragment().show(this.activity.getSupportFragmentManager(), "NetworkOfflineFragment");
             // The connect button's listener becomes ConnectClickListener here. Only a later
             // successful load puts ConnectDisconnectClickListener back.
-            TextView textView2 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+            TextView textView2 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
             textView2.setText(this.activity.getString(R.string.retry_str));
-            ((ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn)).setOnClickListener(new ConnectClickListener(this));
+            ((ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn)).setOnClickListener(new ConnectClickListener(this));
         }
     }
 }

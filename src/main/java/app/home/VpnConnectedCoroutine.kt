@@ -4,18 +4,18 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.analytics.AnalyticsReporter
-import app.log.Logger
+import common.util.log.Logger
 import app.vpn.core.AdPolicy
 import app.vpn.core.AdPreferences
 import com.talrenia.vpn.ui.activity.BestHomeActivity
-import com.talrenia.vpn.ui.common.speed.VPNTestActivity
-import com.lanvarex.vpn.R
+import com.x.best.vpn.R
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-fun reportVpnConnected(this_: CoroutineScope, obs: ServerDataObserver) {
+fun reportVpnConnected(this_: CoroutineScope, obs: ServerDataObserver<*>) {
     this_.javaClass.simpleName
     this_.toString()
     AnalyticsReporter.firebaseAnalytics.logEvent("connect_vpn_ok", null)
@@ -44,15 +44,12 @@ fun reportVpnConnected(this_: CoroutineScope, obs: ServerDataObserver) {
                 activity.findViewById<TextView>(R.id.connect_btn_info)
                     .setText(activity.getString(com.x.best.vpn.R.string.stop))
                 activity.startActivity(
-                    Intent(
-                        activity,
-                        VPNTestActivity::class.java
-                    )
+                    Intent().setClassName(activity, "com.talrenia.vpn.ui.common.speed.VPNTestActivity")
                 )
                 // Stops the connecting job before the views switch to the connected state.
-                activity.cancelConnectionJob()
-                activity.updateConnectionView(true, activity.currentServer)
-                activity.updateTimeView(true, activity.currentServer)
+                BestHomeActivity.cancelConnectionJob(activity)
+                activity.updateConnectionView(true, activity.vpnStatistics)
+                activity.updateTimeView(true, activity.vpnStatistics)
                 BestHomeActivity.sStartupFlag = true
             }
 
@@ -61,4 +58,9 @@ fun reportVpnConnected(this_: CoroutineScope, obs: ServerDataObserver) {
         }
     }
 
+}
+
+/** The coroutine block that Java launches for reportVpnConnected. */
+class VpnConnectedCoroutine(private val observer: ServerDataObserver<*>, completion: Continuation<*>?) : (CoroutineScope, Continuation<in Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? = reportVpnConnected(scope, observer)
 }

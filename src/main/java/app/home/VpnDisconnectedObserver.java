@@ -2,7 +2,7 @@ package app.home;
 
 import androidx.lifecycle.Observer;
 
-import app.common.log.Logger;
+import common.util.log.Logger;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpnlib.base.Event;
 import com.talrenia.vpnlib.bean.VpnStatistics;
@@ -26,7 +26,7 @@ public final class VpnDisconnectedObserver<T> implements Observer<Event<VpnStati
         if (!(value == null || (contentIfNotHandled = value.getContentIfNotHandled()) == null)) {
             Logger.log("vpnDisconnectedEvent start vpnStatistics = " + contentIfNotHandled);
             BestHomeActivity.updateConnectionViewDefault(this.activity, false, null, 2);
-            BestHomeActivity.updateStateViewDefault(this.activity, false, null, 2);
+            BestHomeActivity.updateTimeViewDefault(this.activity, false, null, 2);
         }
     }
 }

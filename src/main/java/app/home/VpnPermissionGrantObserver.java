@@ -1,5 +1,11 @@
 package app.home;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.content.Intent;
 import android.net.VpnService;
 import android.widget.TextView;
@@ -7,7 +13,6 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 
-import app.common.coroutine.CoroutineHelper;
 import app.vpn.viewmodel.VpnConnectionState;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.x.best.vpn.R;
@@ -24,19 +29,19 @@ public final class VpnPermissionGrantObserver<T> implements Observer<Boolean> {
     public final void onChanged(Boolean bool) {
         Boolean bool2 = bool;
         // Skipped once the state is Granted, so repeated true values do not prompt again.
-        if (bool2.booleanValue() && this.activity.getViewModel().connectionState != VpnConnectionState.Granted) {
-            TextView textView = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+        if (bool2.booleanValue() && this.activity.getViewModel().getPermissionState() != VpnConnectionState.Granted) {
+            TextView textView = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
             textView.setText(this.activity.getString(R.string.preparing));
             // prepare returns null when consent is already held, so the state moves to Granted
             // without any dialog.
             Intent prepare = VpnService.prepare(this.activity);
             if (prepare == null) {
-                this.activity.getViewModel().setConnectionState(VpnConnectionState.Granted);
+                this.activity.getViewModel().setPermissionState(VpnConnectionState.Granted);
             } else {
                 // Otherwise the consent intent goes to VpnPermissionResultCoroutine in the
                 // activity's lifecycle scope. That scope is cancelled when the activity is
                 // destroyed.
-                CoroutineHelper.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new VpnPermissionResultCoroutine(this, prepare, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnPermissionResultCoroutine(this, prepare, null));
             }
         }
     }

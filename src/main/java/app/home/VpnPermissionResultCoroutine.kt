@@ -3,15 +3,19 @@ package app.home
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
-import app.log.Logger
+import common.util.log.Logger
 import app.result.ActivityResult
-import app.util.showMessage
+import com.talrenia.vpn.ui.activity.BestHomeActivity
+import ui.toast.SToast
 import app.vpn.viewmodel.VpnPermissionState
 import com.talrenia.vpn.ui.widght.ConnectBtnView
-import com.lanvarex.vpn.R
+import com.x.best.vpn.R
 import kotlinx.coroutines.CompletableDeferred
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun handleVpnPermission(this_: VpnPermissionGrantObserver, intent: Intent) {
+suspend fun handleVpnPermission(this_: VpnPermissionGrantObserver<*>, intent: Intent) {
     val activity = this_.activity
     try {
         // Completed with the result registered under the request code, or with null at once when
@@ -33,7 +37,7 @@ suspend fun handleVpnPermission(this_: VpnPermissionGrantObserver, intent: Inten
         if(activityResult!=null){
             if (activityResult!!.resultCode == Activity.RESULT_OK) {
                 Logger.d("connectToVpnServer vpnPermissionRequired =  VpnPermissionState.Granted")
-                activity.viewModel.setPermissionState(VpnPermissionState.Granted)
+                activity.viewModel.permissionState = VpnPermissionState.Granted
                 Logger.d(
                     "autoConnect vpnPermissionRequired (vpnPermissionState == VpnPermissionState.Granted)  = " + (activity.viewModel.permissionState == VpnPermissionState.Granted)
                 )
@@ -41,16 +45,16 @@ suspend fun handleVpnPermission(this_: VpnPermissionGrantObserver, intent: Inten
                 if (activity.autoConnect && activity.viewModel.isVpnDisconnected) {
                     Logger.d("autoConnect vpnPermissionRequired connect_btn.performClick()")
                     activity.findViewById<ConnectBtnView>(R.id.connect_btn).performClick()
-                    activity.tempConnectTime = System.currentTimeMillis()
+                    activity.connectedSinceMillis = System.currentTimeMillis()
                 } 
             } else {
                 // Any result other than RESULT_OK, including a cancelled dialog, counts as a
                 // denial.
                 Logger.e("connectToVpnServer vpnPermissionRequired =  VpnPermissionState.Deny")
-                activity.viewModel.setPermissionState(VpnPermissionState.Deny)
-                activity.cancelConnectionJob()
+                activity.viewModel.permissionState = VpnPermissionState.Deny
+                BestHomeActivity.cancelConnectionJob(activity)
                 activity.findViewById<TextView>(R.id.tvConnectState).text = activity.getString(com.x.best.vpn.R.string.retry_str)
-                showMessage(false, activity.getString(com.x.best.vpn.R.string.activity_main_have_no_vpn_permission))
+                SToast.success(false, activity.getString(com.x.best.vpn.R.string.activity_main_have_no_vpn_permission))
             }
         }
 
@@ -58,4 +62,10 @@ suspend fun handleVpnPermission(this_: VpnPermissionGrantObserver, intent: Inten
         // failures while requesting the permission are ignored
     }
   
+}
+
+/** The coroutine block that Java launches for handleVpnPermission. */
+class VpnPermissionResultCoroutine(private val observer: VpnPermissionGrantObserver<*>, private val intent: Intent, completion: Continuation<*>?) : (CoroutineScope, Continuation<in Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
+        suspend { handleVpnPermission(observer, intent) }.startCoroutineUninterceptedOrReturn(completion)
 }

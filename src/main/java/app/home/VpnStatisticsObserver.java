@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.common.log.Logger;
+import common.util.log.Logger;
 import app.vpn.core.RemoteConfigHolder;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpn.ui.widght.ConnectBtnView;
@@ -27,14 +27,14 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
     @Override
     public final void onChanged(VpnStatistics vpnStatistics) {
         // Looked up once; the setStatus calls in the switch use this reference.
-        ConnectBtnView connectBtnView = (ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn);
+        ConnectBtnView connectBtnView = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
         VpnStatistics vpnStatistics2 = vpnStatistics;
         if (vpnStatistics2.getVpnState() == VpnState.Connected) {
             // A connected update ends the error streak, so later failures again get five automatic
             // retries.
             this.activity.unusedCounter = 0;
             this.activity.vpnStatistics = vpnStatistics2;
-            ConnectBtnView connectBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn);
+            ConnectBtnView connectBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
             connectBtn.setEnabled(true);
             // In the background only the counter and the stored statistics change; the views are
             // left as they are.
@@ -42,7 +42,7 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
                 this.activity.updateConnectionView(true, vpnStatistics2);
                 // The flag is set only when both the peak one-second receive speed and the total
                 // received bytes reach their compared values.
-                if (vpnStatistics2.getMaxRecvSpeed1S() >= RemoteConfigHolder.firebaseRemoteConfig.a("rate_dlg_show_condition_download_speed") && vpnStatistics2.getTotalRecvBytes() >= RemoteConfigHolder.firebaseRemoteConfig.a("rate_dlg_show_condition_after_download_bytes")) {
+                if (vpnStatistics2.getMaxRecvSpeed1S() >= RemoteConfigHolder.firebaseRemoteConfig.getLong("rate_dlg_show_condition_download_speed") && vpnStatistics2.getTotalRecvBytes() >= RemoteConfigHolder.firebaseRemoteConfig.getLong("rate_dlg_show_condition_after_download_bytes")) {
                     this.activity.isDrawerOpenRequested = true;
                     return;
                 }
@@ -53,7 +53,7 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
         // Every non-connected update first resets both views. Ordinals with no case below get only
         // this reset.
         BestHomeActivity.updateConnectionViewDefault(this.activity, false, null, 2);
-        BestHomeActivity.updateStateViewDefault(this.activity, false, null, 2);
+        BestHomeActivity.updateTimeViewDefault(this.activity, false, null, 2);
         // dispatch on the VpnState ordinal
         switch (vpnStatistics2.getVpnState().ordinal()) {
             // Case labels are raw ordinals, so reordering the VpnState constants changes which
@@ -61,42 +61,42 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
             case 5:
                 Logger.print("connectToVpnServer VpnState.Stopped");
                 BestHomeActivity.cancelConnectionJob(this.activity);
-                ConnectBtnView stoppedBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn);
+                ConnectBtnView stoppedBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
                 stoppedBtn.setEnabled(true);
-                TextView textView = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                TextView textView = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView.setText(this.activity.getString(R.string.tap_to_connect));
-                TextView textView2 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView2 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView2.setVisibility(0);
-                TextView textView3 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView3 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView3.setText(this.activity.getString(R.string.start));
                 connectBtnView.setStatusNotConnect();
                 return;
             case 2:
-                TextView textView4 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvInfo);
+                TextView textView4 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvInfo);
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 textView4.setVisibility(8);
-                ConnectBtnView connectingBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn);
+                ConnectBtnView connectingBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
                 // Only the updates handled by cases 5, 6 and 0, or a Connected update, enable the
                 // button again.
                 connectingBtn.setEnabled(false);
-                TextView textView5 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                TextView textView5 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView5.setVisibility(0);
-                TextView textView6 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                TextView textView6 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView6.setText(this.activity.getResources().getString(R.string.connecting));
-                TextView textView7 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView7 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView7.setVisibility(0);
-                TextView textView8 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView8 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView8.setText(this.activity.getString(R.string.connecting));
                 connectBtnView.setStatusConnecting();
                 return;
             case 1:
-                ConnectBtnView fetchingBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn);
+                ConnectBtnView fetchingBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
                 fetchingBtn.setEnabled(false);
-                TextView textView9 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                TextView textView9 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView9.setText(this.activity.getString(R.string.fetching_server));
-                TextView textView10 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView10 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView10.setVisibility(0);
-                TextView textView11 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView11 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView11.setText(this.activity.getString(R.string.connecting));
                 connectBtnView.setStatusConnecting();
                 return;
@@ -107,7 +107,7 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
                 // Counts consecutive errors. Errors 1 to 5 retry; the 6th resets the count to 0
                 // and shows the error state.
                 bestHomeActivity.unusedCounter++;
-                ConnectBtnView errorBtn = (ConnectBtnView) bestHomeActivity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn);
+                ConnectBtnView errorBtn = (ConnectBtnView) bestHomeActivity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
                 // Enabled before the retry click, and left enabled for a manual retry once the
                 // limit is passed.
                 errorBtn.setEnabled(true);
@@ -115,41 +115,41 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
                 BestHomeActivity bestHomeActivity2 = this.activity;
                 // performClick runs whatever listener the connect button holds at that moment.
                 if (bestHomeActivity2.unusedCounter <= 5) {
-                    TextView textView12 = (TextView) bestHomeActivity2._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                    TextView textView12 = (TextView) bestHomeActivity2._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                     textView12.setText(this.activity.getResources().getString(R.string.connecting));
-                    ((ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn)).performClick();
+                    ((ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn)).performClick();
                     return;
                 }
                 bestHomeActivity2.unusedCounter = 0;
-                TextView textView13 = (TextView) bestHomeActivity2._$_findCachedViewById(com.lanvarex.vpn.R.id.tvInfo);
+                TextView textView13 = (TextView) bestHomeActivity2._$_findCachedViewById(com.x.best.vpn.R.id.tvInfo);
                 textView13.setVisibility(0);
-                TextView textView14 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                TextView textView14 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView14.setText(this.activity.getString(R.string.connect_error));
-                TextView textView15 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView15 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView15.setVisibility(0);
-                TextView textView16 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView16 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView16.setText(this.activity.getString(R.string.retry_str));
                 connectBtnView.setStatusError();
                 return;
             // No setStatus call here, so the button keeps the look of the previous state.
             case 0:
-                ConnectBtnView initialBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn);
+                ConnectBtnView initialBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
                 initialBtn.setEnabled(true);
-                TextView textView17 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                TextView textView17 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView17.setText(this.activity.getString(R.string.tap_to_connect));
-                TextView textView18 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView18 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView18.setText(this.activity.getString(R.string.start));
                 return;
             case 4:
                 // Cases 5, 6 and 4 cancel the connection job; cases 1 and 2 do not.
                 BestHomeActivity.cancelConnectionJob(this.activity);
-                ConnectBtnView stoppingBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn);
+                ConnectBtnView stoppingBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
                 stoppingBtn.setEnabled(false);
-                TextView textView19 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.tvConnectState);
+                TextView textView19 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView19.setText(this.activity.getString(R.string.stopping));
-                TextView textView20 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView20 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView20.setVisibility(0);
-                TextView textView21 = (TextView) this.activity._$_findCachedViewById(com.lanvarex.vpn.R.id.connect_btn_info);
+                TextView textView21 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView21.setText(this.activity.getString(R.string.stopping));
                 connectBtnView.setStatusStopping();
                 return;

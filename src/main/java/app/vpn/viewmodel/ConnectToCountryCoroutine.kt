@@ -2,6 +2,9 @@ package app.vpn.viewmodel
 
 import android.content.Context
 import com.talrenia.vpnlib.VpnlibCore
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 
@@ -9,7 +12,12 @@ class ConnectToCountryCoroutine(
     private val viewModel: MainViewModel,
     private val context: Context,
     private val country: String
-) {
+) : (CoroutineScope, Continuation<in Unit>) -> Any? {
+    /** Java launches it as a coroutine block: `new ConnectToCountryCoroutine(viewModel, context, country, null)`. */
+    constructor(viewModel: MainViewModel, context: Context, country: String, completion: Continuation<*>?) : this(viewModel, context, country)
+
+    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
+        this::run.startCoroutineUninterceptedOrReturn(completion)
 
     suspend fun run() {
         VpnlibCore.disconnectVpn(context)

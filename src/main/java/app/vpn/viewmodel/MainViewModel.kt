@@ -3,6 +3,7 @@ package app.vpn.viewmodel
 import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import common.util.log.Logger
 import app.analytics.AnalyticsReporter
@@ -51,9 +52,14 @@ class MainViewModel : ViewModel(), CoroutineScope {
     val selectedServer: MutableLiveData<VpnServer?> = MutableLiveData()
 
     val statusMessage: MutableLiveData<String> = MutableLiveData()
+    val selectedCountry: MutableLiveData<String> = MutableLiveData()
 
     val startResult = MutableLiveData<ValueHolder<Boolean>>()
     val stopResult = MutableLiveData<ValueHolder<Boolean>>()
+    private val connectedEventObserver = Observer<Event<Boolean>> { it.getContentIfNotHandled()?.let {
+        startResult.postValue(ValueHolder(true))
+        stopResult.postValue(ValueHolder(true))
+    } }
 
     init {
         VpnlibCore.defaultForbidPackages
@@ -69,10 +75,12 @@ class MainViewModel : ViewModel(), CoroutineScope {
         selectedServer.postValue(server)
 
         // A connected event is acted on only once; later reads of the same event return null.
-        VpnState2.vpnConnectedEvent.observeForever { it.getContentIfNotHandled()?.let {
-            startResult.postValue(ValueHolder(true))
-            stopResult.postValue(ValueHolder(true))
-        } }
+        VpnState2.vpnConnectedEvent.observeForever(connectedEventObserver)
+    }
+
+    /** A cleared view model stops taking the connected events, which the next home's needs. */
+    override fun onCleared() {
+        VpnState2.vpnConnectedEvent.removeObserver(connectedEventObserver)
     }
 
     val isVpnConnected: Boolean

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import standin.AppCoreRoutes;
+import org.robolectric.shadows.ShadowChoreographer;
 import standin.StandInServer;
 
 /**
@@ -40,7 +40,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-    static long runMillis = Long.getLong("app.runMillis", 3000);
+    static long runMillis = Long.getLong("app.runMillis", 4000);
 
     public static void main(String[] args) throws Exception {
         if (System.getProperty("jdk.net.hosts.file") == null) {
@@ -75,6 +75,9 @@ public class AppStartTest {
 
     @Test
     public void launchesTheAppAndShowsAScreen() throws Exception {
+        // Frames come with the clock, as on a device: the app's endless animations would otherwise
+        // keep each idle of the main looper busy forever.
+        ShadowChoreographer.setPaused(true);
         Activity shown = run(launcherIntent(), runMillis);
         assertNotNull(shown.getWindow().getDecorView());
         System.out.println("Screen: " + shown.getClass().getName());
@@ -82,23 +85,12 @@ public class AppStartTest {
         screenshot(shown, new File("target/screenshot.png"));
     }
 
-    /** The launcher activity; while it is not in the build yet, the first declared activity that is. */
-    static Intent launcherIntent() throws Exception {
+    /** The launcher activity (the splash screen). */
+    static Intent launcherIntent() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-        List<String> names = new ArrayList<>();
-        names.add(pm.queryIntentActivities(intent, 0).get(0).activityInfo.name);
-        for (ActivityInfo info : pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) names.add(info.name);
-        for (String name : names) {
-            try {
-                Class.forName(name);
-                return intent.setClassName(pkg, name);
-            } catch (ClassNotFoundException notInTheBuildYet) {
-                System.out.println("Not in the build yet: " + name);
-            }
-        }
-        throw new ClassNotFoundException("no activity");
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo;
+        return intent.setClassName(pkg, info.name);
     }
 
     /** Starts the intent's activity, then for the given time runs the main looper and opens each activity the app starts. */

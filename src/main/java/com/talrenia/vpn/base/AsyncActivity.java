@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m.a.t;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Maps request codes to waiters so each result reaches the caller that registered that code.
@@ -19,7 +19,7 @@ import m.a.t;
 public abstract class AsyncActivity extends BaseActivity {
     public HashMap _$_findViewCache;
     public int requestCode;
-    public Map<Integer, t<ActivityResult>> pendingResults = new LinkedHashMap();
+    public Map<Integer, CompletableDeferred<ActivityResult>> pendingResults = new LinkedHashMap();
 
     @Override
     public void _$_clearFindViewByIdCache() {
@@ -46,9 +46,9 @@ public abstract class AsyncActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A registered code is completed and removed; codes with no entry go to the superclass
         // handler.
-        t<ActivityResult> pending = this.pendingResults.get(Integer.valueOf(requestCode));
+        CompletableDeferred<ActivityResult> pending = this.pendingResults.get(Integer.valueOf(requestCode));
         if (pending != null) {
-            pending.h(new ActivityResult(resultCode, intent));
+            pending.complete(new ActivityResult(resultCode, intent));
             if (this.pendingResults.remove(Integer.valueOf(requestCode)) != null) {
                 return;
             }

@@ -6,10 +6,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.log.Logger;
+import common.util.log.Logger;
 import app.ui.LoadingDialogInterface;
 import app.vpn.core.AdPolicy;
-import b.m.b.e.o.f;
 
 import com.talrenia.vpn.AlpsVpnApplication;
 import com.talrenia.vpn.ui.fragment.LoadingFragment;
@@ -18,23 +17,23 @@ import com.zackratos.ultimatebarx.library.UltimateBarX;
 
 import java.util.HashMap;
 
-import l.t.a.Function0;
-import l.t.b.Intrinsics;
-import l.t.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public class BaseActivity extends AppCompatActivity implements LoadingDialogInterface {
     private HashMap _$_findViewCache;
     /**
      * The dialog is built on the first getLoadingDialog call, not in onCreate.
      */
-    private final l.Lazy loadingDialog$delegate = f.J0(new BaseLoadingDialogFactory());
+    private final kotlin.Lazy loadingDialog$delegate = kotlin.LazyKt.lazy(new BaseLoadingDialogFactory());
 
     @Override
     public LoadingDialog getLoadingDialog() {
         return (LoadingDialog) this.loadingDialog$delegate.getValue();
     }
 
-    private final class BaseLoadingDialogFactory extends Lambda implements Function0<LoadingDialog> {
+    private final class BaseLoadingDialogFactory extends Lambda<LoadingDialog> implements Function0<LoadingDialog> {
         BaseLoadingDialogFactory() {
             super(0);
         }
@@ -83,7 +82,7 @@ public class BaseActivity extends AppCompatActivity implements LoadingDialogInte
 
     @Override
     public void showLoadingDialog(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         getLoadingDialog().showDialog(context, "loading...", true, null);
     }
 

@@ -6,16 +6,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.m.b.e.o.f;
 
 import com.talrenia.vpn.ui.widght.LoadingDialog;
-import com.lanvarex.vpn.R;
+import com.x.best.vpn.R;
 
 import java.util.HashMap;
 
-import l.t.a.Function0;
-import l.t.b.Intrinsics;
-import l.t.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Screen with a toolbar (back button, title) and a content frame; subclasses add content through
@@ -27,7 +26,7 @@ public class CommonBaseActivity extends BaseActivity {
      * getLoadingDialog is overridden below, so the inherited showLoadingDialog and
      * hideLaodingDialog use this dialog.
      */
-    private final l.Lazy loadingDialog$delegate = f.J0(new CommonLoadingDialogFactory());
+    private final kotlin.Lazy loadingDialog$delegate = kotlin.LazyKt.lazy(new CommonLoadingDialogFactory());
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -46,9 +45,9 @@ public class CommonBaseActivity extends BaseActivity {
      * Changes only the toolbar text view.
      */
     public final void setTitle(String text) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = (TextView) _$_findCachedViewById(R.id.toolbar_title_tv);
-        Intrinsics.d(textView, "toolbar_title_tv");
+        Intrinsics.checkNotNullExpressionValue(textView, "toolbar_title_tv");
         textView.setText(text);
     }
 
@@ -56,7 +55,7 @@ public class CommonBaseActivity extends BaseActivity {
      * Views are appended, so repeated calls stack children in the frame.
      */
     public final void setView(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ((FrameLayout) _$_findCachedViewById(R.id.common_base_content)).addView(view);
     }
 
@@ -86,7 +85,7 @@ public class CommonBaseActivity extends BaseActivity {
         return view;
     }
 
-    private final class CommonLoadingDialogFactory extends Lambda implements Function0<LoadingDialog> {
+    private final class CommonLoadingDialogFactory extends Lambda<LoadingDialog> implements Function0<LoadingDialog> {
         CommonLoadingDialogFactory() {
             super(0);
         }

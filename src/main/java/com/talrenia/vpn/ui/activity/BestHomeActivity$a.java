@@ -2,13 +2,15 @@ package com.talrenia.vpn.ui.activity;
 
 import androidx.activity.ComponentActivity;
 
-import l.t.a.a;
-import l.t.b.k_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies this activity's default ViewModel factory to the lazy view model.
  */
-public final class BestHomeActivity$a extends k_2 implements a {
+public final class BestHomeActivity$a extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final ComponentActivity $this_viewModels;
 
     public BestHomeActivity$a(ComponentActivity componentActivity) {
@@ -17,7 +19,7 @@ public final class BestHomeActivity$a extends k_2 implements a {
     }
 
     @Override
-    public Object invoke() {
+    public ViewModelProvider.Factory invoke() {
         return this.$this_viewModels.getDefaultViewModelProviderFactory();
     }
 }

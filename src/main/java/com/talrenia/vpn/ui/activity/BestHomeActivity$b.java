@@ -3,15 +3,15 @@ package com.talrenia.vpn.ui.activity;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import l.t.a.a;
-import l.t.b.j_2;
-import l.t.b.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore, so the view model survives configuration changes and is
  * cleared only when the activity finishes.
  */
-public final class BestHomeActivity$b extends k_2 implements a {
+public final class BestHomeActivity$b extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final ComponentActivity $this_viewModels;
 
     public BestHomeActivity$b(ComponentActivity componentActivity) {
@@ -20,9 +20,9 @@ public final class BestHomeActivity$b extends k_2 implements a {
     }
 
     @Override
-    public Object invoke() {
+    public ViewModelStore invoke() {
         ViewModelStore viewModelStore = this.$this_viewModels.getViewModelStore();
-        j_2.d(viewModelStore, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 }

@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelLazy;
 
 import app.analytics.AnalyticsReporter;
-import b.app.vpn.core.AdConfig;
+import app.vpn.core.AdPolicy;
 import app.vpn.core.AdPreferences;
 import app.vpn.core.VpnState2;
 import app.home.ConnectStateObserver;
@@ -33,7 +33,6 @@ import app.home.VpnPermissionGrantObserver;
 import app.home.VpnStatisticsObserver;
 import app.util.FormatUtils;
 import app.vpn.viewmodel.MainViewModel;
-import b.m.b.e.o.f;
 import b.n.a.a.e;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -55,10 +54,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.t.b.j_2;
-import l.t.b.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import m.a.k1;
+import kotlinx.coroutines.Job;
 
 import unnamed.AutoStartSwitchListener;
 import unnamed.HomeClickListener;
@@ -71,19 +70,20 @@ import unnamed.HomeStateObserver;
  */
 public final class BestHomeActivity extends AsyncActivity {
     public static boolean sStartupFlag;
+    public static boolean isInForeground;
     public HashMap _$_findViewCache;
 
     /**
      * The view model is created on the first getViewModel call, from this activity's
      * ViewModelStore and default factory, so it outlives configuration changes.
      */
-    public final l.d viewModel = new ViewModelLazy(q_2.a(MainViewModel.class), new BestHomeActivity$b(this), new BestHomeActivity$a(this));
+    public final kotlin.Lazy viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new BestHomeActivity$b(this), new BestHomeActivity$a(this));
     public e connectBtnInfoDetailsMsg1;
     public e connectBtnInfoDetailsMsg2;
     public e connectBtnInfoDetailsMsg3;
     public final ArrayList<VpnServer> serverList = new ArrayList<>();
     public int unusedCounter;
-    public k1 connectionJob;
+    public Job connectionJob;
     public long connectedSinceMillis;
     /**
      * 30000 ms is 30 seconds.
@@ -104,7 +104,7 @@ public final class BestHomeActivity extends AsyncActivity {
         if (remoteConfigHTextView != null) {
             return remoteConfigHTextView;
         }
-        j_2.l("connectBtnInfoDetailsMsg1");
+        Intrinsics.throwUninitializedPropertyAccessException("connectBtnInfoDetailsMsg1");
         throw null;
     }
 
@@ -116,15 +116,15 @@ public final class BestHomeActivity extends AsyncActivity {
     }
 
     /**
-     * Wires the drawer settings rows. AdPreferences.preferences and VpnState2.appVersion must be
+     * Wires the drawer settings rows. AdPreferences.sharedPreferences and VpnlibCore.appVersion must be
      * set first, or this throws partway through.
      */
     public static final void setupSettingsItems(BestHomeActivity bestHomeActivity) {
         boolean z;
         ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_app_mode)).setOnClickListener(new HomeClickListener(0, bestHomeActivity));
         SuperTextView vsStartup = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_startup);
-        j_2.d(vsStartup, "vs_startup");
-        SharedPreferences sharedPreferences = AdPreferences.preferences;
+        Intrinsics.checkNotNullExpressionValue(vsStartup, "vs_startup");
+        SharedPreferences sharedPreferences = AdPreferences.sharedPreferences;
         // With no preferences, only the app-mode listener has been attached when the exception is
         // thrown.
         if (sharedPreferences != null) {
@@ -135,8 +135,8 @@ public final class BestHomeActivity extends AsyncActivity {
             // on older systems.
             if (i >= 23) {
                 SuperTextView vsBatteryOptimization = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_battery_optimization);
-                j_2.d(vsBatteryOptimization, "vs_battery_optimization");
-                j_2.e(bestHomeActivity, "context");
+                Intrinsics.checkNotNullExpressionValue(vsBatteryOptimization, "vs_battery_optimization");
+                Intrinsics.checkNotNullParameter(bestHomeActivity, "context");
                 PowerManager powerManager = (PowerManager) bestHomeActivity.getSystemService("power");
                 // A missing PowerManager reads as not exempt, which leaves the switch off.
                 if (!(powerManager != null ? powerManager.isIgnoringBatteryOptimizations(VpnlibCore.INSTANCE.getPackageName()) : false)) {
@@ -148,15 +148,15 @@ public final class BestHomeActivity extends AsyncActivity {
                 ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_battery_optimization)).x1 = new AutoStartSwitchListener(0, bestHomeActivity);
             } else {
                 SuperTextView vsBatteryOptimization2 = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_battery_optimization);
-                j_2.d(vsBatteryOptimization2, "vs_battery_optimization");
+                Intrinsics.checkNotNullExpressionValue(vsBatteryOptimization2, "vs_battery_optimization");
                 vsBatteryOptimization2.setVisibility(8);
             }
             // A list of vendor power-manager packages. The repeated entry does not change the
             // contains() result.
-            List autoStartPackages = l.o.e.k(new String[]{"com.asus.mobilemanager", "com.miui.securitycenter", "com.letv.android.letvsafe", "com.huawei.systemmanager", "com.coloros.safecenter", "com.oppo.safe", "com.iqoo.secure", "com.vivo.permissionmanager", "com.evenwell.powersaving.g3", "com.huawei.systemmanager", "com.samsung.android.lool", "com.oneplus.security"});
-            j_2.e(bestHomeActivity, "context");
+            List autoStartPackages = kotlin.collections.CollectionsKt.listOf(new String[]{"com.asus.mobilemanager", "com.miui.securitycenter", "com.letv.android.letvsafe", "com.huawei.systemmanager", "com.coloros.safecenter", "com.oppo.safe", "com.iqoo.secure", "com.vivo.permissionmanager", "com.evenwell.powersaving.g3", "com.huawei.systemmanager", "com.samsung.android.lool", "com.oneplus.security"});
+            Intrinsics.checkNotNullParameter(bestHomeActivity, "context");
             List<ApplicationInfo> installedApplications = bestHomeActivity.getPackageManager().getInstalledApplications(0);
-            j_2.d(installedApplications, "pm.getInstalledApplications(0)");
+            Intrinsics.checkNotNullExpressionValue(installedApplications, "pm.getInstalledApplications(0)");
             // The auto-start switch is only shown when a known vendor power manager is installed
             boolean hasAutoStartManager = false;
             // Stops at the first installed match. With an empty package list, the auto-start row
@@ -169,7 +169,7 @@ public final class BestHomeActivity extends AsyncActivity {
             }
             if (!hasAutoStartManager) {
                 RelativeLayout relativeLayout = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_auto_start);
-                j_2.d(relativeLayout, "vs_auto_start");
+                Intrinsics.checkNotNullExpressionValue(relativeLayout, "vs_auto_start");
                 relativeLayout.setVisibility(8);
             } else {
                 ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_auto_start)).x1 = new AutoStartSwitchListener(1, bestHomeActivity);
@@ -179,10 +179,10 @@ public final class BestHomeActivity extends AsyncActivity {
             ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_privacy_policy)).setOnClickListener(new HomeClickListener(3, bestHomeActivity));
             SuperTextView vsUpdate = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_update);
             StringBuilder versionBuilder = new StringBuilder("v");
-            String str = VpnState2.appVersion;
+            String str = VpnlibCore.INSTANCE.getAppVersion();
             // The version row needs appVersion to be set before the drawer is built.
             if (str == null) {
-                j_2.l("appVersion");
+                Intrinsics.throwUninitializedPropertyAccessException("appVersion");
                 throw null;
             }
             String versionText = versionBuilder.append(str).toString();
@@ -195,21 +195,21 @@ public final class BestHomeActivity extends AsyncActivity {
             vsUpdate.setOnClickListener(new HomeClickListener(4, bestHomeActivity));
             return;
         }
-        j_2.l("sharedPreferences");
+        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
         throw null;
     }
 
     public static final void cancelConnectionJob(BestHomeActivity bestHomeActivity) {
-        k1 job = bestHomeActivity.connectionJob;
-        if (job != null && job.a()) {
-            f.D(job, null, 1, null);
+        Job job = bestHomeActivity.connectionJob;
+        if (job != null && job.isActive()) {
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
     }
 
     public static final void disconnectVpnFromActivity(BestHomeActivity bestHomeActivity) {
         MainViewModel viewModel = bestHomeActivity.getViewModel();
         Objects.requireNonNull(viewModel);
-        j_2.e(bestHomeActivity, "context");
+        Intrinsics.checkNotNullParameter(bestHomeActivity, "context");
         VpnlibCore.INSTANCE.disconnectVpn(bestHomeActivity);
     }
 
@@ -218,7 +218,7 @@ public final class BestHomeActivity extends AsyncActivity {
         if (remoteConfigHTextView != null) {
             return remoteConfigHTextView;
         }
-        j_2.l("connectBtnInfoDetailsMsg2");
+        Intrinsics.throwUninitializedPropertyAccessException("connectBtnInfoDetailsMsg2");
         throw null;
     }
 
@@ -234,18 +234,18 @@ public final class BestHomeActivity extends AsyncActivity {
     public final void updateConnectionView(boolean z, VpnStatistics vpnStatistics) {
         if (z) {
             TextView tvDownload = (TextView) _$_findCachedViewById(R$id.tvDownload);
-            j_2.d(tvDownload, "tvDownload");
+            Intrinsics.checkNotNullExpressionValue(tvDownload, "tvDownload");
             // Download and upload are the byte counts of the last second, formatted and suffixed
             // with "/s".
             tvDownload.setText(new StringBuilder().append(vpnStatistics != null ? FormatUtils.instance.formatFileSize(Long.valueOf(vpnStatistics.getRecvBytes1S()).longValue()) : null).append("/s").toString());
             TextView tvUpload = (TextView) _$_findCachedViewById(R$id.tvUpload);
-            j_2.d(tvUpload, "tvUpload");
+            Intrinsics.checkNotNullExpressionValue(tvUpload, "tvUpload");
             tvUpload.setText(new StringBuilder().append(vpnStatistics != null ? FormatUtils.instance.formatFileSize(vpnStatistics.getSendBytes1S()) : null).append("/s").toString());
             TextView connect_btn_info = (TextView) _$_findCachedViewById(R$id.connect_btn_info);
-            j_2.d(connect_btn_info, "connect_btn_info");
+            Intrinsics.checkNotNullExpressionValue(connect_btn_info, "connect_btn_info");
             connect_btn_info.setText(getString(R.string.stop));
             TextView tvConnectState = (TextView) _$_findCachedViewById(R$id.tvConnectState);
-            j_2.d(tvConnectState, "tvConnectState");
+            Intrinsics.checkNotNullExpressionValue(tvConnectState, "tvConnectState");
             tvConnectState.setText(getResources().getString(R.string.connected));
             ((TextView) _$_findCachedViewById(R$id.tvConnectState)).setTextColor(getResources().getColor(R.color.tab_selected));
             LottieAnimationView lottieAnimationView = this.lottieLocationIcon;
@@ -255,24 +255,24 @@ public final class BestHomeActivity extends AsyncActivity {
             // Refreshes the timer straight away instead of waiting for the next statistics update.
             updateTimeView(true, vpnStatistics);
             LinearLayout home_bottom_embedded_ad_view_text = (LinearLayout) _$_findCachedViewById(R$id.home_bottom_embedded_ad_view_text);
-            j_2.d(home_bottom_embedded_ad_view_text, "home_bottom_embedded_ad_view_text");
+            Intrinsics.checkNotNullExpressionValue(home_bottom_embedded_ad_view_text, "home_bottom_embedded_ad_view_text");
             home_bottom_embedded_ad_view_text.setVisibility(8);
             EmbeddedAdView home_bottom_embedded_ad_view = (EmbeddedAdView) _$_findCachedViewById(R$id.home_bottom_embedded_ad_view);
-            j_2.d(home_bottom_embedded_ad_view, "home_bottom_embedded_ad_view");
+            Intrinsics.checkNotNullExpressionValue(home_bottom_embedded_ad_view, "home_bottom_embedded_ad_view");
             home_bottom_embedded_ad_view.setVisibility(0);
             return;
         }
         TextView tvDownload2 = (TextView) _$_findCachedViewById(R$id.tvDownload);
-        j_2.d(tvDownload2, "tvDownload");
+        Intrinsics.checkNotNullExpressionValue(tvDownload2, "tvDownload");
         tvDownload2.setText("0.0kB/s");
         TextView tvUpload2 = (TextView) _$_findCachedViewById(R$id.tvUpload);
-        j_2.d(tvUpload2, "tvUpload");
+        Intrinsics.checkNotNullExpressionValue(tvUpload2, "tvUpload");
         tvUpload2.setText("0.0kB/s");
         TextView connect_btn_info2 = (TextView) _$_findCachedViewById(R$id.connect_btn_info);
-        j_2.d(connect_btn_info2, "connect_btn_info");
+        Intrinsics.checkNotNullExpressionValue(connect_btn_info2, "connect_btn_info");
         connect_btn_info2.setText(getString(R.string.start));
         TextView tvConnectState2 = (TextView) _$_findCachedViewById(R$id.tvConnectState);
-        j_2.d(tvConnectState2, "tvConnectState");
+        Intrinsics.checkNotNullExpressionValue(tvConnectState2, "tvConnectState");
         tvConnectState2.setText(getResources().getString(R.string.main_connect_text_connect));
         ((TextView) _$_findCachedViewById(R$id.tvConnectState)).setTextColor(getResources().getColor(R.color.color5));
         updateTimeView(z, vpnStatistics);
@@ -290,10 +290,10 @@ public final class BestHomeActivity extends AsyncActivity {
         if (z) {
             if (vpnStatistics != null) {
                 TextView tvTime = (TextView) _$_findCachedViewById(R$id.tvTime);
-                j_2.d(tvTime, "tvTime");
+                Intrinsics.checkNotNullExpressionValue(tvTime, "tvTime");
                 tvTime.setVisibility(0);
                 TextView tvTime2 = (TextView) _$_findCachedViewById(R$id.tvTime);
-                j_2.d(tvTime2, "tvTime");
+                Intrinsics.checkNotNullExpressionValue(tvTime2, "tvTime");
                 tvTime2.setText(FormatUtils.instance.formatDuration(System.currentTimeMillis() - vpnStatistics.getConnectedTimestamp()));
                 return;
             }
@@ -302,7 +302,7 @@ public final class BestHomeActivity extends AsyncActivity {
         } else {
             // Disconnected: the timer text is zeroed and its visibility is left as it was.
             TextView tvTime3 = (TextView) _$_findCachedViewById(R$id.tvTime);
-            j_2.d(tvTime3, "tvTime");
+            Intrinsics.checkNotNullExpressionValue(tvTime3, "tvTime");
             tvTime3.setText("00:00:00");
             return;
         }
@@ -317,7 +317,7 @@ public final class BestHomeActivity extends AsyncActivity {
         if (4112 == i) {
             // Any failure here is swallowed, so handling this result cannot crash the screen.
             try {
-                j_2.e(this, "context");
+                Intrinsics.checkNotNullParameter(this, "context");
                 PowerManager powerManager = (PowerManager) getSystemService("power");
                 if (powerManager != null) {
                     z = powerManager.isIgnoringBatteryOptimizations(VpnlibCore.INSTANCE.getPackageName());
@@ -326,9 +326,9 @@ public final class BestHomeActivity extends AsyncActivity {
                 }
                 StringBuilder message = new StringBuilder("battery_optimization_switches onActivityResult = ");
                 message.append(z);
-                b.r.a.e.d(message.toString());
+                com.orhanobut.logger.Logger.i(message.toString());
                 SuperTextView vs_battery_optimization = (SuperTextView) _$_findCachedViewById(R$id.vs_battery_optimization);
-                j_2.d(vs_battery_optimization, "vs_battery_optimization");
+                Intrinsics.checkNotNullExpressionValue(vs_battery_optimization, "vs_battery_optimization");
                 vs_battery_optimization.q(z);
             } catch (Throwable unused) {
             }
@@ -343,7 +343,7 @@ public final class BestHomeActivity extends AsyncActivity {
         this.autoConnect = getIntent().getBooleanExtra("autoConnect", true);
         StringBuilder message = new StringBuilder("autoConnect autoConnectAction = ");
         message.append(this.autoConnect);
-        b.r.a.e.a(message.toString());
+        com.orhanobut.logger.Logger.d(message.toString());
         // Sets the initial state before any observer delivers. lottieLocationIcon is still null
         // here, which is why updateConnectionView checks it.
         updateConnectionView(getViewModel().isVpnConnected(), null);
@@ -357,25 +357,22 @@ public final class BestHomeActivity extends AsyncActivity {
         ((LinearLayout) _$_findCachedViewById(R$id.lnlCountry)).setOnClickListener(new RegionsClickListener(this));
         // LiveData delivers only once the owner is started, so every observer below is registered
         // before any value arrives.
-        getViewModel().serverRepo.observe(this, new ServerListObserver(this));
-        getViewModel().permissionRequest.observe(this, new PermissionRequiredObserver(this));
+        getViewModel().getServerRepo().observe(this, new ServerListObserver(this));
+        getViewModel().getPermissionRequest().observe(this, new PermissionRequiredObserver(this));
         // Both observers on permissionRequest run for every value it emits.
-        getViewModel().permissionRequest.observe(this, new VpnPermissionGrantObserver(this));
-        getViewModel().statistics.observe(this, new VpnStatisticsObserver(this));
-        getViewModel().statisticsEvents.observe(this, new VpnDisconnectedObserver(this));
-        getViewModel().startResult.observe(this, new ServerDataObserver(this));
+        getViewModel().getPermissionRequest().observe(this, new VpnPermissionGrantObserver(this));
+        getViewModel().getStatistics().observe(this, new VpnStatisticsObserver(this));
+        getViewModel().getStatisticsEvents().observe(this, new VpnDisconnectedObserver(this));
+        getViewModel().getStartResult().observe(this, new ServerDataObserver(this));
         DrawerLayout drawerLayout2 = (DrawerLayout) findViewById(R.id.dl_drawer_main);
         this.drawerLayout = drawerLayout2;
         // The layout must contain dl_drawer_main; a missing drawer fails here.
-        j_2.c(drawerLayout2);
+        Intrinsics.checkNotNull(drawerLayout2);
         DrawerStateLogger drawerStateLogger = new DrawerStateLogger();
-        // Register the drawer listener, creating the listener list on first use
-        if (drawerLayout2.I == null) {
-            drawerLayout2.I = new ArrayList<>();
-        }
-        drawerLayout2.I.add(drawerStateLogger);
+        drawerLayout2.addDrawerListener(drawerStateLogger);
         findViewById(R.id.iv_toolbar_drawer).setOnClickListener(new HomeNavClickListener(0, this));
         findViewById(R.id.iv_toolbar_location).setOnClickListener(new HomeNavClickListener(1, this));
+        setupSettingsItems(this);
         // Event-bus observers are bound to this lifecycle and stop when the activity is destroyed.
         LiveEventBus.get("choose_server", String.class).observe(this, new CountryChangeObserver(this));
         LiveEventBus.get("close_other_activity", Boolean.TYPE).observe(this, new HomeStateObserver(0, this));
@@ -387,21 +384,13 @@ public final class BestHomeActivity extends AsyncActivity {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         DrawerLayout drawerLayout2 = this.drawerLayout;
-        j_2.c(drawerLayout2);
+        Intrinsics.checkNotNull(drawerLayout2);
         // 8388611 is Gravity.START. An open start drawer is closed on any key, and the key is then
         // still processed below.
-        View d = drawerLayout2.d(8388611);
-        if (d != null ? drawerLayout2.l(d) : false) {
+        if (drawerLayout2.isDrawerOpen(8388611)) {
             DrawerLayout drawerLayout3 = this.drawerLayout;
-            j_2.c(drawerLayout3);
-            View d2 = drawerLayout3.d(8388611);
-            if (d2 != null) {
-                drawerLayout3.b(d2, true);
-            } else {
-                StringBuilder message = new StringBuilder("No drawer view found with gravity ");
-                message.append(DrawerLayout.i(8388611));
-                throw new IllegalArgumentException(message.toString());
-            }
+            Intrinsics.checkNotNull(drawerLayout3);
+            drawerLayout3.closeDrawer(8388611, true);
         }
         // Acts only on the first press of back (keycode 4), not on repeats. Every other case
         // returns false without calling super.
@@ -409,11 +398,11 @@ public final class BestHomeActivity extends AsyncActivity {
             return false;
         }
         boolean hasExitAd;
-        if (!AdConfig.adsEnabled) {
+        if (!AdPolicy.initialized) {
             hasExitAd = false;
         } else {
             // Uses placement "v" in VIP mode and "n" otherwise.
-            String placement = VpnState2.isVipMode() ? "v" : "n";
+            String placement = VpnState2.isVpnConnected() ? "v" : "n";
             hasExitAd = AdRepository.INSTANCE.hasNativeAd(placement);
         }
         // Without a ready native ad, back is not consumed and no exit dialog appears.
@@ -429,12 +418,14 @@ public final class BestHomeActivity extends AsyncActivity {
     public void onPause() {
         // Stops ad rotation while hidden; onResume restarts it.
         super.onPause();
+        isInForeground = false;
         ((EmbeddedAdView) _$_findCachedViewById(R$id.home_bottom_embedded_ad_view)).pauseAdLoop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        isInForeground = true;
         // Re-syncs with the VPN state, which may have changed while in the background. A
         // disconnected state does not reset the button here.
         if (getViewModel().isVpnConnected()) {
@@ -445,14 +436,14 @@ public final class BestHomeActivity extends AsyncActivity {
         // same arguments.
         updateConnectionView(getViewModel().isVpnConnected(), null);
         updateTimeView(getViewModel().isVpnConnected(), null);
-        AnalyticsReporter.INSTANCE.reportPage(this, "HomeActivity", null);
+        AnalyticsReporter.INSTANCE.logCurrentScreen(this, "HomeActivity", null);
     }
 
     /**
      * The first call creates or fetches the MainViewModel; later calls return the same instance.
      */
     public final MainViewModel getViewModel() {
-        return (MainViewModel) this.viewModel.getValue();
+        return (MainViewModel) this.viewModel$delegate.getValue();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class GuideHomeActivity extends androidx.appcompat.app.AppCompatAct
                 (this, com.x.best.vpn.R.anim.guide_gesture_show);
 
 
-        l.t.b.j_2.d(circleAnim, "AnimationUtils.loadAnima\u2026.anim.guide_gesture_show)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(circleAnim, "AnimationUtils.loadAnima\u2026.anim.guide_gesture_show)");
 
 
         circleAnim.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
@@ -46,10 +46,10 @@ public final class GuideHomeActivity extends androidx.appcompat.app.AppCompatAct
                                                android.view.animation.Animation p0) {
                 android.widget.ImageView guide_gesture_circle = (android.widget.ImageView) _$_findCachedViewById
 
-                        (com.lanvarex.vpn.R.id.guide_gesture_circle);
+                        (com.x.best.vpn.R.id.guide_gesture_circle);
 
 
-                l.t.b.j_2.d(guide_gesture_circle, "guide_gesture_circle");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(guide_gesture_circle, "guide_gesture_circle");
 
 
                 // INVISIBLE rather than GONE keeps the icon's space, so the surrounding layout
@@ -71,7 +71,7 @@ public final class GuideHomeActivity extends androidx.appcompat.app.AppCompatAct
 
                 android.widget.ImageView guide_gesture = (android.widget.ImageView) _$_findCachedViewById
 
-                        (com.lanvarex.vpn.R.id.guide_gesture);
+                        (com.x.best.vpn.R.id.guide_gesture);
 
 
                 guide_gesture.startAnimation(gestureAnim);
@@ -95,10 +95,10 @@ public final class GuideHomeActivity extends androidx.appcompat.app.AppCompatAct
 
         android.widget.ImageView guide_gesture_circle = (android.widget.ImageView) _$_findCachedViewById
 
-                (com.lanvarex.vpn.R.id.guide_gesture_circle);
+                (com.x.best.vpn.R.id.guide_gesture_circle);
 
 
-        l.t.b.j_2.d(guide_gesture_circle, "guide_gesture_circle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(guide_gesture_circle, "guide_gesture_circle");
 
 
         // The end listener is attached before the animation is handed to the view, so the second
@@ -138,34 +138,34 @@ public final class GuideHomeActivity extends androidx.appcompat.app.AppCompatAct
 
         ((com.airbnb.lottie.LottieAnimationView)
 
-                _$_findCachedViewById(com.lanvarex.vpn.R.id.splashLogo)).setOnClickListener
+                _$_findCachedViewById(com.x.best.vpn.R.id.splashLogo)).setOnClickListener
 
                 (new GuideEnterClickListener(0, this));
 
 
         ((android.widget.LinearLayout)
 
-                _$_findCachedViewById(com.lanvarex.vpn.R.id.splashBottom)).setOnClickListener
+                _$_findCachedViewById(com.x.best.vpn.R.id.splashBottom)).setOnClickListener
 
                 (new GuideEnterClickListener(1, this));
 
 
         ((com.talrenia.vpn.ui.widght.ProgressButton)
 
-                _$_findCachedViewById(com.lanvarex.vpn.R.id.enterBtn)).setOnClickListener
+                _$_findCachedViewById(com.x.best.vpn.R.id.enterBtn)).setOnClickListener
 
                 (new GuideEnterClickListener(2, this));
 
-        android.widget.TextView privatePolicy = (android.widget.TextView) _$_findCachedViewById(com.lanvarex.vpn.R.id.privatePolicy);
+        android.widget.TextView privatePolicy = (android.widget.TextView) _$_findCachedViewById(com.x.best.vpn.R.id.privatePolicy);
 
 
-        l.t.b.j_2.d(privatePolicy, "privatePolicy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(privatePolicy, "privatePolicy");
 
 
-        android.widget.TextView privatePolicy2 = (android.widget.TextView) _$_findCachedViewById(com.lanvarex.vpn.R.id.privatePolicy);
+        android.widget.TextView privatePolicy2 = (android.widget.TextView) _$_findCachedViewById(com.x.best.vpn.R.id.privatePolicy);
 
 
-        l.t.b.j_2.d(privatePolicy2, "privatePolicy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(privatePolicy2, "privatePolicy");
 
         java.lang.CharSequence text =
 
@@ -188,10 +188,10 @@ public final class GuideHomeActivity extends androidx.appcompat.app.AppCompatAct
 
         android.widget.TextView privatePolicy3 =
 
-                (android.widget.TextView) _$_findCachedViewById(com.lanvarex.vpn.R.id.privatePolicy);
+                (android.widget.TextView) _$_findCachedViewById(com.x.best.vpn.R.id.privatePolicy);
 
 
-        l.t.b.j_2.d(privatePolicy3, "privatePolicy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(privatePolicy3, "privatePolicy");
 
 
         // Without LinkMovementMethod, taps on the span are not delivered to PrivacyLinkSpan.

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.util.log.Logger
+import common.util.log.Logger
 import app.vpn.core.AdPreferences
 import app.vpn.core.VpnState2
 

@@ -22,7 +22,7 @@ import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.adslib.widget.EmbeddedAdView;
 import com.google.android.material.button.MaterialButton;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.lanvarex.vpn.R;
+import com.x.best.vpn.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -116,18 +116,18 @@ public final class ConfirmDisconnectDialogFragment extends DialogFragment {
                         ConfirmDisconnectDialogFragment.this.stopVPN();
                         return Unit.INSTANCE;
                     };
-                    if (!AdPolicy.adsEnabled) {
+                    if (!AdPolicy.initialized) {
                         stopAction.invoke();
                     } else {
                         // Interstitial group depends on whether the VPN is connected
-                        String adGroup = VpnState2.isConnected() ? "v" : "n";
+                        String adGroup = VpnState2.isVpnConnected() ? "v" : "n";
                         AdRepository repository = AdRepository.INSTANCE;
                         // With an ad ready, stopAction is handed to the ad call instead of being
                         // run here.
                         if (repository.hasInterstitialAd(adGroup)) {
                             ALBaseAd ad = repository.showInterstitalAd2(activity, "stopvpn_enter", adGroup, stopAction);
                             if (ad != null) {
-                                AnalyticsReporter.INSTANCE.logAdShow("stopvpn_enter", ad);
+                                AnalyticsReporter.INSTANCE.logSceneShowAd("stopvpn_enter", ad);
                             }
                         } else {
                             // No ad is ready, so a load is queued under stopvpn_enter2 and the VPN

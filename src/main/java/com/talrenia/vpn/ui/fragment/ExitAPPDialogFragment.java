@@ -12,11 +12,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsReporter;
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import com.talrenia.adslib.widget.EmbeddedAdView;
 import com.google.android.material.button.MaterialButton;
-import com.lanvarex.vpn.R;
+import com.x.best.vpn.R;
 
 /**
  * Exit prompt that cannot be cancelled. Its two buttons are handled by ExitAppClickListener.
@@ -47,7 +47,7 @@ public final class ExitAPPDialogFragment extends DialogFragment {
         if (dialog2 != null) {
             dialog2.setCanceledOnTouchOutside(false);
         }
-        e.a("ExitAPPDialogFragment onCreateView start...");
+        Logger.d("ExitAPPDialogFragment onCreateView start...");
         View inflate = layoutInflater.inflate(com.x.best.vpn.R.layout.fragment_exit_app_dialog, viewGroup, false);
         setupUi(inflate);
         return inflate;

@@ -31,15 +31,15 @@ public final class ExitAppClickListener implements View.OnClickListener {
                 ((ExitAPPDialogFragment) this.owner).dismiss();
                 FragmentActivity requireActivity = ((ExitAPPDialogFragment) this.owner).requireActivity();
                 // With ads off, the close button only dismisses.
-                if (AdPolicy.adsEnabled) {
+                if (AdPolicy.initialized) {
                     // Interstitial group depends on whether the VPN is connected
-                    String adGroup = VpnState2.isConnected() ? "v" : "n";
+                    String adGroup = VpnState2.isVpnConnected() ? "v" : "n";
                     AdRepository repository = AdRepository.INSTANCE;
                     if (repository.hasInterstitialAd(adGroup)) {
                         // The callback is null, so nothing extra runs after the ad.
                         ALBaseAd ad = repository.showInterstitalAd2(requireActivity, "click_app", adGroup, null);
                         if (ad != null) {
-                            AnalyticsReporter.INSTANCE.logAdShow("click_app", ad);
+                            AnalyticsReporter.INSTANCE.logSceneShowAd("click_app", ad);
                         }
                     } else {
                         // No ad is ready, so a load is queued under click_app2 and nothing is

@@ -11,7 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import app.util.log.Logger
+import common.util.log.Logger
 import app.vpn.core.AdPolicy
 import app.analytics.AnalyticsReporter
 import b.l.a.a.a.c.o_2

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.util.log.Logger
+import common.util.log.Logger
 import app.analytics.AnalyticsReporter
 import app.vpn.viewmodel.MainViewModel
 import com.talrenia.vpnlib.VpnlibCore

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import app.analytics.AnalyticsReporter;
 import app.vpn.viewmodel.MainViewModel;
 import b.l.a.a.a.c.o_2;
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import com.talrenia.vpnlib.bean.VpnRepoStatus;
 import com.talrenia.vpnlib.bean.VpnServerRepoLiveData;
@@ -36,7 +36,7 @@ public final class NoAdLoadingFragment extends DialogFragment {
      * Resolved lazily from the activity's store, so it shares MainViewModel with the host
      * activity. The first access must happen while the fragment is attached.
      */
-    private final Lazy homeActivityViewModel$delegate = AppCompatDelegateImpl.f.w(this,
+    private final Lazy homeActivityViewModel$delegate = new ViewModelLazy(
             Reflection.getOrCreateKotlinClass(MainViewModel.class),
             new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
 
@@ -107,7 +107,7 @@ public final class NoAdLoadingFragment extends DialogFragment {
     private final void subscribeUi() {
         // Tied to the view lifecycle, so observation stops when the view is destroyed. LiveData
         // also delivers the current value immediately if one is set.
-        getHomeActivityViewModel().serverRepo.observe(getViewLifecycleOwner(), new Observer() {
+        getHomeActivityViewModel().getServerRepo().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 VpnServerRepoLiveData data = (VpnServerRepoLiveData) o;
@@ -115,12 +115,12 @@ public final class NoAdLoadingFragment extends DialogFragment {
                 // Success and error both dismiss. LoadingServer keeps the dialog up, and any other
                 // status is ignored.
                 if (status instanceof VpnRepoStatus.LoadServerOk) {
-                    e.d("NoAdLoadingFragment loading server count=" + data.getVpnServers().size());
+                    Logger.i("NoAdLoadingFragment loading server count=" + data.getVpnServers().size());
                     NoAdLoadingFragment.this.dismiss();
                 } else if (status instanceof VpnRepoStatus.LoadingServer) {
-                    e.d("NoAdLoadingFragment loading servers");
+                    Logger.i("NoAdLoadingFragment loading servers");
                 } else if (status instanceof VpnRepoStatus.Error) {
-                    e.d("NoAdLoadingFragment loading servers error ");
+                    Logger.i("NoAdLoadingFragment loading servers error ");
                     NoAdLoadingFragment.this.dismiss();
                 }
             }

@@ -19,7 +19,7 @@ public final class PrivacyPolicyActivity extends
                 (com.x.best.vpn.R.string.menu_private_policy);
 
 
-        l.t.b.j_2.d(string, "getString(R.string.menu_private_policy)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.menu_private_policy)");
 
 
         setTitle(string);
@@ -33,7 +33,7 @@ public final class PrivacyPolicyActivity extends
                 from.inflate(com.x.best.vpn.R.layout.fragment_privacy_policy, null);
 
 
-        l.t.b.j_2.d(inflate, "LayoutInflater.from(this\u2026ent_privacy_policy, null)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(this\u2026ent_privacy_policy, null)");
 
 
         // The findViewById below searches the activity window, so it relies on setView having

@@ -26,9 +26,9 @@ public final class RateDialogClickListener implements
             if (i != 1) {
                 if (i == 2) {
                     // getView is non-null only while the fragment's view exists.
-                    android.widget.RatingBar ratingBar = (me.zhanghai.android.materialratingbar.MaterialRatingBar) ((RateInPlayStoreDialogFragment) this.fragment).getView().findViewById(com.lanvarex.vpn.R.id.rate_btn);
-                    l.t.b.j_2.d(ratingBar, "rate_btn");
-                    b.r.a.e.a("RateInPlayStoreDialogFragment rate_btn num  = " + ratingBar.getRating());
+                    android.widget.RatingBar ratingBar = (me.zhanghai.android.materialratingbar.MaterialRatingBar) ((RateInPlayStoreDialogFragment) this.fragment).getView().findViewById(com.x.best.vpn.R.id.rate_btn);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ratingBar, "rate_btn");
+                    com.orhanobut.logger.Logger.d("RateInPlayStoreDialogFragment rate_btn num  = " + ratingBar.getRating());
                     return;
                 }
                 // Throwing null raises a NullPointerException for an unknown type.
@@ -44,13 +44,13 @@ public final class RateDialogClickListener implements
 
             android.content.Context requireContext = ((RateInPlayStoreDialogFragment) this.fragment).requireContext();
 
-            l.t.b.j_2.d(requireContext, "requireContext()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 
-            l.t.b.j_2.e(requireContext, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requireContext, "context");
 
             java.lang.String string = requireContext.getString(R.string.service_email_subject);
 
-            l.t.b.j_2.d(string, "context.getString(R.string.service_email_subject)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.service_email_subject)");
 
             VpnlibCore vpnlibCore = VpnlibCore.INSTANCE;
 
@@ -74,7 +74,7 @@ public final class RateDialogClickListener implements
 
             android.content.Context applicationContext = requireContext.getApplicationContext();
 
-            l.t.b.j_2.d(applicationContext, "context.applicationContext");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
 
             // May be null. StringBuilder then appends the text "null", giving "android_Id:null".
             java.lang.String android_id = android.provider.Settings.Secure.getString(applicationContext.getContentResolver(), "android_id");
@@ -89,11 +89,11 @@ public final class RateDialogClickListener implements
 
             android.content.res.Resources resources = requireContext.getResources();
 
-            l.t.b.j_2.d(resources, "context.resources");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
 
             java.util.Locale locale = resources.getConfiguration().locale;
 
-            l.t.b.j_2.d(locale, "context.resources.configuration.locale");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "context.resources.configuration.locale");
 
             java.lang.String language = locale.getLanguage();
 
@@ -107,11 +107,11 @@ public final class RateDialogClickListener implements
 
             android.content.res.Resources resources2 = requireContext.getResources();
 
-            l.t.b.j_2.d(resources2, "context.resources");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources2, "context.resources");
 
             java.util.Locale locale2 = resources2.getConfiguration().locale;
 
-            l.t.b.j_2.d(locale2, "context.resources.configuration.locale");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale2, "context.resources.configuration.locale");
 
             java.lang.String country = locale2.getCountry();
 
@@ -174,7 +174,7 @@ public final class RateDialogClickListener implements
 
             java.lang.String format = java.lang.String.format("mailto:%s?subject=%s&body=%s", java.util.Arrays.copyOf(objArr, 3));
 
-            l.t.b.j_2.d(format, "java.lang.String.format(format, *args)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 
             android.content.Intent intent = new android.content.Intent("android.intent.action.SENDTO");
 
@@ -198,7 +198,7 @@ public final class RateDialogClickListener implements
             android.content.Context requireContext2 = ((RateInPlayStoreDialogFragment) this.fragment).requireContext();
 
 
-            l.t.b.j_2.d(requireContext2, "requireContext()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
 
 
             // Same store action as a rating of four stars or more.

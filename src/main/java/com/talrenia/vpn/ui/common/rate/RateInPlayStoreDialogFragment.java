@@ -72,7 +72,7 @@ public final class RateInPlayStoreDialogFragment extends
         android.app.Dialog onCreateDialog = super.onCreateDialog(bundle);
 
 
-        l.t.b.j_2.d(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
 
 
         // Not cancelable, so back and outside taps do nothing by default. The key listener in
@@ -104,13 +104,13 @@ public final class RateInPlayStoreDialogFragment extends
     public android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
 
 
-        l.t.b.j_2.e(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
 
 
         android.view.View inflate = layoutInflater.inflate(com.x.best.vpn.R.layout.dialog_five_star, viewGroup, false);
 
 
-        l.t.b.j_2.d(inflate, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "view");
 
 
         setupUi(inflate);
@@ -139,7 +139,7 @@ public final class RateInPlayStoreDialogFragment extends
         int i = this.dlgType;
 
 
-        l.t.b.j_2.e(str, "from");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "from");
 
 
         android.os.Bundle bundle = new android.os.Bundle();
@@ -159,14 +159,14 @@ public final class RateInPlayStoreDialogFragment extends
 
 
             // Showing the dialog once counts as rated
-            SharedPreferences sharedPreferences = AdPreferences.preferences;
+            SharedPreferences sharedPreferences = AdPreferences.sharedPreferences;
 
 
             if (sharedPreferences != null) {
                 android.content.SharedPreferences.Editor edit = sharedPreferences.edit();
 
 
-                l.t.b.j_2.d(edit, "editor");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
 
 
                 edit.putBoolean("is_rated", true);
@@ -179,7 +179,7 @@ public final class RateInPlayStoreDialogFragment extends
                 androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
 
 
-                l.t.b.j_2.d(requireActivity, "requireActivity()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
 
 
                 analyticsReporter.logCurrentScreen(requireActivity, "RateInPlayStoreDialogFragment", null);
@@ -188,7 +188,7 @@ public final class RateInPlayStoreDialogFragment extends
             } else {
 
 
-                l.t.b.j_2.l("sharedPreferences");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 
 
                 throw null;
@@ -200,7 +200,7 @@ public final class RateInPlayStoreDialogFragment extends
         } else {
 
 
-            l.t.b.j_2.l("firebaseAnalytics");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
 
 
             throw null;
@@ -263,7 +263,7 @@ public final class RateInPlayStoreDialogFragment extends
     public final void setFromAction(java.lang.String str) {
 
 
-        l.t.b.j_2.e(str, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
 
 
         this.fromAction = str;
@@ -286,14 +286,14 @@ public final class RateInPlayStoreDialogFragment extends
     public final void setupUi(android.view.View view) {
 
 
-        l.t.b.j_2.e(view, "rootView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "rootView");
 
 
-        ((android.widget.LinearLayout) view.findViewById(com.lanvarex.vpn.R.id.rating_stars_layout))
+        ((android.widget.LinearLayout) view.findViewById(com.x.best.vpn.R.id.rating_stars_layout))
 
 
                 .setOnClickListener(new RateDialogClickListener(0, this));
-        ((com.google.android.material.button.MaterialButton) view.findViewById(com.lanvarex.vpn.R.id.btn_go)).
+        ((com.google.android.material.button.MaterialButton) view.findViewById(com.x.best.vpn.R.id.btn_go)).
 
 
                 setOnClickListener(new RateDialogClickListener(1, this));
@@ -324,11 +324,11 @@ public final class RateInPlayStoreDialogFragment extends
         }
 
 
-        ((me.zhanghai.android.materialratingbar.MaterialRatingBar) view.findViewById(com.lanvarex.vpn.R.id.rate_btn)).
+        ((me.zhanghai.android.materialratingbar.MaterialRatingBar) view.findViewById(com.x.best.vpn.R.id.rate_btn)).
 
 
                 setOnClickListener(new RateDialogClickListener(2, this));
-        ((me.zhanghai.android.materialratingbar.MaterialRatingBar) view.findViewById(com.lanvarex.vpn.R.id.rate_btn)).
+        ((me.zhanghai.android.materialratingbar.MaterialRatingBar) view.findViewById(com.x.best.vpn.R.id.rate_btn)).
 
 
                 setOnRatingChangeListener(new me.zhanghai.android.materialratingbar.MaterialRatingBar.OnRatingChangeListener() {
@@ -343,7 +343,7 @@ public final class RateInPlayStoreDialogFragment extends
                         sb.append(f);
 
 
-                        b.r.a.e.a(sb.toString());
+                        com.orhanobut.logger.Logger.d(sb.toString());
 
 
                         // Stored before branching, so getRatingNow reflects the last change even
@@ -366,7 +366,7 @@ public final class RateInPlayStoreDialogFragment extends
                             android.content.Context requireContext = requireContext();
 
 
-                            l.t.b.j_2.d(requireContext, "requireContext()");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 
 
                             instance.rateApp(requireContext);
@@ -381,7 +381,7 @@ public final class RateInPlayStoreDialogFragment extends
                             int access$getDlgType$p = dlgType;
 
 
-                            l.t.b.j_2.e(fromAction, "from");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fromAction, "from");
 
 
                             android.os.Bundle bundle = new android.os.Bundle();
@@ -401,7 +401,7 @@ public final class RateInPlayStoreDialogFragment extends
                             } else {
 
 
-                                l.t.b.j_2.l("firebaseAnalytics");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
 
 
                                 throw null;
@@ -411,10 +411,10 @@ public final class RateInPlayStoreDialogFragment extends
 
 
                         } else {
-                            android.widget.Button button = (com.google.android.material.button.MaterialButton) view.findViewById(com.lanvarex.vpn.R.id.btn_go);
+                            android.widget.Button button = (com.google.android.material.button.MaterialButton) view.findViewById(com.x.best.vpn.R.id.btn_go);
 
 
-                            l.t.b.j_2.d(button, "rootView.btn_go");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(button, "rootView.btn_go");
 
 
                             button.setVisibility(android.view.View.VISIBLE);
