@@ -2,7 +2,7 @@ package app.proxy.model;
 
 import android.graphics.drawable.Drawable;
 
-import l.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppInfo {
     public final String appName;
@@ -30,7 +30,7 @@ public final class AppInfo {
         AppInfo other = (AppInfo) o;
         // Equality covers all five fields, including the mutable selected flag, and hashCode must
         // combine the same fields.
-        return j_2.a(this.appName, other.appName) && j_2.a(this.packageName, other.packageName) && j_2.a(this.appIcon, other.appIcon) && this.selected == other.selected && this.isSystemApp == other.isSystemApp;
+        return Intrinsics.areEqual(this.appName, other.appName) && Intrinsics.areEqual(this.packageName, other.packageName) && Intrinsics.areEqual(this.appIcon, other.appIcon) && this.selected == other.selected && this.isSystemApp == other.isSystemApp;
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class AppInfo {
     }
 
     public AppInfo(String appName, String packageName, Drawable appIcon, boolean selected, boolean isSystemApp) {
-        j_2.e(appName, "appName");
-        j_2.e(packageName, "packageName");
-        j_2.e(appIcon, "appIcon");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(appIcon, "appIcon");
         this.appName = appName;
         this.packageName = packageName;
         this.appIcon = appIcon;

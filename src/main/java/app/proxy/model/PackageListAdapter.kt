@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.SectionIndexer
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import common.log.Logger
+import common.util.log.Logger
 import com.talrenia.vpn.AlpsVpnApplication
 import com.x.best.vpn.R
 
@@ -17,16 +17,19 @@ import com.x.best.vpn.R
  * Rows follow appList order, and the letter sections below assume that names sharing a first
  * letter sit next to each other.
  */
+// The build puts the AARs' classes in kotlinc's output folder, and kotlinc 1.9 then rejects a
+// RecyclerView.ViewHolder subclass as Adapter's type argument; the bound does hold.
+@Suppress("UPPER_BOUND_VIOLATED")
 class PackageListAdapter(
         private val appList: ArrayList<AppInfo>
 ) : RecyclerView.Adapter<PackageListAdapter.PackageViewHolder>(), SectionIndexer {
 
     class PackageViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         val rootView: View = mView
-        val useVpnCheckBox: CheckBox = mView.findViewById(com.lanvarex.vpn.R.id.checkbox_use_vpn)
-        val appIcon: ImageView = mView.findViewById(com.lanvarex.vpn.R.id.img_app_icon)
-        val appNameView: TextView = mView.findViewById(com.lanvarex.vpn.R.id.tv_package_name)
-        val appTypeView: TextView = mView.findViewById(com.lanvarex.vpn.R.id.app_type)
+        val useVpnCheckBox: CheckBox = mView.findViewById(com.x.best.vpn.R.id.checkbox_use_vpn)
+        val appIcon: ImageView = mView.findViewById(com.x.best.vpn.R.id.img_app_icon)
+        val appNameView: TextView = mView.findViewById(com.x.best.vpn.R.id.tv_package_name)
+        val appTypeView: TextView = mView.findViewById(com.x.best.vpn.R.id.app_type)
 
         /**
          * The check listener writes into whatever AppInfo the row's tag holds at that moment, so

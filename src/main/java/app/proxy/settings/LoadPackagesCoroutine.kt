@@ -8,13 +8,19 @@ import app.proxy.model.PackageListAdapter
 import com.talrenia.vpn.ui.common.appproxy.PackageVpnSettingsActivity
 import com.talrenia.vpnlib.VpnlibCore
 import com.x.best.vpn.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ui.toast.SToast
+import kotlin.coroutines.Continuation
 
+/** The body that PackageVpnSettingsActivity launches; the continuation argument is unused. */
 class LoadPackagesCoroutine(
-        private val activity: PackageVpnSettingsActivity
-        ) {
+        private val activity: PackageVpnSettingsActivity,
+        completion: Continuation<Unit>?
+        ) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = loadPackages()
 
     /**
      * Only the view changes are moved to Main. The package scan runs on the caller's dispatcher.

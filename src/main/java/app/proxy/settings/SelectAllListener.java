@@ -6,33 +6,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.proxy.model.AppInfo;
 
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import com.talrenia.vpn.ui.common.appproxy.PackageVpnSettingsActivity;
 
-import i.w.s;
+import ui.toast.SToast;
 
 public final class SelectAllListener implements CompoundButton.OnCheckedChangeListener {
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        e.a("checkbox_select_all isChecked = " + isChecked);
+        Logger.d("checkbox_select_all isChecked = " + isChecked);
         // Unchecking clears every row and checking selects every row. Either way every row
         // changes, so the whole list is redrawn.
         if (!isChecked) {
             for (AppInfo selected : this.activity.packageList) {
                 selected.selected = false;
             }
-            RecyclerView.e adapter = this.activity.getRecyclerView().getAdapter();
+            RecyclerView.Adapter adapter = this.activity.getRecyclerView().getAdapter();
             // The adapter may not be attached yet. In that case only the model flags change.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            s.k0(Boolean.FALSE, "Select 5 package at least ");
+            SToast.success(false, "Select 5 package at least ");
             return;
         }
         for (AppInfo selected2 : this.activity.packageList) {
             selected2.selected = true;
         }
-        RecyclerView.e adapter2 = this.activity.getRecyclerView().getAdapter();
+        RecyclerView.Adapter adapter2 = this.activity.getRecyclerView().getAdapter();
         if (adapter2 != null) {
             adapter2.notifyDataSetChanged();
         }

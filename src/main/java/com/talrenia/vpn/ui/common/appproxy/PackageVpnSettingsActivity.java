@@ -10,8 +10,10 @@ import com.talrenia.vpnlib.VpnlibCore;
 import com.talrenia.vpnlib.utils.AnonationKt;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import m.a.d1;
-import m.a.q0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class PackageVpnSettingsActivity extends
 
@@ -32,7 +34,7 @@ public final class PackageVpnSettingsActivity extends
         if (indexFastScrollRecyclerView != null) {
             return indexFastScrollRecyclerView;
         }
-        l.t.b.j_2.l("recyclerView");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         throw null;
     }
 
@@ -46,7 +48,7 @@ public final class PackageVpnSettingsActivity extends
                 (com.x.best.vpn.R.string.menu_app_using_vpn);
 
 
-        l.t.b.j_2.d(string, "getString(R.string.menu_app_using_vpn)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.menu_app_using_vpn)");
 
 
         setTitle(string);
@@ -60,16 +62,16 @@ public final class PackageVpnSettingsActivity extends
                 from.inflate(com.x.best.vpn.R.layout.fragment_package_vpn_settings, null);
 
 
-        l.t.b.j_2.d(inflate, "LayoutInflater.from(this\u2026ckage_vpn_settings, null)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(this\u2026ckage_vpn_settings, null)");
 
 
         setView((android.view.View) inflate);
 
 
-        in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView indexFastScrollRecyclerView = (in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView) _$_findCachedViewById(com.lanvarex.vpn.R.id.list);
+        in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView indexFastScrollRecyclerView = (in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView) _$_findCachedViewById(com.x.best.vpn.R.id.list);
 
 
-        l.t.b.j_2.d(indexFastScrollRecyclerView, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(indexFastScrollRecyclerView, "list");
 
 
         this.recyclerView = indexFastScrollRecyclerView;
@@ -130,10 +132,10 @@ public final class PackageVpnSettingsActivity extends
 
 
         // Load the package list in a coroutine
-        b.m.b.e.o.f.I0(d1.a, q0.b, null, new LoadPackagesCoroutine(this, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadPackagesCoroutine(this, null));
         ((android.widget.CheckBox)
 
-                _$_findCachedViewById(com.lanvarex.vpn.R.id.checkbox_select_all)).setOnCheckedChangeListener
+                _$_findCachedViewById(com.x.best.vpn.R.id.checkbox_select_all)).setOnCheckedChangeListener
 
 
                 (new SelectAllListener(this));
@@ -193,7 +195,7 @@ public final class PackageVpnSettingsActivity extends
         java.util.Iterator it2 = hashSet.iterator();
         while (it2.hasNext()) {
             java.lang.String str = (String) it2.next();
-            b.r.a.e.a(b.g.b.a.a.l("PackageVPN disallowPackages :", str));
+            com.orhanobut.logger.Logger.d("PackageVPN disallowPackages :" + str);
         }
         VpnlibCore vpnlibCore = VpnlibCore.INSTANCE;
         vpnlibCore.setDisableVpnPackageList(hashSet);
@@ -201,7 +203,7 @@ public final class PackageVpnSettingsActivity extends
         // local set.
         java.util.Iterator it3 = vpnlibCore.getDisableVpnPackageList().iterator();
         while (it3.hasNext()) {
-            b.r.a.e.a(b.g.b.a.a.l("PackageVPN getDisableVpnPackageList :", (String) it3.next()));
+            com.orhanobut.logger.Logger.d("PackageVPN getDisableVpnPackageList :" + (String) it3.next());
         }
     }
 
