@@ -69,7 +69,7 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (!indexBarVisible || sections.length == 0) return;
-        bar.set(getWidth() - indexbarMargin - indexbarWidth, indexbarMargin, getWidth() - indexbarMargin, getHeight() - indexbarMargin);
+        placeBar();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(withAlpha(indexBarColor, indexBarAlpha));
         canvas.drawRoundRect(bar, cornerRadius, cornerRadius, paint);
@@ -116,7 +116,12 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
         return true;
     }
 
+    private void placeBar() {
+        bar.set(getWidth() - indexbarMargin - indexbarWidth, indexbarMargin, getWidth() - indexbarMargin, getHeight() - indexbarMargin);
+    }
+
     private boolean inBar(MotionEvent event) {
+        placeBar();
         return indexBarVisible && sections.length > 0 && event.getAction() == MotionEvent.ACTION_DOWN && bar.contains(event.getX(), event.getY());
     }
 

@@ -17,9 +17,6 @@ import com.x.best.vpn.R
  * Rows follow appList order, and the letter sections below assume that names sharing a first
  * letter sit next to each other.
  */
-// The build puts the AARs' classes in kotlinc's output folder, and kotlinc 1.9 then rejects a
-// RecyclerView.ViewHolder subclass as Adapter's type argument; the bound does hold.
-@Suppress("UPPER_BOUND_VIOLATED")
 class PackageListAdapter(
         private val appList: ArrayList<AppInfo>
 ) : RecyclerView.Adapter<PackageListAdapter.PackageViewHolder>(), SectionIndexer {

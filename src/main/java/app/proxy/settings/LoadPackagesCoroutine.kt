@@ -36,7 +36,7 @@ class LoadPackagesCoroutine(
 
             val apps = ArrayList<AppInfo>()
 
-            val appsInSettings = VpnlibCore.disableVpnPackageList
+            val appsInSettings = VpnlibCore.getDisableVpnPackageList()
 
                 val pm = activity.packageManager
                 val ownPackage = activity.packageName
