@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.service
 
-import android.app.Notification
+import androidx.core.app.NotificationCompat
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -49,8 +49,7 @@ class AlpsVpnService : VpnService() {
     @Volatile
     var vpnParcelFileDescriptor: ParcelFileDescriptor? = null
     val speedControl = SpeedControl()
-    /** The framework builder: this build's Kotlin does not resolve nested classes of the AAR libraries (NotificationCompat.Builder). */
-    var notificationBuilder: Notification.Builder? = null
+    var notificationBuilder: NotificationCompat.Builder? = null
     var notificationIconResourceId = 0
 
     @Volatile
@@ -228,14 +227,12 @@ class AlpsVpnService : VpnService() {
 
     private fun startForegroundNotification() {
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(NOTIFICATION_CHANNEL, applicationInfo.loadLabel(packageManager), NotificationManager.IMPORTANCE_LOW)
             )
-            Notification.Builder(this, NOTIFICATION_CHANNEL)
-        } else {
-            Notification.Builder(this)
         }
+        val builder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL)
         builder.setSmallIcon(notificationIconResourceId)
         builder.setContentTitle(vpnStatistics.vpnServer?.title ?: "")
         builder.setOngoing(true)

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Handler
 import android.os.Message
-import android.app.Notification
+import androidx.core.app.NotificationCompat
 
 /**
  * Handler class to update the VPN notification with current speed stats.
@@ -39,7 +39,7 @@ class ShowSpeedHandler(val service: AlpsVpnService) : Handler() {
 
         val downloadSpeed = "↓${downloadSpeedValue} ${downloadSpeedUnit}"
         val uploadSpeed = "↑${uploadSpeedValue} ${uploadSpeedUnit}"
-        val notificationStyle = Notification.BigTextStyle()
+        val notificationStyle = NotificationCompat.BigTextStyle()
 
         // With no builder the message is dropped and the notification keeps its old text.
         val xbuilder = service.notificationBuilder
