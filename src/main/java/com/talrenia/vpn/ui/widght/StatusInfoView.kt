@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import b.r.a.e
+import com.orhanobut.logger.Logger
 
 import com.airbnb.lottie.LottieAnimationView
-import com.lanvarex.vpn.R
+import com.x.best.vpn.R
 import com.x.best.vpn.R as AppR
 
-import i.w.s
+import com.talrenia.vpnlib.utils.getAsdp
 
 class StatusInfoView(context: Context, info: String, val duration: Long, val success: Boolean) :
     LinearLayout(context) {
@@ -31,7 +31,7 @@ class StatusInfoView(context: Context, info: String, val duration: Long, val suc
         val layoutParams = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.bottomMargin = s.O(8)
+        layoutParams.bottomMargin = getAsdp(8)
         // The view is inflated without a parent, so the params passed to addView decide its width,
         // height and bottom margin.
         val view = LayoutInflater.from(context).inflate(AppR.layout.layout_testing_info, null)
@@ -125,7 +125,7 @@ class StatusInfoView(context: Context, info: String, val duration: Long, val suc
     }
 
     override fun onAttachedToWindow() {
-        e.a("StatusInfoView onAttachedToWindow")
+        Logger.d("StatusInfoView onAttachedToWindow")
         super.onAttachedToWindow()
         // This runs on every attach and replaces whatever segment was running.
         if (success) {
@@ -136,7 +136,7 @@ class StatusInfoView(context: Context, info: String, val duration: Long, val suc
     }
 
     override fun onDetachedFromWindow() {
-        e.a("StatusInfoView onDetachedFromWindow")
+        Logger.d("StatusInfoView onDetachedFromWindow")
         super.onDetachedFromWindow()
         // Cancelling here stops the animator from driving the Lottie view after the view leaves
         // the window.

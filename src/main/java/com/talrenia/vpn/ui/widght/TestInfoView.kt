@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.talrenia.vpn.AlpsVpnApplication
 import com.x.best.vpn.R
 import common.util.log.logE
-import util.dimen.dp
+import com.talrenia.vpnlib.utils.getAsdp
 
 /**
  * One row per work request: the label shows the given info, and the icon and text colour follow
@@ -64,11 +64,11 @@ class TestInfoView(context: Context, val oneTimeWorkRequest: OneTimeWorkRequest,
 
     init {
         val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
-        params.bottomMargin = 8.dp()
+        params.bottomMargin = getAsdp(8)
 
         val inflate = LayoutInflater.from(context).inflate(R.layout.layout_testing_info, null)
-        lottieAnimationView = inflate.findViewById(com.lanvarex.vpn.R.id.anim_icon)
-        tvTextInfo = inflate.findViewById(com.lanvarex.vpn.R.id.tv_info)
+        lottieAnimationView = inflate.findViewById(R.id.anim_icon)
+        tvTextInfo = inflate.findViewById(R.id.tv_info)
         tvTextInfo.text = info
         addView(inflate, params)
     }

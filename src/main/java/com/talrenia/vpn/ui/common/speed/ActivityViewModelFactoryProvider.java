@@ -4,15 +4,15 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import l.t.a.a;
-import l.t.b.j_2;
-import l.t.b.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's default factory, paired with ActivityViewModelStoreProvider.
  * Invoking it while detached throws from requireActivity.
  */
-public final class ActivityViewModelFactoryProvider extends k_2 implements a {
+public final class ActivityViewModelFactoryProvider extends Lambda implements Function0 {
 
     public final Fragment fragment;
 
@@ -24,7 +24,7 @@ public final class ActivityViewModelFactoryProvider extends k_2 implements a {
     @Override
     public final ViewModelProvider.Factory invoke() {
         ComponentActivity activity = this.fragment.requireActivity();
-        j_2.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         return activity.getDefaultViewModelProviderFactory();
     }
 }

@@ -4,15 +4,15 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import l.t.a.a;
-import l.t.b.j_2;
-import l.t.b.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's ViewModelStore so view models are shared with the activity.
  * Invoking it while the fragment is detached throws from requireActivity.
  */
-public final class ActivityViewModelStoreProvider extends k_2 implements a {
+public final class ActivityViewModelStoreProvider extends Lambda implements Function0 {
 
     public final Fragment fragment;
 
@@ -24,9 +24,9 @@ public final class ActivityViewModelStoreProvider extends k_2 implements a {
     @Override
     public final ViewModelStore invoke() {
         ComponentActivity activity = this.fragment.requireActivity();
-        j_2.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ViewModelStore viewModelStore = activity.getViewModelStore();
-        j_2.d(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 }

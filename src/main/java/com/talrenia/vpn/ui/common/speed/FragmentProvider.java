@@ -2,14 +2,14 @@ package com.talrenia.vpn.ui.common.speed;
 
 import androidx.fragment.app.Fragment;
 
-import l.t.a.a;
-import l.t.b.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the same fragment on every call. That fragment's ViewModelStore scopes SummaryFragment's
  * view model.
  */
-public final class FragmentProvider extends k_2 implements a {
+public final class FragmentProvider extends Lambda implements Function0 {
     public final Fragment fragment;
     public FragmentProvider(Fragment fragment) {
         super(0);

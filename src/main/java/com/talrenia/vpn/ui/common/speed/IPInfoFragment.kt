@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import app.api.ApiClientFactory
 import app.api.VpnStatusHolder
 import app.util.CountryFlags
-import app.logging.util.Logger
+import common.util.log.Logger
 
 import com.talrenia.adslib.widget.EmbeddedAdView
 import com.x.best.vpn.R
@@ -82,14 +82,14 @@ class IPInfoFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        view!!.findViewById<EmbeddedAdView>(com.lanvarex.vpn.R.id.ip_embedded_ad_view)
+        view!!.findViewById<EmbeddedAdView>(R.id.ip_embedded_ad_view)
             .resumeAdLoop()
     }
 
     override fun onStop() {
         super.onStop()
         // The ad loop is paused in onStop, which pairs with the resume in onResume.
-        view!!.findViewById<EmbeddedAdView>(com.lanvarex.vpn.R.id.ip_embedded_ad_view)
+        view!!.findViewById<EmbeddedAdView>(R.id.ip_embedded_ad_view)
             .pauseAdLoop()
 
     }
@@ -119,18 +119,18 @@ class IPInfoFragment : Fragment() {
                         // update switches there.
                         withContext(Dispatchers.Main) {
                             val country = clientInfo.country
-                            Logger.log("IPInfo ivCountryFlag = ${view!!.findViewById<ImageView>(com.lanvarex.vpn.R.id.ivCountryFlag)}")
+                            Logger.log("IPInfo ivCountryFlag = ${view!!.findViewById<ImageView>(R.id.ivCountryFlag)}")
                             if (country != null) {
-                                view!!.findViewById<ImageView>(com.lanvarex.vpn.R.id.ivCountryFlag)
+                                view!!.findViewById<ImageView>(R.id.ivCountryFlag)
                                     .setImageResource(
                                         CountryFlags.instance.getFlagResource(country)
                                     )
                             }
-                            view!!.findViewById<TextView>(com.lanvarex.vpn.R.id.tvIP).text = clientInfo.ip
-                            view!!.findViewById<TextView>(com.lanvarex.vpn.R.id.tvLat).text = clientInfo.latitude
-                            view!!.findViewById<TextView>(com.lanvarex.vpn.R.id.tvLng).text = clientInfo.longitude
-                            view!!.findViewById<TextView>(com.lanvarex.vpn.R.id.tvCity).text = clientInfo.city
-                            view!!.findViewById<TextView>(com.lanvarex.vpn.R.id.tvCountry).text =
+                            view!!.findViewById<TextView>(R.id.tvIP).text = clientInfo.ip
+                            view!!.findViewById<TextView>(R.id.tvLat).text = clientInfo.latitude
+                            view!!.findViewById<TextView>(R.id.tvLng).text = clientInfo.longitude
+                            view!!.findViewById<TextView>(R.id.tvCity).text = clientInfo.city
+                            view!!.findViewById<TextView>(R.id.tvCountry).text =
                                 clientInfo.country
                             // Templates turn a null latitude or longitude into the text "null".
                             setupMapView("${clientInfo.latitude}", "${clientInfo.longitude}")

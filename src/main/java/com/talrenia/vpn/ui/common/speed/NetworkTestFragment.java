@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
@@ -16,7 +16,7 @@ import app.analytics.AnalyticsReporter;
 import app.vpn.core.AdPolicy;
 import app.vpn.core.VpnState2;
 import app.vpn.viewmodel.MainViewModel;
-import b.r.a.e;
+import com.orhanobut.logger.Logger;
 
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.aal.ALBaseAd;
@@ -31,27 +31,32 @@ import com.talrenia.vpnlib.bean.VpnServer;
 import com.talrenia.vpnlib.bean.VpnStatistics;
 import com.talrenia.vpnlib.utils.Utils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.lanvarex.vpn.R;
+import com.x.best.vpn.R;
 
-import i.b0.s;
-import i.b0.v.g;
+import androidx.work.WorkRequest;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.Collections;
 import java.util.List;
 
-import l.d;
-import l.m_2;
-import l.t.b.j_2;
-import l.t.b.k_2;
-import l.t.b.q_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 public final class NetworkTestFragment extends Fragment {
     /**
      * Store and factory both come from the host activity, so this MainViewModel is the activity's
      * shared one, not a fragment-local one.
      */
-    private final d homeActivityViewModelDelegate =
-            AppCompatDelegateImpl.f.w(this,q_2.a(MainViewModel.class),
+    private final Lazy homeActivityViewModelDelegate =
+            FragmentViewModelLazyKt.createViewModelLazy(this,Reflection.getOrCreateKotlinClass(MainViewModel.class),
             new ActivityViewModelStoreProvider(this),
         new ActivityViewModelFactoryProvider(this)
     );
@@ -84,18 +89,18 @@ public final class NetworkTestFragment extends Fragment {
             }
             if (hasInterstitialAd) {
                 FragmentActivity activity = requireActivity();
-                class FinishActivityAction extends k_2 implements l.t.a.a<m_2> {
+                class FinishActivityAction extends Lambda implements Function0<Unit> {
                     FinishActivityAction() { super(0); }
                     @Override
-                    public m_2 invoke() {
+                    public Unit invoke() {
                         Activity activity = NetworkTestFragment.this.getActivity();
                         if (activity != null) {
                             activity.finish();
                         }
-                        return m_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
-                l.t.a.a<m_2> action = new FinishActivityAction();
+                Function0<Unit> action = new FinishActivityAction();
                 // Ads are checked again inside the ad path. If ads are not initialized, the
                 // activity finishes at once.
                 if (!AdPolicy.initialized) {
@@ -137,24 +142,24 @@ public final class NetworkTestFragment extends Fragment {
 
     private void startTest(View root) {
         // Four one-time requests follow: server check, Facebook, Google and the error check.
-        i.b0.v.m_2 workManager = i.b0.v.m_2.b(this.requireContext());
-        j_2.d(workManager, "WorkManager.getInstance(requireContext())");
-        s checkVpnServerWorkRequestBuilder = new i.b0.m_2.a(CheckVpnServerWorker.class).a();
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(this.requireContext());
+        Intrinsics.checkNotNullExpressionValue(workManager, "WorkManager.getInstance(requireContext())");
+        WorkRequest checkVpnServerWorkRequestBuilder = new OneTimeWorkRequest.Builder(CheckVpnServerWorker.class).build();
 
-        j_2.d(checkVpnServerWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026r>()\n            .build()");
-        i.b0.m_2 checkVpnServer = (i.b0.m_2) checkVpnServerWorkRequestBuilder;
+        Intrinsics.checkNotNullExpressionValue(checkVpnServerWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026r>()\n            .build()");
+        OneTimeWorkRequest checkVpnServer = (OneTimeWorkRequest) checkVpnServerWorkRequestBuilder;
 
-        s checkConnectFacebookWorkRequestBuilder = new i.b0.m_2.a(CheckConnectFacebookWorker.class).a();
-        j_2.d(checkConnectFacebookWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026FacebookWorker>().build()");
-        i.b0.m_2 connectFacebook = (i.b0.m_2) checkConnectFacebookWorkRequestBuilder;
+        WorkRequest checkConnectFacebookWorkRequestBuilder = new OneTimeWorkRequest.Builder(CheckConnectFacebookWorker.class).build();
+        Intrinsics.checkNotNullExpressionValue(checkConnectFacebookWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026FacebookWorker>().build()");
+        OneTimeWorkRequest connectFacebook = (OneTimeWorkRequest) checkConnectFacebookWorkRequestBuilder;
 
-        s checkConnectGoogleWorkRequestBuilder = new i.b0.m_2.a(CheckConnectGoogleWorker.class).a();
-        j_2.d(checkConnectGoogleWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026ctGoogleWorker>().build()");
-        i.b0.m_2 connectGoogle = (i.b0.m_2) checkConnectGoogleWorkRequestBuilder;
+        WorkRequest checkConnectGoogleWorkRequestBuilder = new OneTimeWorkRequest.Builder(CheckConnectGoogleWorker.class).build();
+        Intrinsics.checkNotNullExpressionValue(checkConnectGoogleWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026ctGoogleWorker>().build()");
+        OneTimeWorkRequest connectGoogle = (OneTimeWorkRequest) checkConnectGoogleWorkRequestBuilder;
 
-        s checkResultWorkRequestBuilder = new i.b0.m_2.a(CheckErrorWorker.class).a();
-        j_2.d(checkResultWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026eckErrorWorker>().build()");
-        i.b0.m_2 checkError = (i.b0.m_2) checkResultWorkRequestBuilder;
+        WorkRequest checkResultWorkRequestBuilder = new OneTimeWorkRequest.Builder(CheckErrorWorker.class).build();
+        Intrinsics.checkNotNullExpressionValue(checkResultWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026eckErrorWorker>().build()");
+        OneTimeWorkRequest checkError = (OneTimeWorkRequest) checkResultWorkRequestBuilder;
 
         ((LinearLayout) root.findViewById(R.id.container_steps)).addView(new TestInfoView(requireContext(), checkVpnServer, "Checking Vpn Server"));
         this.getHomeActivityViewModel().statistics.observe(this.getViewLifecycleOwner(), new Observer() {
@@ -168,7 +173,7 @@ public final class NetworkTestFragment extends Fragment {
                     // which state adds the server rows.
                     if (statistics.getVpnState().ordinal() == 3) {
                         VpnServer vpnServer = statistics.getVpnServer();
-                        e.a("TestConnection vpnServer= " + vpnServer);
+                        Logger.d("TestConnection vpnServer= " + vpnServer);
                         if (vpnServer != null) {
                             // The flag is set only once a server is present, so updates without a
                             // server don't use up the single chance. It lives in this observer, so
@@ -195,25 +200,25 @@ public final class NetworkTestFragment extends Fragment {
         }
 
         // The server check alone forms the first step.
-        g continuation = new g(workManager, null, 2, firstRequests, null);
+        WorkContinuationImpl continuation = new WorkContinuationImpl(workManager, null, ExistingWorkPolicy.KEEP, firstRequests, null);
         // This list always has three entries, so the branch below is always taken.
-        List nextRequests = l.o.e.k(new i.b0.m_2[]{connectFacebook, connectGoogle, checkError});
+        List nextRequests = CollectionsKt.listOf(new OneTimeWorkRequest[]{connectFacebook, connectGoogle, checkError});
         if (!nextRequests.isEmpty()) {
             List parents = Collections.singletonList(continuation);
 
             // The first continuation is the only parent, so Facebook, Google and the error check
             // all wait on the server check.
-            continuation = new g(workManager, null, 2, nextRequests, parents);
+            continuation = new WorkContinuationImpl(workManager, null, ExistingWorkPolicy.KEEP, nextRequests, parents);
         }
 
-        continuation.a();
+        continuation.enqueue();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(com.x.best.vpn.R.layout.fragment_test_connection, container, false);
-        j_2.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         // This runs before the view is returned, while getView() is still null. That is why
         // setupUi and startTest look views up through the passed root.
         this.setupUi(view);

@@ -12,10 +12,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.analytics.AnalyticsReporter;
 import app.speed.tabs.TabConfigurator;
 
-import b.m.b.e.w.e;
+import androidx.fragment.app.Fragment;
 
 import com.talrenia.vpn.base.CommonBaseActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.x.best.vpn.R;
 
@@ -46,30 +47,14 @@ public final class VPNTestActivity extends CommonBaseActivity {
         // reads this array. That gives exactly three pages.
         this.tabTitles = new String[]{string2, string3, string4};
 
-        ViewPager2 viewPager = (ViewPager2) _$_findCachedViewById(com.lanvarex.vpn.R.id.view_pager);
+        ViewPager2 viewPager = (ViewPager2) _$_findCachedViewById(R.id.view_pager);
         // The adapter has to be set first. The attach below throws if the pager has none.
         viewPager.setAdapter(new TabPagerAdapter(this));
 
         // Bind the tab layout to the pager and sync its tabs with the adapter
-        TabLayout tabLayout = (TabLayout) _$_findCachedViewById(com.lanvarex.vpn.R.id.tab_layout);
-        ViewPager2 tabPager = (ViewPager2) _$_findCachedViewById(com.lanvarex.vpn.R.id.view_pager);
-        e mediator = new e(tabLayout, tabPager, new TabConfigurator(this));
-        // Both guards run before the attached flag is set, so a failed attach leaves the flag
-        // false.
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.d = tabPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.e = true;
-        e.c pageChangeCallback = mediator.f = new e.c(tabLayout);
-        tabPager.c.a.add(pageChangeCallback);
-        tabLayout.addOnTabSelectedListener(mediator.g = new e.d(tabPager, true));
-        e.a adapterObserver = (e.a) (mediator.h = mediator.new a());
-        mediator.d.registerAdapterDataObserver(adapterObserver);
-        mediator.a();
-        tabLayout.m(tabPager.getCurrentItem(), 0.0F, true, true);
+        TabLayout tabLayout = (TabLayout) _$_findCachedViewById(R.id.tab_layout);
+        ViewPager2 tabPager = (ViewPager2) _$_findCachedViewById(R.id.view_pager);
+        new TabLayoutMediator(tabLayout, tabPager, new TabConfigurator(this)).attach();
     }
 
     public final class TabPagerAdapter extends FragmentStateAdapter {
@@ -83,6 +68,19 @@ public final class VPNTestActivity extends CommonBaseActivity {
             // The page count follows the titles array, which stays null until onCreate fills it.
             String[] strArr = VPNTestActivity.this.tabTitles;
             return strArr.length;
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            // Summary, network test and location, in the order of tabTitles.
+            switch (position) {
+                case 0:
+                    return SummaryFragment.getInstance();
+                case 1:
+                    return new NetworkTestFragment();
+                default:
+                    return new IPInfoFragment();
+            }
         }
     }
 
