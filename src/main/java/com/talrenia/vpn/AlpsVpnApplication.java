@@ -3,9 +3,6 @@ package com.talrenia.vpn;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 /**
  * The app's Application: holds the app context and the flags the screens share, and does the
  * app-wide setup at start.
@@ -23,9 +20,5 @@ public class AlpsVpnApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
-        // The library's manifest (and its WorkManager start-up provider) is not merged into the app's.
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(this, new Configuration.Builder().build());
-        }
     }
 }
