@@ -33,6 +33,17 @@ class TestInfoView(context: Context, val oneTimeWorkRequest: OneTimeWorkRequest,
     var animator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
     var workInfoLiveData: LiveData<WorkInfo>? = null
 
+    init {
+        val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
+        params.bottomMargin = getAsdp(8)
+
+        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_testing_info, null)
+        lottieAnimationView = inflate.findViewById(R.id.anim_icon)
+        tvTextInfo = inflate.findViewById(R.id.tv_info)
+        tvTextInfo.text = info
+        addView(inflate, params)
+    }
+
     // Colours the label and plays the matching icon segment for each work state
     private val workerObserver: Observer<WorkInfo> = Observer {
         // ENQUEUED, BLOCKED and CANCELLED only turn the text grey. The icon stays on whatever
@@ -60,17 +71,6 @@ class TestInfoView(context: Context, val oneTimeWorkRequest: OneTimeWorkRequest,
                 tvTextInfo.setTextColor(Color.rgb(128, 128, 128))
             }
         }
-    }
-
-    init {
-        val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
-        params.bottomMargin = getAsdp(8)
-
-        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_testing_info, null)
-        lottieAnimationView = inflate.findViewById(R.id.anim_icon)
-        tvTextInfo = inflate.findViewById(R.id.tv_info)
-        tvTextInfo.text = info
-        addView(inflate, params)
     }
 
     /**
