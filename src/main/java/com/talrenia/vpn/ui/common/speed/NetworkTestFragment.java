@@ -58,6 +58,7 @@ public final class NetworkTestFragment extends Fragment {
     private final Lazy homeActivityViewModelDelegate =
             FragmentViewModelLazyKt.createViewModelLazy(this,Reflection.getOrCreateKotlinClass(MainViewModel.class),
             new ActivityViewModelStoreProvider(this),
+            () -> requireActivity().getDefaultViewModelCreationExtras(),
         new ActivityViewModelFactoryProvider(this)
     );
 
@@ -89,7 +90,7 @@ public final class NetworkTestFragment extends Fragment {
             }
             if (hasInterstitialAd) {
                 FragmentActivity activity = requireActivity();
-                class FinishActivityAction extends Lambda implements Function0<Unit> {
+                class FinishActivityAction extends Lambda<Unit> implements Function0<Unit> {
                     FinishActivityAction() { super(0); }
                     @Override
                     public Unit invoke() {

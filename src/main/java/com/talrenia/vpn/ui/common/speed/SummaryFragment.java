@@ -141,7 +141,7 @@ public final class SummaryFragment extends Fragment {
 
         // Unlike NetworkTestFragment, the store comes from this fragment itself, so this
         // MainViewModel is fragment-scoped and not the activity's.
-        this.homeActivityViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new OwnerViewModelStoreProvider(provider), null);
+        this.homeActivityViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new OwnerViewModelStoreProvider(provider), this::getDefaultViewModelCreationExtras, null);
     }
 
     /**
