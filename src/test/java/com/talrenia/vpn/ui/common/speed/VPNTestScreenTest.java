@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.fragment.app.Fragment;
 import com.talrenia.vpn.ui.widght.StatusInfoView;
 import com.talrenia.vpn.ui.widght.TestInfoView;
@@ -49,6 +50,8 @@ public class VPNTestScreenTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Live data deliver on the main thread again, whatever an earlier test class set.
+        ArchTaskExecutor.getInstance().setDelegate(null);
         Files.createDirectories(data.getParent());
         Files.copy(Paths.get("stubs/standin/standin-data.txt"), data, StandardCopyOption.REPLACE_EXISTING);
         StandInServer.start(data);
