@@ -21,6 +21,7 @@ import com.talrenia.adslib.widget.EmbeddedAdView
 import com.x.best.vpn.R
 
 import java.util.Locale
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -108,7 +109,7 @@ class IPInfoFragment : Fragment() {
                     while (VpnStatusHolder.isConnected.value == false) {
                         delay(1000)
                     }
-                    val newApiClient = ApiClientFactory.fetchClientInfo()
+                    val newApiClient = suspendCoroutineUninterceptedOrReturn { ApiClientFactory.fetchClientInfo(it) }
                     Logger.log("IPInfo x = ${newApiClient.toString()}")
                     val clientInfo = newApiClient.clientInfo
                     if (clientInfo != null) {
