@@ -38,12 +38,10 @@ class MainViewModel : ViewModel(), CoroutineScope {
 
     val permissionRequest = MutableLiveData(false)
 
-    @JvmField
     val statistics: MutableLiveData<VpnStatistics> = VpnlibCore.vpnStatisticLiveData
 
     val busy: MutableLiveData<Boolean> = VpnStatusHolder.isConnected
 
-    @JvmField
     val statisticsEvents: MutableLiveData<Event<VpnStatistics>> = VpnState2.vpnDisconnectedEvent
 
     val serverRepo: MutableLiveData<VpnServerRepoLiveData> = VpnState2.vpnServerRepoLiveData

@@ -163,7 +163,7 @@ public final class NetworkTestFragment extends Fragment {
         OneTimeWorkRequest checkError = (OneTimeWorkRequest) checkResultWorkRequestBuilder;
 
         ((LinearLayout) root.findViewById(R.id.container_steps)).addView(new TestInfoView(requireContext(), checkVpnServer, "Checking Vpn Server"));
-        this.getHomeActivityViewModel().statistics.observe(this.getViewLifecycleOwner(), new Observer() {
+        this.getHomeActivityViewModel().getStatistics().observe(this.getViewLifecycleOwner(), new Observer() {
                 // The server details are added only once.
                 private boolean isInited = false;
 

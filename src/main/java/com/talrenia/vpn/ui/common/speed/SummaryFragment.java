@@ -86,7 +86,7 @@ public final class SummaryFragment extends Fragment {
     }
 
     private final void subscribeUi() {
-        this.getHomeActivityViewModel().statistics.observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
+        this.getHomeActivityViewModel().getStatistics().observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
             public final void onChanged(Object it) {
                 VpnStatistics vpnStatistics;
                 vpnStatistics = (VpnStatistics)it;
@@ -102,7 +102,7 @@ public final class SummaryFragment extends Fragment {
                 }
             }
         }));
-        this.getHomeActivityViewModel().statisticsEvents.observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
+        this.getHomeActivityViewModel().getStatisticsEvents().observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
             public final void onChanged(Object it) {
                 Event event = (Event)it;
                 if (event != null) {
