@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.talrenia.vpn.AlpsVpnApplication
 import com.x.best.vpn.R
 import common.util.log.logE
-import util.dimen.dp
+import com.talrenia.vpnlib.utils.getAsdp
 
 /**
  * One row per work request: the label shows the given info, and the icon and text colour follow
@@ -32,6 +32,17 @@ class TestInfoView(context: Context, val oneTimeWorkRequest: OneTimeWorkRequest,
      */
     var animator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
     var workInfoLiveData: LiveData<WorkInfo>? = null
+
+    init {
+        val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
+        params.bottomMargin = getAsdp(8)
+
+        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_testing_info, null)
+        lottieAnimationView = inflate.findViewById(R.id.anim_icon)
+        tvTextInfo = inflate.findViewById(R.id.tv_info)
+        tvTextInfo.text = info
+        addView(inflate, params)
+    }
 
     // Colours the label and plays the matching icon segment for each work state
     private val workerObserver: Observer<WorkInfo> = Observer {
@@ -60,17 +71,6 @@ class TestInfoView(context: Context, val oneTimeWorkRequest: OneTimeWorkRequest,
                 tvTextInfo.setTextColor(Color.rgb(128, 128, 128))
             }
         }
-    }
-
-    init {
-        val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
-        params.bottomMargin = 8.dp()
-
-        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_testing_info, null)
-        lottieAnimationView = inflate.findViewById(com.lanvarex.vpn.R.id.anim_icon)
-        tvTextInfo = inflate.findViewById(com.lanvarex.vpn.R.id.tv_info)
-        tvTextInfo.text = info
-        addView(inflate, params)
     }
 
     /**
