@@ -6,7 +6,7 @@ import com.talrenia.vpn.coordinatortablayout.CoordinatorTabLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.x.best.vpn.R;
 
-public class CoordinatorTabListener implements TabLayout.d {
+public class CoordinatorTabListener implements TabLayout.OnTabSelectedListener {
 
 	public final CoordinatorTabLayout layout;
 
@@ -15,11 +15,11 @@ public class CoordinatorTabListener implements TabLayout.d {
 	}
 
 	@Override
-	public void a(TabLayout.g tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 	}
 
 	@Override
-	public void b(TabLayout.g tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 	}
 
 	/**
@@ -27,11 +27,11 @@ public class CoordinatorTabListener implements TabLayout.d {
 	 * attaches the show animation, unlike startAnimation above.
 	 */
 	@Override
-	public void c(TabLayout.g tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		layout.imageView.startAnimation(AnimationUtils.loadAnimation(layout.context, R.anim.anim_dismiss));
 		if (layout.tabColors != null) {
 			layout.imageView.setImageResource(
-				layout.tabColors[tab.d]
+				layout.tabColors[tab.getPosition()]
 			);
 		}
 		layout.imageView.setAnimation(AnimationUtils.loadAnimation(layout.context, R.anim.anim_show));

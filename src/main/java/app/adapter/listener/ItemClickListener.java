@@ -2,11 +2,11 @@ package app.adapter.listener;
 
 import android.view.View;
 
-import app.adapter.ItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface ItemClickListener {
     /**
      * Click on a whole item; the adapter may have any type arguments.
      */
-    void onItemClick(ItemAdapter<?,?> baseQuickAdapter, View view, int position);
+    void onItemClick(BaseQuickAdapter<?,?> baseQuickAdapter, View view, int position);
 }

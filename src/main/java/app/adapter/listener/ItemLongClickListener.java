@@ -2,11 +2,11 @@ package app.adapter.listener;
 
 import android.view.View;
 
-import app.adapter.ItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface ItemLongClickListener {
     /**
      * Long click on a whole item; reports a boolean result back.
      */
-    boolean onItemLongClick(ItemAdapter adapter, View view, int position);
+    boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
 }

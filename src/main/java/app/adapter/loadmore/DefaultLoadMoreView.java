@@ -6,15 +6,16 @@ import android.view.ViewGroup;
 import com.chad.library.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import lib.view.ViewUtils;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
+import com.chad.library.adapter.base.util.AdapterUtilsKt;
 
 /**
  * Maps each load-more state to a view in the bundled layout; every id used must exist there.
  */
-public final class DefaultLoadMoreView extends LoadMoreView {
+public final class DefaultLoadMoreView extends BaseLoadMoreView {
 
     @Override 
-    public View getRootView(BaseViewHolder holder) {
+    public View getLoadComplete(BaseViewHolder holder) {
         return holder.getView(R.id.load_more_load_complete_view);
     }
     
@@ -34,7 +35,7 @@ public final class DefaultLoadMoreView extends LoadMoreView {
     }
     
     @Override 
-    public View onCreateLoadMoreView(ViewGroup parent) {
-        return ViewUtils.inflate(parent, R.layout.brvah_quick_view_load_more);
+    public View getRootView(ViewGroup parent) {
+        return AdapterUtilsKt.getItemView(parent, R.layout.brvah_quick_view_load_more);
     }
 }
