@@ -3,7 +3,7 @@ package com.talrenia.vpn.ui.common.server;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import i.n.a.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Pages and titles are matched by index, so titles must have at least as many entries as
  * fragments, or getPageTitle throws.
  */
-public class MyPagerAdapter extends z {
+public class MyPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private final String[] mTitles;
     public MyPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles){

@@ -3,9 +3,9 @@ package com.talrenia.vpn.ui.common.server;
 import android.view.View;
 
 import app.util.CountryFlags;
-import b.a.a.a.a.a;
-import app.adapter.listener.b_2;
-import b.r.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.orhanobut.logger.Logger;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.x.best.vpn.R;
@@ -13,7 +13,7 @@ import com.x.best.vpn.R;
 import java.util.List;
 import java.util.Locale;
 
-public class ServerItemClickAdapter extends b.a.a.a.a.c<VpnCountryInfo, BaseViewHolder> implements b.a.a.a.a.h.d, b_2 {
+public class ServerItemClickAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<VpnCountryInfo, BaseViewHolder> implements com.chad.library.adapter.base.listener.OnItemClickListener, OnItemChildClickListener {
 
     public ServerItemClickAdapter(List<VpnCountryInfo> data) {
         super(data);
@@ -24,17 +24,18 @@ public class ServerItemClickAdapter extends b.a.a.a.a.c<VpnCountryInfo, BaseView
         // Only the view with id iv raises onItemChildClick; taps elsewhere on the row go to
         // onItemClick.
         addChildClickViewIds(R.id.iv);
+        setOnItemChildClickListener(this);
     }
 
     @Override
-    public void onItemChildClick(a adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Both click handlers only log and change nothing in the list.
-        e.d("ServerActivity loading onItemChildClick position = position");
+        Logger.i("ServerActivity loading onItemChildClick position = position");
     }
 
     @Override
-    public void onItemClick(a adapter, View view, int position) {
-        e.d("ServerActivity loading onItemClick position = position");
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        Logger.i("ServerActivity loading onItemClick position = position");
     }
 
     @Override
@@ -45,6 +46,6 @@ public class ServerItemClickAdapter extends b.a.a.a.a.c<VpnCountryInfo, BaseView
         // English locale.
         String displayCountry = new Locale("", code).getDisplayCountry();
         holder.setText(R.id.country_header, displayCountry);
-        holder.setImageResource(R.id.country_header_image, CountryFlags.INSTANCE.getFlagResource(item.getCountryName()));
+        holder.setImageResource(R.id.country_header_image, CountryFlags.instance.getFlagResource(item.getCountryName()));
     }
 }

@@ -1,11 +1,11 @@
 package com.talrenia.vpn.ui.common.server;
 
-import app.adapter.type.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One country row in the server list, holding its name and server count.
  */
-public class VpnCountryInfo implements a {
+public class VpnCountryInfo implements MultiItemEntity {
     public static final int CLICK_ITEM_VIEW = 1;
     private String countryName;
     private int serverCount;
