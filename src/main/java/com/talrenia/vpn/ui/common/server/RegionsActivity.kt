@@ -14,7 +14,7 @@ import com.talrenia.vpn.coordinatortablayout.CoordinatorTabLayout
 import com.talrenia.vpnlib.VpnlibCore
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x.best.vpn.R
-import app.util.log.Logger
+import common.util.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -104,7 +104,7 @@ class RegionsActivity : CommonBaseActivity(){
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
             // Posted after finish() so that listeners on this key can close their own screens too.
-            LiveEventBus.get("close_other_activity").post(true)
+            LiveEventBus.get<Boolean>("close_other_activity").post(true)
             return true
         }
 

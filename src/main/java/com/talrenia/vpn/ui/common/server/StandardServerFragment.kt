@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsReporter
 import app.vpn.viewmodel.MainViewModel
-import app.util.log.Logger
+import common.util.log.Logger
 import com.airbnb.lottie.LottieAnimationView
 import com.talrenia.vpnlib.bean.VpnAvailableCountry
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -62,7 +62,7 @@ class StandardServerFragment : Fragment() {
         // The header selects "all" instead of a single country and closes the hosting activity.
         head.setOnClickListener {
             activity?.finish()
-            LiveEventBus.get("choose_server").post("all")
+            LiveEventBus.get<String>("choose_server").post("all")
         }
         mAdapter.addHeaderView(head);
         mAdapter.animationEnable = true;
@@ -75,7 +75,7 @@ class StandardServerFragment : Fragment() {
                 val country = countryList[position]
                 Logger.d("ServerActivity loading onItemChildClick country=" + country.countryName)
                 activity?.finish()
-                LiveEventBus.get("choose_server").post(this@StandardServerFragment.countryList[position].countryName)
+                LiveEventBus.get<String>("choose_server").post(this@StandardServerFragment.countryList[position].countryName)
             }
         })
         mRecyclerView?.setAdapter(mAdapter)
