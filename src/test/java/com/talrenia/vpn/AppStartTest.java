@@ -13,6 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.talrenia.vpnlib.service.NodeStandIn;
+import com.talrenia.vpnlib.service.ServiceHost;
+import com.talrenia.vpnlib.service.ShadowTunBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -20,6 +23,8 @@ import java.net.URLClassLoader;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import com.talrenia.vpnlib.VpnlibCore;
+import com.talrenia.vpnlib.bean.VpnServerRepoLiveData;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,8 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import standin.StandInServer;
+import standin.AppCoreRoutes;
 
 /**
  * The start example: does the host's part. It launches the launcher activity under Robolectric,
@@ -38,6 +44,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowTunBuilder.class, ShadowTunBuilder.ShadowTunVpnService.class})
 public class AppStartTest {
     static long runMillis = Long.getLong("app.runMillis", 3000);
 
@@ -68,7 +75,8 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startStandInServers() throws Exception {
-        StandInServer.start(Paths.get("stubs/standin/standin-data.txt"));
+        AppCoreRoutes.register();
+        NodeStandIn.start();
     }
 
     @Test
@@ -77,6 +85,8 @@ public class AppStartTest {
         assertNotNull(shown.getWindow().getDecorView());
         System.out.println("Screen: " + shown.getClass().getName());
         printTree(shown.getWindow().getDecorView(), "  ");
+        VpnServerRepoLiveData servers = VpnlibCore.INSTANCE.getVpnServerRepoLiveData().getValue();
+        if (servers != null) System.out.println("VPN servers: " + servers.getStatus().getClass().getSimpleName() + " " + servers.getVpnServers());
         screenshot(shown, new File("target/screenshot.png"));
     }
 
@@ -99,12 +109,13 @@ public class AppStartTest {
         throw new ClassNotFoundException("no activity");
     }
 
-    /** Starts the intent's activity, then for the given time runs the main looper and opens each activity the app starts. */
+    /** Starts the intent's activity, then for the given time runs the main looper and opens each activity and service the app starts. */
     static Activity run(Intent intent, long millis) throws Exception {
         Activity current = start(intent);
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            ServiceHost.step();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) current = start(next);
             Thread.sleep(50);

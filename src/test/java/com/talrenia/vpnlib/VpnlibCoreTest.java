@@ -1,6 +1,7 @@
 package com.talrenia.vpnlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.talrenia.vpnlib.bean.VpnAvailableCountry;
 import com.talrenia.vpnlib.bean.VpnRepoStatus;
 import com.talrenia.vpnlib.bean.VpnServer;
 import com.talrenia.vpnlib.bean.VpnServerRepoLiveData;
+import com.talrenia.vpnlib.bean.VpnStatistics;
 import com.talrenia.vpnlib.bg.TrickyHostWorker;
 import com.talrenia.vpnlib.config.Constraint;
 import com.talrenia.vpnlib.remote.Api;
@@ -40,7 +42,7 @@ public class VpnlibCoreTest {
     public static void startStandIn() throws Exception {
         StandIn.start();
         StandIn.setLiveDataAtOnce(VpnlibCore.INSTANCE.getVpnServerRepoLiveData(), VpnlibCore.INSTANCE.getVpnServerInfoByCountryLiveData(),
-                VpnlibCore.INSTANCE.getVpnConnectedEvent());
+                VpnlibCore.INSTANCE.getVpnStatisticLiveData(), VpnlibCore.INSTANCE.getVpnDisconnectedEvent());
     }
 
     /** The servers' sorted ips when the list loaded, else the status. */
@@ -54,11 +56,17 @@ public class VpnlibCoreTest {
     }
 
     @Test
-    public void startUpRegistersTheEventReceiver() throws Exception {
-        app.sendBroadcast(new Intent(Constraint.actionVpnEvent).setPackage(app.getPackageName()).putExtra("connected", true));
-        Event<Boolean> event = StandIn.await(VpnlibCore.INSTANCE.getVpnConnectedEvent(), 5, it -> true);
-        assertEquals(true, event.getContentIfNotHandled());
+    public void startUpRegistersTheStatisticsReceiverAndDisconnectCarriesTheLastFigures() throws Exception {
+        VpnStatistics sent = new VpnStatistics();
+        sent.setMtu(1400);
+        app.sendBroadcast(new Intent(Constraint.actionVpnStatistic).setPackage(app.getPackageName()).putExtra("vpn_statistics", sent));
+        StandIn.await(VpnlibCore.INSTANCE.getVpnStatisticLiveData(), 5, it -> it.getMtu() == 1400);
+        Event<VpnStatistics> before = VpnlibCore.INSTANCE.getVpnDisconnectedEvent().getValue();
+        app.sendBroadcast(new Intent(Constraint.actionVpnEvent).setPackage(app.getPackageName()).putExtra("connected", false));
+        Event<VpnStatistics> event = StandIn.await(VpnlibCore.INSTANCE.getVpnDisconnectedEvent(), 5, it -> it != before);
+        assertEquals(1400, event.getContentIfNotHandled().getMtu());
         assertNull(event.getContentIfNotHandled());
+        assertNotEquals(1400, VpnlibCore.INSTANCE.getVpnStatisticLiveData().getValue().getMtu());
     }
 
     @Test
