@@ -191,9 +191,9 @@ public class BuildHelper {
      */
     static void fixR(Path gen, Path r) throws IOException {
         String text = Files.readString(r);
-        if (text.contains("int ColorStateListItem_lStar=") && !text.contains("ColorStateListItem_android_lStar"))
-            text = text.replace("public static final int ColorStateListItem_lStar=",
-                    "public static final int ColorStateListItem_android_lStar=ColorStateListItem_lStar;\n        public static final int ColorStateListItem_lStar=");
+        if (!text.contains("ColorStateListItem_android_lStar"))
+            text = text.replaceFirst("public static final int ColorStateListItem_lStar\\s*=\\s*(\\w+);",
+                    "public static final int ColorStateListItem_android_lStar=$1;\n        public static final int ColorStateListItem_lStar=$1;");
         Files.writeString(r, text);
     }
 
