@@ -2,18 +2,21 @@ package com.talrenia.vpn.ui.common.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.talrenia.vpn.coordinatortablayout.CoordinatorTabLayout;
 import com.talrenia.vpnlib.VpnlibCore;
 import com.talrenia.vpnlib.bean.VpnAvailableCountry;
 import com.x.best.vpn.R;
@@ -24,6 +27,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import standin.StandInServer;
 
-/** The regions list (StandardServerFragment, until RegionsActivity is in the build) over a country list made here. */
+/** The regions screen over a country list made here, served by the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StandardServerFragmentTest {
+public class RegionsActivityTest {
     static final String[] COUNTRIES = {"ca", "de", "jp", "zz"};
+    static final AtomicInteger serverListRequests = new AtomicInteger();
 
     @BeforeClass
     public static void serveTheCountryList() throws Exception {
@@ -48,20 +54,24 @@ public class StandardServerFragmentTest {
         Files.createDirectories(file.getParent());
         Files.writeString(file, data);
         StandInServer.start(file);
+        StandInServer.Route users = StandInServer.ROUTES.get("POST /api/v1/users");
+        StandInServer.ROUTES.put("POST /api/v1/users", request -> {
+            serverListRequests.incrementAndGet();
+            return users.answer(request);
+        });
     }
 
     /** Opens the screen with the API's country list in MainViewModel.availableCountries. */
-    static AppCompatActivity open() {
+    static RegionsActivity open() {
         ArrayList<VpnAvailableCountry> list = new ArrayList<>();
         for (String country : COUNTRIES) list.add(new VpnAvailableCountry(country, 1));
         VpnlibCore.INSTANCE.getVpnServerInfoByCountryLiveData().setValue(list);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, StandardServerFragment.getInstance()).commitNow();
+        RegionsActivity activity = Robolectric.buildActivity(RegionsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    static RecyclerView rows(AppCompatActivity activity) {
+    static RecyclerView rows(RegionsActivity activity) {
         return activity.findViewById(R.id.region_server_list);
     }
 
@@ -71,9 +81,16 @@ public class StandardServerFragmentTest {
         return events;
     }
 
+    static void await(BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void rowsShowTheCountriesWithNamesAndFlags() throws Exception {
-        AppCompatActivity activity = open();
+        RegionsActivity activity = open();
         RecyclerView rows = rows(activity);
         assertEquals(1 + COUNTRIES.length, rows.getChildCount());
         int[] flags = {R.drawable.ic_flag_canada, R.drawable.ic_flag_germany, R.drawable.ic_flag_japan, R.mipmap.ic_regions_server_smart};
@@ -93,7 +110,7 @@ public class StandardServerFragmentTest {
     @Test
     public void tappingACountryClosesTheScreenAndPostsIt() {
         List<String> chosen = posted("choose_server");
-        AppCompatActivity activity = open();
+        RegionsActivity activity = open();
         rows(activity).getChildAt(2).performClick();
         assertEquals(List.of("de"), chosen);
         assertTrue(activity.isFinishing());
@@ -102,9 +119,33 @@ public class StandardServerFragmentTest {
     @Test
     public void smartConnectHeaderPostsAll() {
         List<String> chosen = posted("choose_server");
-        AppCompatActivity activity = open();
+        RegionsActivity activity = open();
         ((ViewGroup) rows(activity).getChildAt(0)).getChildAt(0).performClick();
         assertEquals(List.of("all"), chosen);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void repairReloadsTheServers() throws Exception {
+        RegionsActivity activity = open();
+        // The app's own start-up load asks once too; let it end first.
+        Thread.sleep(2000);
+        int before = serverListRequests.get();
+        activity.findViewById(R.id.regions_repair_btn).performClick();
+        await(() -> serverListRequests.get() > before);
+    }
+
+    @Test
+    public void anotherTabSwapsTheHeaderAndBackPostsCloseOtherActivity() {
+        List<String> closed = posted("close_other_activity");
+        RegionsActivity activity = open();
+        CoordinatorTabLayout header = activity.findViewById(R.id.coordinatortablayout);
+        TabLayout tabs = header.getTabLayout();
+        tabs.addTab(tabs.newTab());
+        tabs.selectTab(tabs.getTabAt(1));
+        assertEquals(R.mipmap.bg_ios, shadowOf(header.getImageView().getDrawable()).getCreatedFromResId());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(List.of("true"), closed);
         assertTrue(activity.isFinishing());
     }
 }
