@@ -53,7 +53,7 @@ public class BuildHelper {
 
         Path work = target.resolve("aar");
         deleteTree(work);
-        List<String> packages = new ArrayList<>(List.of("com.talrenia.vpnlib", "com.talrenia.adslib", "com.lanvarex.vpn"));
+        List<String> packages = new ArrayList<>(List.of("com.talrenia.vpnlib", "com.talrenia.adslib"));
         List<String> resDirs = new ArrayList<>();
         for (String[] a : aars) {
             Path dir = work.resolve(a[0]);
@@ -184,13 +184,23 @@ public class BuildHelper {
         }
     }
 
-    /**
-     * Aliases androidx.core's lStar index. Nested R classes stay even where a hand-written R$type.java
-     * exists: R is compiled on its own, javac then takes the hand-written source, and code that names
-     * R.type (com.lanvarex.vpn.R.id) still resolves.
-     */
+    /** Drops nested R classes that a hand-written R$type.java stands for, and aliases androidx.core's lStar index. */
     static void fixR(Path gen, Path r) throws IOException {
         String text = Files.readString(r);
+        String pkgDir = gen.relativize(r.getParent()).toString();
+        Matcher nested = Pattern.compile("public static final class (\\w+) \\{").matcher(text);
+        List<int[]> cut = new ArrayList<>();
+        while (nested.find()) {
+            if (!Files.exists(base.resolve("src/main/java").resolve(pkgDir).resolve("R$" + nested.group(1) + ".java"))) continue;
+            int depth = 0, i = nested.end() - 1;
+            do {
+                char c = text.charAt(i++);
+                if (c == '{') depth++;
+                else if (c == '}') depth--;
+            } while (depth > 0);
+            cut.add(new int[]{nested.start(), i});
+        }
+        for (int k = cut.size() - 1; k >= 0; k--) text = text.substring(0, cut.get(k)[0]) + text.substring(cut.get(k)[1]);
         if (!text.contains("ColorStateListItem_android_lStar"))
             text = text.replaceFirst("public static final int ColorStateListItem_lStar\\s*=\\s*(\\w+);",
                     "public static final int ColorStateListItem_android_lStar=$1;\n        public static final int ColorStateListItem_lStar=$1;");

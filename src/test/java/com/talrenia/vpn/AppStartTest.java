@@ -62,7 +62,7 @@ public class AppStartTest {
             File hosts = File.createTempFile("standin-hosts", "");
             hosts.deleteOnExit();
             List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                    "-Djdk.net.hosts.file=" + hosts, "-Djavax.net.ssl.trustStore=target/standin/trust.p12",
+                    "-XX:TieredStopAtLevel=1", "-Djdk.net.hosts.file=" + hosts, "-Djavax.net.ssl.trustStore=target/standin/trust.p12",
                     "-Djavax.net.ssl.trustStorePassword=changeit", "-Drobolectric.conscryptMode=OFF", "-Dapp.runMillis=" + runMillis));
             if (System.getProperty("maven.repo.local") != null) command.add("-Dmaven.repo.local=" + System.getProperty("maven.repo.local"));
             command.addAll(List.of("-cp", String.join(File.pathSeparator, classPath), AppStartTest.class.getName()));

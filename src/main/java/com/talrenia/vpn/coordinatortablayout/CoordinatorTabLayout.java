@@ -36,7 +36,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
             tabLayout = (TabLayout) findViewById(R.id.tabLayout);
             imageView = (ImageView) findViewById(R.id.imageview);
             // Indexes 0, 1 and 2 below must match this styleable's attribute order.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lanvarex.vpn.R.styleable.CoordinatorTabLayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.x.best.vpn.R.styleable.CoordinatorTabLayout);
             TypedValue typedValue = new TypedValue();
             this.context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
             // Falls back to the theme's colorPrimary when the attribute is unset.

@@ -55,7 +55,7 @@ class RegionsActivity : CommonBaseActivity(){
             val activity = this@RegionsActivity
             activity.finish()
         }
-        val regionsRepairButton = findViewById<ImageView>(com.lanvarex.vpn.R.id.regions_repair_btn)
+        val regionsRepairButton = findViewById<ImageView>(com.x.best.vpn.R.id.regions_repair_btn)
         regionsRepairButton.setOnClickListener {
             // GlobalScope is not tied to this activity, so the refresh keeps running on the IO
             // pool after the screen is finished.

@@ -94,7 +94,7 @@ class StandardServerFragment : Fragment() {
                     if (list.isNotEmpty()) {
                         mRecyclerView?.visibility = View.VISIBLE
                         serverListLoading.visibility = View.GONE
-                        requireView().findViewById<TextView>(com.lanvarex.vpn.R.id.progressBar_text).visibility = View.GONE
+                        requireView().findViewById<TextView>(com.x.best.vpn.R.id.progressBar_text).visibility = View.GONE
                         // Cleared before refilling, so each emission replaces the entries instead
                         // of appending to them.
                         countryList.clear()
