@@ -112,7 +112,7 @@ public class AppStartTest {
             if (next != null && next.getComponent() != null) current = start(next);
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // a frame lays the last screen out
         return current;
     }
 
