@@ -43,6 +43,8 @@ public class VpnAutoConnectTest {
         app = RuntimeEnvironment.getApplication();
         VpnlibCore.INSTANCE.getVpnStatisticLiveData().setValue(new VpnStatistics());
         address = NodeStandIn.start();
+        // Let the application's start-up lookups finish (the API hosts come from DNS) before the tunnel's own calls.
+        ServiceHost.runUntil(() -> SpSetting.INSTANCE.getApiHostnames().size() > 1, 20000);
     }
 
     @After
@@ -71,8 +73,6 @@ public class VpnAutoConnectTest {
     /** Without the API, a country's servers come from the DNS TXT lists (at the servers' fixed port). */
     @Test
     public void withoutTheApiACountryConnectsThroughTheDnsLists() throws Exception {
-        // After the start-up lookup has stored the API hosts from DNS.
-        ServiceHost.runUntil(() -> SpSetting.INSTANCE.getApiHostnames().size() > 1, 20000);
         SpSetting.INSTANCE.setApiHostnames(Set.of("no-api.example"));
         SpSetting.INSTANCE.setTxtDnsServerListHostname("txt-list.serverlist.example");
         VpnlibCore.INSTANCE.connectAutoVpn(app, "jp");
