@@ -3,7 +3,12 @@ package com.talrenia.vpn.ui.common.speed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.tabs.TabLayout;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -118,6 +123,23 @@ public class VPNTestScreenTest {
     }
 
     /** A plain host with the app's theme until the screen's own activity is in the build. */
+    @Test
+    public void threeTabsInOrder() throws Exception {
+        VPNTestActivity activity = Robolectric.setupActivity(VPNTestActivity.class);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        List<String> titles = new ArrayList<>();
+        List<Class<?>> pages = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            pages.add(activity.getSupportFragmentManager().findFragmentByTag("f" + i).getClass());
+        }
+        assertEquals(List.of("Summary", "Network test", "Location"), titles);
+        assertEquals(List.of(SummaryFragment.class, NetworkTestFragment.class, IPInfoFragment.class), pages);
+    }
+
     public static class HostActivity extends AppCompatActivity {
         @Override
         protected void onCreate(android.os.Bundle savedInstanceState) {
