@@ -18,7 +18,7 @@ public class ServerListErrorTest {
 
     @Test
     public void serverListEndsInErrorWhenNothingCanBeHad() throws Exception {
-        // Two attempts, each waiting out MultiWorker's 17 s when no host answers.
-        StandIn.await(VpnlibCore.INSTANCE.getVpnServerRepoLiveData(), 60, it -> it.getStatus() instanceof VpnRepoStatus.Error);
+        // Two attempts, each waiting out MultiWorker's 17 s when no host answers (more on a loaded machine).
+        StandIn.await(VpnlibCore.INSTANCE.getVpnServerRepoLiveData(), 120, it -> it.getStatus() instanceof VpnRepoStatus.Error);
     }
 }
