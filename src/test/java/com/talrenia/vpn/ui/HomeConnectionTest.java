@@ -21,6 +21,7 @@ import app.vpn.core.AdPreferences;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
+import com.talrenia.vpn.ui.common.speed.VPNTestActivity;
 import com.talrenia.vpnlib.VpnlibCore;
 import com.talrenia.vpnlib.bean.VpnState;
 import com.talrenia.vpnlib.service.ServiceHost;
@@ -132,12 +133,14 @@ public class HomeConnectionTest {
         awaitVpnTestScreen();
     }
 
-    /** The end of the connected chain: the VPN test screen is started. */
-    void awaitVpnTestScreen() throws Exception {
+    /** The end of the connected chain: the VPN test screen is started. Returns its intent. */
+    Intent awaitVpnTestScreen() throws Exception {
+        Intent[] started = new Intent[1];
         assertTrue("VPN test screen", ServiceHost.runUntil(() -> {
-            Intent next = shadowOf(home).getNextStartedActivity();
-            return next != null && "com.talrenia.vpn.ui.common.speed.VPNTestActivity".equals(next.getComponent().getClassName());
+            started[0] = shadowOf(home).getNextStartedActivity();
+            return started[0] != null && VPNTestActivity.class.getName().equals(started[0].getComponent().getClassName());
         }, 20000));
+        return started[0];
     }
 
     void tapStopAndAwaitStopped() throws Exception {
@@ -166,7 +169,7 @@ public class HomeConnectionTest {
         assertTrue(text(R.id.tvUpload), text(R.id.tvUpload).endsWith("/s"));
         assertTrue(ServiceHost.runUntil(() -> text(R.id.tvTime).matches("00:00:0[1-9]"), 5000));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_toolbar_location).getVisibility());
-        awaitVpnTestScreen();
+        Intent vpnTest = awaitVpnTestScreen();
 
         View root = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 480), Math.max(root.getHeight(), 800), Bitmap.Config.ARGB_8888);
@@ -174,6 +177,19 @@ public class HomeConnectionTest {
         try (FileOutputStream out = new FileOutputStream("target/home-connected.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // The VPN test screen that opened: its summary shows the server, and its stop button stops home's VPN.
+        // Its pager makes its first page on a layout pass.
+        ShadowChoreographer.setPaused(false);
+        ActivityController<VPNTestActivity> screenController = Robolectric.buildActivity(VPNTestActivity.class, vpnTest).setup();
+        VPNTestActivity screen = screenController.get();
+        shadowOf(screen.getMainLooper()).idle();
+        TextView country = screen.findViewById(R.id.tv_summary_regions_name);
+        assertTrue(ServiceHost.runUntil(() -> "United States".equals(country.getText().toString()), 5000));
+        screen.findViewById(R.id.summaryStopVPN).performClick();
+        assertTrue(screen.isFinishing());
+        screenController.pause().stop().destroy();
+        awaitStopped();
     }
 
     @Test

@@ -35,7 +35,7 @@ import standin.VpnNode;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowTunBuilder.class, ShadowTunBuilder.ShadowTunVpnService.class})
 public class VpnTunnelTest {
-    static final byte[] TUN = {10, (byte) 254, (byte) 254, 1};
+    public static final byte[] TUN = {10, (byte) 254, (byte) 254, 1};
     static final byte[] LOCALHOST = {127, 0, 0, 1};
 
     Application app;
@@ -176,7 +176,7 @@ public class VpnTunnelTest {
     }
 
     /** Writes the packet into the device end and returns the first packet that comes back. */
-    static byte[] exchange(byte[] packet) throws Exception {
+    public static byte[] exchange(byte[] packet) throws Exception {
         ShadowTunBuilder.deviceEnd.write(ByteBuffer.wrap(packet));
         ShadowTunBuilder.deviceEnd.socket().setSoTimeout(3000);
         byte[] buffer = new byte[65535];
@@ -185,7 +185,7 @@ public class VpnTunnelTest {
         return Arrays.copyOf(buffer, in.getLength());
     }
 
-    static byte[] ipv4(int protocol, byte[] from, byte[] to, byte[] body) {
+    public static byte[] ipv4(int protocol, byte[] from, byte[] to, byte[] body) {
         ByteBuffer packet = ByteBuffer.allocate(20 + body.length);
         packet.put((byte) 0x45).put((byte) 0).putShort((short) (20 + body.length)).putInt(0)
                 .put((byte) 64).put((byte) protocol).putShort((short) 0).put(from).put(to).put(body);
