@@ -10,6 +10,7 @@ import app.vpn.core.AdPreferences;
 
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpn.ui.common.about.PrivacyPolicyActivity;
+import com.talrenia.vpn.ui.common.appproxy.PackageVpnSettingsActivity;
 import com.talrenia.vpn.ui.common.rate.RateInPlayStoreDialogFragment;
 import com.x.best.vpn.R;
 
@@ -31,7 +32,7 @@ public final class HomeClickListener implements View.OnClickListener {
         BestHomeActivity activity = this.activity;
         switch (this.type) {
             case 0:
-                activity.startActivity(new Intent().setClassName(activity, "com.talrenia.vpn.ui.common.appproxy.PackageVpnSettingsActivity"));
+                activity.startActivity(new Intent(activity, PackageVpnSettingsActivity.class));
                 return;
             case 1:
                 if (!AdPreferences.sharedPreferences.getBoolean("is_rated", false)) {

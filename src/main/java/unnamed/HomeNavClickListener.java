@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
+import com.talrenia.vpn.ui.common.speed.VPNTestActivity;
 
 /**
  * The home toolbar's icons, by type: 0 opens the drawer, 1 (the location icon) opens the VPN test
@@ -23,7 +24,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
         if (this.type == 0) {
             this.activity.drawerLayout.openDrawer(8388611);
         } else {
-            this.activity.startActivity(new Intent().setClassName(this.activity, "com.talrenia.vpn.ui.common.speed.VPNTestActivity"));
+            this.activity.startActivity(new Intent(this.activity, VPNTestActivity.class));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
+import com.talrenia.vpn.ui.common.server.RegionsActivity;
 import com.x.best.vpn.R;
 
 import ui.toast.SToast;
@@ -20,7 +21,7 @@ public final class RegionsClickListener implements View.OnClickListener {
         // Opens the region list only once servers are loaded; with an empty list the
         // fetching_server_error string goes to i.w.s.k0 instead.
         if(this.activity.serverList.size() > 0){
-            this.activity.startActivity(new Intent().setClassName(this.activity, "com.talrenia.vpn.ui.common.server.RegionsActivity"));
+            this.activity.startActivity(new Intent(this.activity, RegionsActivity.class));
         }else{
             SToast.success(false, this.activity.getString(R.string.fetching_server_error));
         }

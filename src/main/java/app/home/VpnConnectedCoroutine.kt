@@ -8,6 +8,7 @@ import common.util.log.Logger
 import app.vpn.core.AdPolicy
 import app.vpn.core.AdPreferences
 import com.talrenia.vpn.ui.activity.BestHomeActivity
+import com.talrenia.vpn.ui.common.speed.VPNTestActivity
 import com.x.best.vpn.R
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +45,10 @@ fun reportVpnConnected(this_: CoroutineScope, obs: ServerDataObserver<*>) {
                 activity.findViewById<TextView>(R.id.connect_btn_info)
                     .setText(activity.getString(com.x.best.vpn.R.string.stop))
                 activity.startActivity(
-                    Intent().setClassName(activity, "com.talrenia.vpn.ui.common.speed.VPNTestActivity")
+                    Intent(
+                        activity,
+                        VPNTestActivity::class.java
+                    )
                 )
                 // Stops the connecting job before the views switch to the connected state.
                 BestHomeActivity.cancelConnectionJob(activity)

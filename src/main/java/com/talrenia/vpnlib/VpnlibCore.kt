@@ -10,6 +10,7 @@ import androidx.room.Room
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import com.talrenia.vpnlib.base.DefaultForbidPackages
 import com.talrenia.vpnlib.base.Event
 import com.talrenia.vpnlib.base.SecLogger
@@ -21,15 +22,14 @@ import com.talrenia.vpnlib.bg.TrickyHostWorker
 import com.talrenia.vpnlib.config.Constraint
 import com.talrenia.vpnlib.repo.MainRepo
 import com.talrenia.vpnlib.repo.VpnDatabase
+import com.talrenia.vpnlib.service.AlpsVpnService
+import com.talrenia.vpnlib.service.VpnServiceManager
 import com.talrenia.vpnlib.utils.NetworkUtil
 import com.talrenia.vpnlib.utils.Utils
 import java.util.TimeZone
 
 @SuppressLint("StaticFieldLeak")
 object VpnlibCore {
-    // The tunnel's two services, started by class name (see the manifest).
-    private const val vpnServiceManagerName = "com.talrenia.vpnlib.service.VpnServiceManager"
-    private const val alpsVpnServiceName = "com.talrenia.vpnlib.service.AlpsVpnService"
     const val platform = "android"
     var isServiceProcess = false
     lateinit var appName: String
@@ -55,7 +55,8 @@ object VpnlibCore {
 
     private fun setupLogger(context: Context) {
         // Format strategy: no thread info, no method count, method offset 7, tagged with the package name
-        val formatStrategy = SecLogger.prettyFormatStrategy(context.packageName.toString())
+        val formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).methodOffset(7)
+            .tag(context.packageName.toString()).build()
         val diskLogAdapter = SecLogger(formatStrategy)
         Logger.addLogAdapter(diskLogAdapter)
     }
@@ -260,7 +261,7 @@ object VpnlibCore {
             // The service is addressed by this app's own package name, so VpnServiceManager must
             // be declared in the same package.
             intent.component =
-                ComponentName(context.packageName, vpnServiceManagerName)
+                ComponentName(context.packageName, VpnServiceManager::class.java.name)
             intent.action = "VpnServiceManager.AUTO_CONNECT"
             // The set is copied into an ArrayList because putStringArrayListExtra accepts only an
             // ArrayList.
@@ -277,7 +278,7 @@ object VpnlibCore {
 
     fun connectVpn(context: Context, vpnServer: VpnServer) {
         runCatching {
-            val intent = Intent().setClassName(context, vpnServiceManagerName)
+            val intent = Intent(context, VpnServiceManager::class.java)
             intent.action = "VpnServiceManager.CONNECT"
             intent.putExtra("vpn_server", vpnServer)
             val disablePackages = arrayListOf<String>()
@@ -291,13 +292,13 @@ object VpnlibCore {
     }
 
     fun disconnectVpn(context: Context) {
-        val intent = Intent().setClassName(context, vpnServiceManagerName)
+        val intent = Intent(context, VpnServiceManager::class.java)
         intent.action = "VpnServiceManager.DISCONNECT"
         context.startService(intent)
     }
 
     fun setMaxDownloadSpeed(context: Context, maxSpeed: Long) {
-        val intent = Intent().setClassName(context, vpnServiceManagerName)
+        val intent = Intent(context, VpnServiceManager::class.java)
         intent.action = "VpnServiceManager.SetMaxSpeed"
         intent.putExtra("max_speed", maxSpeed)
         context.startService(intent)
@@ -305,11 +306,11 @@ object VpnlibCore {
 
     fun vpnServicePreStartUp(context: Context) {
         runCatching {
-            val intent = Intent().setClassName(context, vpnServiceManagerName)
+            val intent = Intent(context, VpnServiceManager::class.java)
             intent.action = "VpnServiceManager.StartUp"
             context.startService(intent)
 
-            val intent2 = Intent().setClassName(context, alpsVpnServiceName)
+            val intent2 = Intent(context, AlpsVpnService::class.java)
             intent2.action = "AlpsVpnService.StartUp"
             context.startService(intent2)
         }
