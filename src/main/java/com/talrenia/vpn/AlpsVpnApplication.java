@@ -18,6 +18,7 @@ import app.vpn.core.VpnConnectedObserver;
 import app.vpn.core.VpnState2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.talrenia.adslib.AdLimitor;
 import com.talrenia.vpnlib.VpnlibCore;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -47,6 +48,8 @@ public class AlpsVpnApplication extends Application {
         // App core (ads, analytics, remote config, tracking, client IP, network state): UI process only.
         if (!VpnState2.isVpnServiceRunning(this)) {
             AdPreferences.sharedPreferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
+            // On a later launch the splash preloads ads before the client-IP lookup sets them up; the daily limits need their store by then.
+            AdLimitor.INSTANCE.setSharedPreferences(getSharedPreferences("ad_limitor", MODE_PRIVATE));
             RemoteConfigHolder.firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             AnalyticsReporter.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             VpnlibCore.INSTANCE.getVpnConnectedEvent().observeForever(new VpnConnectedObserver<>(this));

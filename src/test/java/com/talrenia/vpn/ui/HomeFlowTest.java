@@ -105,10 +105,9 @@ public class HomeFlowTest {
     }
 
     @Test
-    public void withEnterHomeOnSplashOpensHome() throws Exception {
+    public void aLaterLaunchWithEnterHomeGoesFromSplashToHome() throws Exception {
         AdPreferences.sharedPreferences.edit().putBoolean("is_first_connect", false)
                 .putBoolean("enter_home_fragment_choose_connect_to_me", true).commit();
-        AdPolicy.INSTANCE.initialize(RuntimeEnvironment.getApplication());
         open(SplashActivity.class, null);
         assertEquals(BestHomeActivity.class.getName(), awaitStartedActivity(8000).getComponent().getClassName());
     }
