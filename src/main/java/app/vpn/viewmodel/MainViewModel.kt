@@ -25,6 +25,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class MainViewModel : ViewModel(), CoroutineScope {
@@ -108,7 +109,7 @@ class MainViewModel : ViewModel(), CoroutineScope {
 
             // Checked again because withTimeoutOrNull returns null on timeout instead of throwing.
             if (permissionState != VpnConnectionState.Granted) {
-                Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT)
+                withContext(Dispatchers.Main) { Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show() }
                 return@launch
             }
 

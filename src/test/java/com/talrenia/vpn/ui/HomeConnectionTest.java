@@ -199,6 +199,8 @@ public class HomeConnectionTest {
         assertTrue(ServiceHost.runUntil(() -> text(R.id.tvConnectState).equals(home.getString(R.string.retry_str)), 5000));
         assertEquals(home.getString(R.string.activity_main_have_no_vpn_permission), ShadowToast.getTextOfLatestToast());
         assertFalse(VpnlibCore.INSTANCE.isVpnConnected());
+        // The connect attempt gives up five seconds on, with its own toast.
+        assertTrue(ServiceHost.runUntil(() -> "no vpn permission".equals(ShadowToast.getTextOfLatestToast()), 8000));
     }
 
     static String ads(String platform, String id, String tag) {
