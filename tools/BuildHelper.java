@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.Matcher;
@@ -172,9 +171,7 @@ public class BuildHelper {
             if (folder.startsWith("values")) {
                 text = macro.matcher(text).replaceAll("");
                 text = text.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
-                text = text.replaceAll("<id name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
-                text = text.replaceAll("<attr format=\"[^\"]*\" (name=\"android:)", "<attr $1")
-                        .replaceAll("(<attr name=\"android:[^\"]+\")\\s+format=\"[^\"]*\"", "$1");
+                text = text.replaceAll("<attr format=\"[^\"]*\" (name=\"android:)", "<attr $1");
                 text = text.replaceAll("<dimen name=\"([^\"]+)\">([^<]*%)</dimen>", "<item type=\"dimen\" name=\"$1\">$2</item>");
                 text = text.replaceAll("<attr name=\"android:lStar\"\\s*/>", "");
             } else {

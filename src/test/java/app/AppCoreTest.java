@@ -93,7 +93,6 @@ public class AppCoreTest {
     @SuppressWarnings("unchecked")
     public void newProcess() throws Exception {
         // A value posted after an earlier test ended was dropped with that test's looper queue, and
-        // the live data would wait for it and take no further posts: clear those.
         // the live data would wait for it and take no further posts: clear those (holding the data
         // lock, after this test's own posts were delivered).
         Field pending = LiveData.class.getDeclaredField("mPendingData");

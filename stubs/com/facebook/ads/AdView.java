@@ -23,7 +23,7 @@ public class AdView extends FrameLayout implements Ad {
         this.placementId = placementId;
         this.adSize = adSize;
         setOnClickListener(view -> {
-            if (loaded && adListener != null) adListener.onAdClicked(this);
+            if (loaded) adListener.onAdClicked(this);
         });
     }
 
@@ -37,10 +37,10 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd(LoadAdConfig<AdListener> config) {
-        adListener = config == null ? null : config.adListener;
+        adListener = config.adListener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (placementId == null || placementId.isEmpty()) {
-                if (adListener != null) adListener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                adListener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
                 return;
             }
             TextView label = new TextView(getContext());
@@ -53,15 +53,15 @@ public class AdView extends FrameLayout implements Ad {
                     (int) (adSize.height * getResources().getDisplayMetrics().density)));
             loaded = true;
             destroyed = false;
-            if (adListener != null) adListener.onAdLoaded(this);
-            if (isAttachedToWindow() && adListener != null) adListener.onLoggingImpression(this);
+            adListener.onAdLoaded(this);
+            if (isAttachedToWindow()) adListener.onLoggingImpression(this);
         });
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (loaded && adListener != null) adListener.onLoggingImpression(this);
+        if (loaded) adListener.onLoggingImpression(this);
     }
 
     public boolean isAdInvalidated() {

@@ -8,15 +8,13 @@ import com.talrenia.vpn.ui.activity.BestHomeActivity
 import com.x.best.vpn.R
 import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
 /** Java launches it as a coroutine block: `new BottomTextCountdown(activity, null)`. */
-class BottomTextCountdown(private val activity: BestHomeActivity) : (CoroutineScope, Continuation<in Unit>) -> Any? {
+class BottomTextCountdown(private val activity: BestHomeActivity) : suspend (CoroutineScope) -> Unit {
     constructor(activity: BestHomeActivity, completion: Continuation<*>?) : this(activity)
 
-    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
-        this::run.startCoroutineUninterceptedOrReturn(completion)
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * Replaces the bottom ad with a scripted countdown. It touches views, so run it on the main

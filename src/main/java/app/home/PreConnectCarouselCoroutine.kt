@@ -5,7 +5,6 @@ import com.x.best.vpn.R
 import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -35,7 +34,6 @@ suspend fun runPreConnectCarousel(activity: BestHomeActivity) {
 }
 
 /** The coroutine block that Java launches for runPreConnectCarousel. */
-class PreConnectCarouselCoroutine(private val activity: BestHomeActivity, completion: Continuation<*>?) : (CoroutineScope, Continuation<in Unit>) -> Any? {
-    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
-        suspend { runPreConnectCarousel(activity) }.startCoroutineUninterceptedOrReturn(completion)
+class PreConnectCarouselCoroutine(private val activity: BestHomeActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = runPreConnectCarousel(activity)
 }

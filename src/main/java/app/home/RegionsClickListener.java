@@ -19,7 +19,7 @@ public final class RegionsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View it) {
         // Opens the region list only once servers are loaded; with an empty list the
-        // fetching_server_error string goes to i.w.s.k0 instead.
+        // fetching_server_error string goes to SToast.success instead.
         if(this.activity.serverList.size() > 0){
             this.activity.startActivity(new Intent(this.activity, RegionsActivity.class));
         }else{

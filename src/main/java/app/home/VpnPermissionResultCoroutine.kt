@@ -12,7 +12,6 @@ import com.talrenia.vpn.ui.widght.ConnectBtnView
 import com.x.best.vpn.R
 import kotlinx.coroutines.CompletableDeferred
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun handleVpnPermission(this_: VpnPermissionGrantObserver<*>, intent: Intent) {
@@ -65,7 +64,6 @@ suspend fun handleVpnPermission(this_: VpnPermissionGrantObserver<*>, intent: In
 }
 
 /** The coroutine block that Java launches for handleVpnPermission. */
-class VpnPermissionResultCoroutine(private val observer: VpnPermissionGrantObserver<*>, private val intent: Intent, completion: Continuation<*>?) : (CoroutineScope, Continuation<in Unit>) -> Any? {
-    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
-        suspend { handleVpnPermission(observer, intent) }.startCoroutineUninterceptedOrReturn(completion)
+class VpnPermissionResultCoroutine(private val observer: VpnPermissionGrantObserver<*>, private val intent: Intent, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = handleVpnPermission(observer, intent)
 }

@@ -104,7 +104,7 @@ class MultiWorker2<WorkerResultType> {
                         index++
                     }
 
-                    // The whole batch is handed to W here before the next batch is taken from
+                    // The whole batch is awaited here before the next batch is taken from
                     // tmpArray.
                     deferreds.forEach { deferred ->
                         deferred.await()

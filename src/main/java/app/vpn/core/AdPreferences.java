@@ -9,6 +9,4 @@ public final class AdPreferences {
 
 	public static SharedPreferences sharedPreferences;
 
-	public static SharedPreferences preferences;
-
 }

@@ -10,8 +10,6 @@ public final class RemoteConfigHolder {
 
 	public static FirebaseRemoteConfig firebaseRemoteConfig;
 
-	public static FirebaseRemoteConfig remoteConfig;
-
 	public static FirebaseRemoteConfigSettings configSettings;
 
 	/**

@@ -3,7 +3,6 @@ package app.vpn.viewmodel
 import android.content.Context
 import com.talrenia.vpnlib.VpnlibCore
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
@@ -12,12 +11,11 @@ class ConnectToCountryCoroutine(
     private val viewModel: MainViewModel,
     private val context: Context,
     private val country: String
-) : (CoroutineScope, Continuation<in Unit>) -> Any? {
+) : suspend (CoroutineScope) -> Unit {
     /** Java launches it as a coroutine block: `new ConnectToCountryCoroutine(viewModel, context, country, null)`. */
     constructor(viewModel: MainViewModel, context: Context, country: String, completion: Continuation<*>?) : this(viewModel, context, country)
 
-    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
-        this::run.startCoroutineUninterceptedOrReturn(completion)
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         VpnlibCore.disconnectVpn(context)

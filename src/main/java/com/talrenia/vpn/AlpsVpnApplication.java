@@ -15,7 +15,6 @@ import app.vpn.core.ClientIpInfoHolder;
 import app.vpn.core.ClientIpInfoObserver;
 import app.vpn.core.RemoteConfigHolder;
 import app.vpn.core.VpnConnectedObserver;
-import app.vpn.core.VpnState2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.talrenia.adslib.AdLimitor;
@@ -44,9 +43,10 @@ public class AlpsVpnApplication extends Application {
         appContext = this;
         // The manifest is not merged with WorkManager's, so no provider starts it.
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
-        VpnlibCore.INSTANCE.initialize(this, VpnlibCore.INSTANCE.checkIsInVpnService(this));
+        boolean inVpnService = VpnlibCore.INSTANCE.checkIsInVpnService(this);
+        VpnlibCore.INSTANCE.initialize(this, inVpnService);
         // App core (ads, analytics, remote config, tracking, client IP, network state): UI process only.
-        if (!VpnState2.isVpnServiceRunning(this)) {
+        if (!inVpnService) {
             AdPreferences.sharedPreferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
             // On a later launch the splash preloads ads before the client-IP lookup sets them up; the daily limits need their store by then.
             AdLimitor.INSTANCE.setSharedPreferences(getSharedPreferences("ad_limitor", MODE_PRIVATE));

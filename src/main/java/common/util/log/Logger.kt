@@ -1,8 +1,8 @@
 package common.util.log
 
 /**
- * The project's log facade. Every call goes to the orhanobut Logger and so to the adapters
- * VpnlibCore adds (logcat and the SecLogger disk adapter).
+ * The project's log facade. Every call goes to the orhanobut Logger and so to the SecLogger
+ * adapter that VpnlibCore adds, which prints to logcat.
  */
 object Logger {
     @JvmStatic

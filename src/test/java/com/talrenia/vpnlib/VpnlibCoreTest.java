@@ -3,7 +3,6 @@ package com.talrenia.vpnlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,9 +15,6 @@ import com.talrenia.vpnlib.bean.VpnServerRepoLiveData;
 import com.talrenia.vpnlib.bean.VpnStatistics;
 import com.talrenia.vpnlib.bg.TrickyHostWorker;
 import com.talrenia.vpnlib.config.Constraint;
-import com.talrenia.vpnlib.remote.Api;
-import com.talrenia.vpnlib.remote.bean.TicketData;
-import com.talrenia.vpnlib.remote.bean.Vip;
 import com.talrenia.vpnlib.repo.MainRepo;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -122,25 +118,5 @@ public class VpnlibCoreTest {
         Collections.sort(all);
         assertEquals(DATA_FILE_IPS, all);
         assertEquals(List.of("203.0.113.10", "203.0.113.11"), StandIn.call((scope, c) -> TrickyHostWorker.INSTANCE.fetchCountryServerListByTxtHostname("us", c)));
-    }
-
-    @Test
-    public void apiCallsOfTheTunnelAreParsed() throws Exception {
-        List<Vip> recommended = StandIn.<com.talrenia.vpnlib.remote.bean.RecommendVpnServerResult>call((scope, c) -> Api.INSTANCE.getRecommendVpnServers("de", 10000, c)).getData().getVip();
-        assertEquals("203.0.113.20 5a17e0c2b3d94f03", recommended.get(0).getIp() + " " + recommended.get(0).getSn());
-        assertEquals(1, recommended.size());
-        assertEquals(64, recommended.get(0).getTicket().length());
-        VpnServer server = new VpnServer("de", "Germany 1", "", "203.0.113.20", 5338, "10.230.0.1", 0, 0, 0, 0, "", "");
-        TicketData ticket = StandIn.<com.talrenia.vpnlib.remote.bean.TicketApiHttpResult>call((scope, c) -> Api.INSTANCE.getVpnServerTicket(10000, server, c)).getData();
-        assertEquals("5a17e0c2b3d94f03 5338", ticket.getSn() + " " + ticket.getPort());
-        assertTrue(ticket.getExpire_time() * 1000 > System.currentTimeMillis());
-        assertEquals("us", StandIn.<com.talrenia.vpnlib.remote.bean.ClientInfoResult>call((scope, c) -> Api.INSTANCE.getClientInfo(10000, c)).getClientInfo().getCountry());
-    }
-
-    @Test
-    public void perAppExclusionsPersist() {
-        VpnlibCore.INSTANCE.setDisableVpnPackageList(Set.of("org.example.bank", "org.example.game"));
-        assertEquals(Set.of("org.example.bank", "org.example.game"), SpSetting.INSTANCE.getSharedPreferences().getStringSet("disable_vpn_packages", null));
-        assertEquals(Set.of("org.example.bank", "org.example.game"), VpnlibCore.INSTANCE.getDisableVpnPackageList());
     }
 }

@@ -29,9 +29,8 @@ public class AdLoader {
 
     public static class Builder {
         private final String adUnitId;
-        private NativeAd.OnNativeAdLoadedListener onNativeAdLoadedListener = ad -> { };
-        private AdListener adListener = new AdListener() {
-        };
+        private NativeAd.OnNativeAdLoadedListener onNativeAdLoadedListener;
+        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;

@@ -5,13 +5,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Hooks that receive the ad object. Each default body does nothing beyond the j_2.e call on its
- * arguments.
+ * Hooks that receive the ad object. Each default body does nothing beyond the Intrinsics.checkNotNullParameter
+ * call on its arguments.
  */
 public class ALAdNotifier {
 
     /**
-     * Only type goes through j_2.e; the two counts are plain longs with no check.
+     * Only type goes through Intrinsics.checkNotNullParameter; the two counts are plain longs with no check.
      */
     public void onAdLimitReachMax(String type, long limitTimes, long todayTimes) {
         Intrinsics.checkNotNullParameter(type, "type");

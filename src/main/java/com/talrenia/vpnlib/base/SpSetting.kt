@@ -36,7 +36,6 @@ object SpSetting {
     /** The API host names, bare (no scheme or path); the built-in API host until DoH gives a list. */
     fun getApiHostnames(): Set<String> {
         val stored = getSharedPreferences().getStringSet("api_hostnames", null)
-            ?.map { it.trim() }?.filter { it.isNotEmpty() }
         return if (stored.isNullOrEmpty()) setOf(TrickyHostWorker.domainOfApiServer) else stored.toSet()
     }
 

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -20,6 +18,7 @@ import app.vpn.core.AdPolicy;
 import app.vpn.core.AdPreferences;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.talrenia.adslib.AdRepository;
+import com.talrenia.vpn.AppStartTest;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpn.ui.common.speed.VPNTestActivity;
 import com.talrenia.vpnlib.VpnlibCore;
@@ -27,7 +26,7 @@ import com.talrenia.vpnlib.bean.VpnState;
 import com.talrenia.vpnlib.service.ServiceHost;
 import com.talrenia.vpnlib.service.ShadowTunBuilder;
 import com.x.best.vpn.R;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -171,12 +170,7 @@ public class HomeConnectionTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_toolbar_location).getVisibility());
         Intent vpnTest = awaitVpnTestScreen();
 
-        View root = home.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 480), Math.max(root.getHeight(), 800), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/home-connected.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppStartTest.screenshot(home, new File("target/home-connected.png"));
 
         // The VPN test screen that opened: its summary shows the server, and its stop button stops home's VPN.
         // Its pager makes its first page on a layout pass.

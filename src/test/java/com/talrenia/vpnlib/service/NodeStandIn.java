@@ -15,13 +15,12 @@ import standin.VpnNode;
  * with the stand-in's key for TLS and websockets.
  */
 public final class NodeStandIn {
-    public static VpnNode node;
-    public static Path data;
+    private static VpnNode node;
 
     /** Starts both (again) and returns the address. */
     public static String start() throws Exception {
         stop();
-        data = Files.createTempFile("standin-data", ".txt");
+        Path data = Files.createTempFile("standin-data", ".txt");
         data.toFile().deleteOnExit();
         List<String> lines = Files.readAllLines(Paths.get("stubs/standin/standin-data.txt"));
         Files.write(data, lines);

@@ -39,10 +39,6 @@ public final class ServiceHost {
         }
     }
 
-    public static void run(long millis) throws Exception {
-        runUntil(() -> false, millis);
-    }
-
     /** Destroys the services that stopped themselves, runs those started, and idles the main looper a little. */
     @SuppressWarnings("unchecked")
     public static void step() throws Exception {

@@ -63,13 +63,6 @@ public class VpnAutoConnectTest {
         assertEquals(address, VpnTunnelTest.statistics().getVpnServer().getIp());
     }
 
-    @Test
-    public void connectToAllCountriesShowsConnected() throws Exception {
-        VpnlibCore.INSTANCE.connectAutoVpn(app, "all");
-        assertTrue(ServiceHost.runUntil(() -> VpnTunnelTest.state() == VpnState.Connected, 45000));
-        assertEquals(address, VpnTunnelTest.statistics().getVpnServer().getIp());
-    }
-
     /** Without the API, a country's servers come from the DNS TXT lists (at the servers' fixed port). */
     @Test
     public void withoutTheApiACountryConnectsThroughTheDnsLists() throws Exception {

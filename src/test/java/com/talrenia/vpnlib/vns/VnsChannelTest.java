@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.talrenia.vpnlib.bean.VpnServer;
+import com.talrenia.vpnlib.service.VpnTunnelTest;
 import com.talrenia.vpnlib.vns.socket.SocketType;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
@@ -66,11 +67,11 @@ public class VnsChannelTest {
         Thread reader = new Thread(channel::vnsPacketReaderLoop);
         reader.start();
         for (int seq = 0; seq < 5; seq++) {
-            ByteBuffer frame = ByteBuffer.allocate(8 + 28 + seq);
-            frame.position(8);
-            frame.put((byte) 0x45).put((byte) 0).putShort((short) (28 + seq)).putInt(0).put((byte) 64).put((byte) 1)
-                    .putShort((short) 0).put(new byte[]{10, (byte) 254, (byte) 254, 1}).put(new byte[]{(byte) 192, 0, 2, 8})
-                    .put((byte) 8).put((byte) 0).putShort((short) 0).putShort((short) 7).putShort((short) seq);
+            byte[] echo = new byte[8 + seq];
+            echo[0] = 8;
+            echo[5] = 7;
+            echo[7] = (byte) seq;
+            ByteBuffer frame = ByteBuffer.allocate(8 + 28 + seq).position(8).put(VpnTunnelTest.ipv4(1, VpnTunnelTest.TUN, new byte[]{(byte) 192, 0, 2, 8}, echo));
             assertEquals(8 + 28 + seq, channel.writeTunPacketToVns(frame, 28 + seq));
         }
         List<ByteBuffer> replies = new ArrayList<>();

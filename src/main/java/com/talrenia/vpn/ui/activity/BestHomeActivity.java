@@ -179,7 +179,7 @@ public final class BestHomeActivity extends AsyncActivity {
             ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_privacy_policy)).setOnClickListener(new HomeClickListener(3, bestHomeActivity));
             SuperTextView vsUpdate = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_update);
             StringBuilder versionBuilder = new StringBuilder("v");
-            String str = VpnlibCore.INSTANCE.getAppVersion();
+            String str = VpnlibCore.appVersion;
             // The version row needs appVersion to be set before the drawer is built.
             if (str == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("appVersion");
@@ -401,7 +401,7 @@ public final class BestHomeActivity extends AsyncActivity {
         if (!AdPolicy.initialized) {
             hasExitAd = false;
         } else {
-            // Uses placement "v" in VIP mode and "n" otherwise.
+            // Uses placement "v" while the VPN is connected and "n" otherwise.
             String placement = VpnState2.isVpnConnected() ? "v" : "n";
             hasExitAd = AdRepository.INSTANCE.hasNativeAd(placement);
         }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,11 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.talrenia.vpn.AppStartTest;
 import com.talrenia.vpn.coordinatortablayout.CoordinatorTabLayout;
 import com.talrenia.vpnlib.VpnlibCore;
 import com.talrenia.vpnlib.bean.VpnAvailableCountry;
 import com.x.best.vpn.R;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -99,12 +98,7 @@ public class RegionsActivityTest {
             assertEquals(new Locale("", COUNTRIES[i]).getDisplayCountry(), ((TextView) row.findViewById(R.id.country_header)).getText().toString());
             assertEquals(flags[i], shadowOf(((ImageView) row.findViewById(R.id.country_header_image)).getDrawable()).getCreatedFromResId());
         }
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/regions.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppStartTest.screenshot(activity, new File("target/regions.png"));
     }
 
     @Test
