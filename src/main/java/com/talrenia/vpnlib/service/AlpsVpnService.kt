@@ -107,11 +107,14 @@ class AlpsVpnService : VpnService() {
 
     private fun startVpn(intent: Intent, fetchServers: suspend () -> List<VpnServer>) {
         disablePackages = intent.getStringArrayListExtra("disable_packages") ?: emptyList()
-        userAction = UserAction.StartVpn
         GlobalScope.launch(Dispatchers.IO) {
             sessionLock.withLock {
-                // A new connect replaces the running session.
-                if (vpnLooperCoroutineJob?.isActive == true) innerDisconnectVpn()
+                // A session starting or up stays: StartConnectVpnContinuation would count its end as
+                // an error and stop the service. Only one the user is stopping is waited out.
+                if (vpnLooperCoroutineJob?.isActive == true) {
+                    if (userAction == UserAction.StartVpn) return@withLock
+                    innerDisconnectVpn()
+                }
                 userAction = UserAction.StartVpn
                 onStopChannel = Channel(Channel.CONFLATED)
                 vpnStatistics.reset()

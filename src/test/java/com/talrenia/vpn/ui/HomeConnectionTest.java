@@ -3,13 +3,17 @@ package com.talrenia.vpn.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -23,6 +27,8 @@ import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpn.ui.common.speed.VPNTestActivity;
 import com.talrenia.vpnlib.VpnlibCore;
 import com.talrenia.vpnlib.bean.VpnState;
+import com.talrenia.vpnlib.bean.VpnStatistics;
+import com.talrenia.vpnlib.config.Constraint;
 import com.talrenia.vpnlib.service.ServiceHost;
 import com.talrenia.vpnlib.service.ShadowTunBuilder;
 import com.x.best.vpn.R;
@@ -122,6 +128,8 @@ public class HomeConnectionTest {
         assertTrue("consent asked", ServiceHost.runUntil(() -> shadow.peekNextStartedActivityForResult() != null, 15000));
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(VPN_DIALOG, request.intent.getComponent());
+        // Consent given, the system asks no more.
+        if (resultCode == Activity.RESULT_OK) ShadowVpnService.setPrepareResult(null);
         shadow.receiveResult(request.intent, resultCode, null);
     }
 
@@ -195,6 +203,27 @@ public class HomeConnectionTest {
         assertFalse(VpnlibCore.INSTANCE.isVpnConnected());
         // The connect attempt gives up five seconds on, with its own toast.
         assertTrue(ServiceHost.runUntil(() -> "no vpn permission".equals(ShadowToast.getTextOfLatestToast()), 8000));
+    }
+
+    /** A first run: the guide opens home with auto-connect, which connects once the servers are in. */
+    @Test
+    public void autoConnectOnEntryWithConsentMakesOneSession() throws Exception {
+        AdPreferences.sharedPreferences.edit().putInt("connect_success_number", 0).commit();
+        List<VpnState> states = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                states.add(((VpnStatistics) intent.getSerializableExtra("vpn_statistics")).getVpnState());
+            }
+        }, new IntentFilter(Constraint.actionVpnStatistic), Context.RECEIVER_NOT_EXPORTED);
+        openHome(true);
+        answerVpnConsent(Activity.RESULT_OK);
+        awaitVpnTestScreen();
+        // The session stays up, and the chain after connecting runs once.
+        ServiceHost.runUntil(() -> false, 6000);
+        assertTrue(states.toString(), states.contains(VpnState.Connected) && !states.contains(VpnState.Error) && !states.contains(VpnState.Stopped));
+        assertEquals(1, AdPreferences.sharedPreferences.getInt("connect_success_number", 0));
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) assertNotEquals(VPNTestActivity.class.getName(), next.getComponent().getClassName());
     }
 
     static String ads(String platform, String id, String tag) {
