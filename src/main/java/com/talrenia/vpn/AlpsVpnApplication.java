@@ -17,6 +17,7 @@ import app.vpn.core.RemoteConfigHolder;
 import app.vpn.core.VpnConnectedObserver;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.talrenia.adslib.AdLimitor;
 import com.talrenia.vpnlib.VpnlibCore;
 import kotlinx.coroutines.BuildersKt;
@@ -41,6 +42,9 @@ public class AlpsVpnApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        // Screens get bus events only while started, as with LiveData: a screen's close_other_activity
+        // then reaches home after that screen's onPause has cleared interstitialOnResume.
+        LiveEventBus.config().lifecycleObserverAlwaysActive(false);
         // The manifest is not merged with WorkManager's, so no provider starts it.
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
         boolean inVpnService = VpnlibCore.INSTANCE.checkIsInVpnService(this);

@@ -19,13 +19,11 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.view.KeyEvent;
 import androidx.fragment.app.DialogFragment;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.talrenia.adslib.AdLimitor;
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.vpn.AlpsVpnApplication;
 import com.talrenia.vpnlib.base.SpSetting;
-import java.io.File;
-import java.nio.file.Files;
 import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
@@ -37,6 +35,7 @@ import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpn.ui.activity.GuideHomeActivity;
 import com.talrenia.vpn.ui.activity.SplashActivity;
 import com.talrenia.vpn.ui.common.about.PrivacyPolicyActivity;
+import com.talrenia.vpn.ui.common.appproxy.PackageVpnSettingsActivity;
 import com.x.best.vpn.R;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -237,15 +236,38 @@ public class HomeFlowTest {
     }
 
     @Test
-    public void returningToAScreenShowsTheLoadingThenTheEnterAd() throws Exception {
+    public void backFromAnotherScreenShowsTheEnterAdOnHomeWhenOneIsReady() throws Exception {
         adReady(true, "n");
-        AlpsVpnApplication.interstitialOnResume = true;
-        PrivacyPolicyActivity page = open(PrivacyPolicyActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("InterstitialLoadingFragment"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(page.getSupportFragmentManager().findFragmentByTag("InterstitialLoadingFragment"));
-        String analytics = new String(Files.readAllBytes(new File(page.getFilesDir(), FirebaseAnalytics.LOG_FILE).toPath()));
-        assertTrue(analytics, analytics.contains("ad1_showed"));
+        ActivityController<BestHomeActivity> homeController = Robolectric.buildActivity(BestHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BestHomeActivity.class).putExtra("autoConnect", false)).setup();
+        opened.add(homeController);
+        BestHomeActivity home = homeController.get();
+        try {
+            for (boolean ready : new boolean[] {true, false}) {
+                // No ad ready: the daily caps are used up.
+                if (!ready) AdRepository.INSTANCE.initializeInApplicationContext(RuntimeEnvironment.getApplication(), 0, 0, 0, 0, 0, 0, AnalyticsReporter.adEventListener);
+                long shown = AdLimitor.INSTANCE.getInterstitialShowCount();
+                home.findViewById(R.id.vs_app_mode).performClick();
+                Intent intent = shadowOf(home).getNextStartedActivity();
+                // Android's order: home pauses, the other screen comes up, home stops; back on it: it
+                // pauses, home restarts and resumes, then it stops and is destroyed.
+                homeController.pause();
+                ActivityController<PackageVpnSettingsActivity> other = Robolectric.buildActivity(PackageVpnSettingsActivity.class, intent).setup();
+                homeController.stop();
+                other.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                assertTrue(other.get().isFinishing());
+                other.pause();
+                homeController.restart().resume();
+                other.stop().destroy();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(ready, home.getSupportFragmentManager().findFragmentByTag("InterstitialLoadingFragment") != null);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                assertNull(home.getSupportFragmentManager().findFragmentByTag("InterstitialLoadingFragment"));
+                assertNull(home.getSupportFragmentManager().findFragmentByTag("NativeLoadingFragment"));
+                assertEquals(ready ? shown + 1 : shown, AdLimitor.INSTANCE.getInterstitialShowCount());
+            }
+        } finally {
+            AdRepository.INSTANCE.initializeInApplicationContext(RuntimeEnvironment.getApplication(), 100, 100, 100, 100, 100, 100, AnalyticsReporter.adEventListener);
+        }
     }
 }
