@@ -31,6 +31,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.adapter.admob.nativeui.AdmobNativeAdFullActivity;
+import com.talrenia.vpnlib.StandIn;
 import com.talrenia.vpnlib.VpnlibCore;
 import com.talrenia.vpnlib.bean.VpnState;
 import com.talrenia.vpnlib.bean.VpnStatistics;
@@ -92,23 +93,9 @@ public class AppCoreTest {
     @Before
     @SuppressWarnings("unchecked")
     public void newProcess() throws Exception {
-        // A value posted after an earlier test ended was dropped with that test's looper queue, and
-        // the live data would wait for it and take no further posts: clear those (holding the data
-        // lock, after this test's own posts were delivered).
-        Field pending = LiveData.class.getDeclaredField("mPendingData");
-        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
-        Field dataLock = LiveData.class.getDeclaredField("mDataLock");
-        pending.setAccessible(true);
-        notSet.setAccessible(true);
-        dataLock.setAccessible(true);
-        for (LiveData<?> liveData : List.of(ClientIpInfoHolder.clientIpInfoLiveData, VpnState2.vpnConnectedEvent, VpnStatusHolder.isConnected,
+        StandIn.clearStuckPosts(ClientIpInfoHolder.clientIpInfoLiveData, VpnState2.vpnConnectedEvent, VpnStatusHolder.isConnected,
                 VpnStatusHolder.isLoading, VpnStatusHolder.connectCount, VpnlibCore.INSTANCE.getVpnConnectedEvent(),
-                VpnlibCore.INSTANCE.getVpnStatisticLiveData())) {
-            synchronized (dataLock.get(liveData)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                pending.set(liveData, notSet.get(null));
-            }
-        }
+                VpnlibCore.INSTANCE.getVpnStatisticLiveData());
         // The observers that earlier tests' apps registered on process-wide live data go with those apps.
         Field observersField = LiveData.class.getDeclaredField("mObservers");
         observersField.setAccessible(true);

@@ -5,9 +5,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
-/** With the stand-in stopped before the app starts, the server list that start-up loads ends in Error. */
+/** With the stand-in stopped, a refresh of the server list ends in Error. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListErrorTest {
     @BeforeClass
@@ -18,7 +19,8 @@ public class ServerListErrorTest {
 
     @Test
     public void serverListEndsInErrorWhenNothingCanBeHad() throws Exception {
-        // Two attempts, each waiting out MultiWorker's 17 s when no host answers (more on a loaded machine).
+        // The refresh that the regions screen's repair runs, whatever an earlier class left loaded.
+        StandIn.call((scope, c) -> VpnlibCore.INSTANCE.refreshServers(RuntimeEnvironment.getApplication(), c));
         StandIn.await(VpnlibCore.INSTANCE.getVpnServerRepoLiveData(), 120, it -> it.getStatus() instanceof VpnRepoStatus.Error);
     }
 }

@@ -67,6 +67,26 @@ public class StandIn {
         for (LiveData<?> each : liveData) pending.set(each, notSet.get(null));
     }
 
+    /**
+     * A value posted after an earlier test ended was dropped with that test's looper queue, and the
+     * live data would wait for it and take no further posts: clears those (holding the data lock,
+     * after this test's own posts were delivered).
+     */
+    public static void clearStuckPosts(LiveData<?>... liveData) throws Exception {
+        Field pending = LiveData.class.getDeclaredField("mPendingData");
+        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        Field dataLock = LiveData.class.getDeclaredField("mDataLock");
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        dataLock.setAccessible(true);
+        for (LiveData<?> each : liveData) {
+            synchronized (dataLock.get(each)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                pending.set(each, notSet.get(null));
+            }
+        }
+    }
+
     /** Runs the main looper until the live data's value passes the check. */
     static <T> T await(LiveData<T> liveData, int seconds, Predicate<T> check) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;

@@ -25,6 +25,7 @@ import com.talrenia.adslib.AdRepository;
 import com.talrenia.vpn.AppStartTest;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.talrenia.vpn.ui.common.speed.VPNTestActivity;
+import com.talrenia.vpnlib.StandIn;
 import com.talrenia.vpnlib.VpnlibCore;
 import com.talrenia.vpnlib.bean.VpnState;
 import com.talrenia.vpnlib.bean.VpnStatistics;
@@ -95,7 +96,8 @@ public class HomeConnectionTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StandIn.clearStuckPosts(VpnlibCore.INSTANCE.getVpnServerRepoLiveData());
         ShadowChoreographer.setPaused(true);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(VPN_DIALOG);
         ShadowVpnService.setPrepareResult(new Intent().setComponent(VPN_DIALOG));

@@ -1,5 +1,6 @@
 package com.talrenia.vpnlib.service;
 
+import java.io.Closeable;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,8 +16,6 @@ import standin.VpnNode;
  * with the stand-in's key for TLS and websockets.
  */
 public final class NodeStandIn {
-    private static VpnNode node;
-
     /** Starts both (again) and returns the address. */
     public static String start() throws Exception {
         stop();
@@ -28,12 +27,13 @@ public final class NodeStandIn {
         Files.write(data, lines.stream()
                 .map(line -> line.startsWith("server ") ? line.replaceFirst("^(server \\S+ )\\S+", "$1" + address) : line)
                 .collect(Collectors.toList()));
-        node = new VpnNode(InetAddress.getByName(address), 5338, VpnNode.tlsContext("target/standin/server.p12", "changeit"));
+        // Kept JVM-wide, as the stand-in server is: each Robolectric sandbox has its own copy of this class.
+        System.getProperties().put("standin.node", new VpnNode(InetAddress.getByName(address), 5338, VpnNode.tlsContext("target/standin/server.p12", "changeit")));
         return address;
     }
 
-    public static void stop() {
-        if (node != null) node.close();
-        node = null;
+    public static void stop() throws Exception {
+        Object node = System.getProperties().remove("standin.node");
+        if (node != null) ((Closeable) node).close();
     }
 }

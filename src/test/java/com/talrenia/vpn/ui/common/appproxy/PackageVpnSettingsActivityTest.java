@@ -83,11 +83,12 @@ public class PackageVpnSettingsActivityTest {
         }
     }
 
-    /** Opens the screen and waits until the list is loaded (or the load gave up). */
+    /** Opens the screen and waits until the list is loaded (or the load gave up: a toast of an earlier class's screen may come first). */
     private PackageVpnSettingsActivity open() throws InterruptedException {
         controller = Robolectric.buildActivity(PackageVpnSettingsActivity.class).setup();
         PackageVpnSettingsActivity activity = controller.get();
-        for (int i = 0; i < 250 && activity.getRecyclerView().getAdapter() == null && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 250 && activity.getRecyclerView().getAdapter() == null
+                && !activity.getString(R.string.package_vpn_setting_get_error).equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -28,11 +28,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import standin.StandInServer;
 
@@ -60,14 +62,23 @@ public class RegionsActivityTest {
         });
     }
 
+    final List<ActivityController<RegionsActivity>> opened = new ArrayList<>();
+
+    /** Screens end with their test, as the system ends closed ones: their view model then takes no later connected event. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<RegionsActivity> controller : opened) controller.pause().stop().destroy();
+    }
+
     /** Opens the screen with the API's country list in MainViewModel.availableCountries. */
-    static RegionsActivity open() {
+    RegionsActivity open() {
         ArrayList<VpnAvailableCountry> list = new ArrayList<>();
         for (String country : COUNTRIES) list.add(new VpnAvailableCountry(country, 1));
         VpnlibCore.INSTANCE.getVpnServerInfoByCountryLiveData().setValue(list);
-        RegionsActivity activity = Robolectric.buildActivity(RegionsActivity.class).setup().get();
+        ActivityController<RegionsActivity> controller = Robolectric.buildActivity(RegionsActivity.class).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     static RecyclerView rows(RegionsActivity activity) {
