@@ -119,4 +119,24 @@ public class VpnlibCoreTest {
         assertEquals(DATA_FILE_IPS, all);
         assertEquals(List.of("203.0.113.10", "203.0.113.11"), StandIn.call((scope, c) -> TrickyHostWorker.INSTANCE.fetchCountryServerListByTxtHostname("us", c)));
     }
+
+    /** The count TXT record (n-<cc>) comes quoted, as every DoH TXT answer does; past ten servers a draw may take a later tenth. */
+    @Test
+    public void aCountryWithMoreThanTenServersDrawsLaterTenthsToo() throws Exception {
+        String text = Files.readString(StandIn.data);
+        String loopback = System.getProperty("standin.address").replaceAll("\\d+$", "");
+        StringBuilder data = new StringBuilder(text);
+        for (int i = 1; i <= 30; i++) data.append("server ca ").append(loopback).append(i).append(" 5338 10.230.0.1 sn").append(i).append(" Canada ").append(i).append('\n');
+        try {
+            Files.writeString(StandIn.data, data);
+            SpSetting.INSTANCE.setTxtDnsServerListHostname("txt-list.serverlist.example");
+            String first = loopback + 1;
+            for (int draw = 0; draw < 15 && first.equals(loopback + 1); draw++) {
+                first = StandIn.<List<String>>call((scope, c) -> TrickyHostWorker.INSTANCE.fetchCountryServerListByTxtHostname("ca", c)).get(0);
+            }
+            assertNotEquals(loopback + 1, first);
+        } finally {
+            Files.writeString(StandIn.data, text);
+        }
+    }
 }

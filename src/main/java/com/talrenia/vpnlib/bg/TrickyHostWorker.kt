@@ -181,7 +181,7 @@ object TrickyHostWorker {
                 }
             }
             val result = mw.waitOne(2, 5000, 10000) as String?
-            count = result?.toInt() ?: 1
+            count = result?.replace("\"", "")?.toInt() ?: 1
         } catch (t: Throwable) {
         }
         // The shard index is drawn from [0, count/10), so a count of 35 picks 0, 1 or 2 and
