@@ -11,6 +11,8 @@ import com.talrenia.vpnlib.bean.VpnState;
 import com.talrenia.vpnlib.bean.VpnStatistics;
 import com.talrenia.vpnlib.vns.VnsChannel;
 import com.talrenia.vpnlib.vns.socket.SocketType;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Set;
@@ -111,5 +113,29 @@ public class VpnAutoConnectTest {
         assertEquals(1, replies.size());
         assertEquals(0, replies.get(0).get(20));
         channel.close();
+    }
+
+    /** A TLS channel: createSocketByType's switch over the kinds, made to take the UDP kind as TLS, stands in for the random pick. */
+    @Test
+    public void aTlsChannelRegistersAndCarriesAPing() throws Exception {
+        Field switchMap = Class.forName("com.talrenia.vpnlib.vns.socket.VnsSocketKt$1").getDeclaredField("$SwitchMap$com$talrenia$vpnlib$vns$socket$SocketType");
+        switchMap.setAccessible(true);
+        int[] kinds = (int[]) switchMap.get(null);
+        int udp = kinds[SocketType.UDP.ordinal()];
+        kinds[SocketType.UDP.ordinal()] = kinds[SocketType.TLS.ordinal()];
+        try {
+            VpnlibCore.INSTANCE.connectAutoVpn(app, "de");
+            assertPingComesBackOver(SocketType.TLS);
+        } finally {
+            kinds[SocketType.UDP.ordinal()] = udp;
+        }
+    }
+
+    /** Connected over that kind of socket, and a ping written into the tun comes back answered. */
+    void assertPingComesBackOver(SocketType type) throws Exception {
+        assertTrue(ServiceHost.runUntil(() -> VpnTunnelTest.state() == VpnState.Connected, 45000));
+        assertEquals(type, VpnTunnelTest.statistics().getSocketType());
+        byte[] reply = VpnTunnelTest.exchange(VpnTunnelTest.ipv4(1, VpnTunnelTest.TUN, InetAddress.getByName(address).getAddress(), new byte[]{8, 0, 0, 0, 0, 1, 0, 1}));
+        assertEquals(0, reply[20]);
     }
 }
