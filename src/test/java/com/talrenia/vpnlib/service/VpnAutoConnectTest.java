@@ -9,12 +9,12 @@ import com.talrenia.vpnlib.base.SpSetting;
 import com.talrenia.vpnlib.bean.VpnServer;
 import com.talrenia.vpnlib.bean.VpnState;
 import com.talrenia.vpnlib.bean.VpnStatistics;
-import com.talrenia.vpnlib.vns.VnsChannel;
+import com.talrenia.vpnlib.remote.Api;
+import com.talrenia.vpnlib.remote.bean.UserApiHttpResult;
+import com.talrenia.vpnlib.remote.bean.Vip;
 import com.talrenia.vpnlib.vns.socket.SocketType;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
-import java.util.List;
 import java.util.Set;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
@@ -95,24 +95,14 @@ public class VpnAutoConnectTest {
         assertTrue(ServiceHost.runUntil(() -> ServiceHost.isRunning(AlpsVpnService.class) && VpnTunnelTest.state() == VpnState.Connected, 25000));
     }
 
-    /** A server with a host name gets a Cloudflare channel, which runs over a websocket (TLS). */
+    /** A server the API lists with a host name gets a Cloudflare channel: a websocket (TLS) to the node that name points at. */
     @Test
-    public void aCloudflareChannelCarriesPacketsOverAWebsocket() throws Exception {
-        VpnServer server = new VpnServer("us", "ws", "ws.serverlist.example", address, 5338, "10.230.0.1", 0, 0, 0, 0, "sn", "ticket");
-        VnsChannel channel = new VnsChannel(0, server, SocketType.CLOUDFLARE);
-        channel.connectAndRegister(5000, false);
-        assertEquals(VnsChannel.ChannelStatus.Connected, channel.getChannelStatus());
-        assertEquals(SocketType.WS, channel.getSockType());
-        new Thread(channel::vnsPacketReaderLoop).start();
-        byte[] ping = VpnTunnelTest.ipv4(1, VpnTunnelTest.TUN, new byte[]{(byte) 192, 0, 2, 4}, new byte[]{8, 0, 0, 0, 0, 1, 0, 1});
-        ByteBuffer frame = ByteBuffer.allocate(8 + ping.length);
-        frame.position(8);
-        frame.put(ping);
-        channel.writeTunPacketToVns(frame, ping.length);
-        List<? extends ByteBuffer> replies = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> channel.readPackets(3000, continuation));
-        assertEquals(1, replies.size());
-        assertEquals(0, replies.get(0).get(20));
-        channel.close();
+    public void aListedServerWithAHostNameConnectsOverAWebsocket() throws Exception {
+        UserApiHttpResult listed = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> Api.INSTANCE.postUserInfoAndGetServerList(8000L, c));
+        Vip named = listed.getData().getVip().stream().filter(it -> !it.getHostname().isEmpty()).findFirst().get();
+        VpnlibCore.INSTANCE.connectVpn(app, new VpnServer(named.getCountry(), named.getTitle(), named.getHostname(), named.getIp(),
+                Integer.parseInt(named.getPort()), named.getVip(), 0, 0, 0, 0, named.getSn(), named.getTicket()));
+        assertPingComesBackOver(SocketType.WS);
     }
 
     /** A TLS channel: createSocketByType's switch over the kinds, made to take the UDP kind as TLS, stands in for the random pick. */
