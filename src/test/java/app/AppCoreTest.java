@@ -29,8 +29,11 @@ import app.vpn.viewmodel.MainViewModel;
 import app.vpn.viewmodel.VpnConnectionState;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.talrenia.adslib.AdLimitor;
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.adapter.admob.nativeui.AdmobNativeAdFullActivity;
+import com.talrenia.vpn.AlpsVpnApplication;
 import com.talrenia.vpnlib.VpnlibCore;
 import com.talrenia.vpnlib.bean.VpnState;
 import com.talrenia.vpnlib.bean.VpnStatistics;
@@ -44,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
@@ -214,13 +218,32 @@ public class AppCoreTest {
         await("lost", () -> !VpnStatusHolder.isConnected.getValue());
     }
 
+    /** A launch after one whose fetch activated the config (the VPN's first connect fetches it): the values wait in the app's storage. */
+    public static class LaterLaunch extends AlpsVpnApplication {
+        @Override
+        public void onCreate() {
+            Task<Boolean> earlierFetch = FirebaseRemoteConfig.getInstance().fetchAndActivate();
+            while (!earlierFetch.isSuccessful() && earlierFetch.getException() == null) LockSupport.parkNanos(20_000_000L);
+            super.onCreate();
+        }
+    }
+
     @Test
-    @Config(qualifiers = "tr-rTR")
+    @Config(application = LaterLaunch.class)
+    public void aLaterLaunchSetsTheAdsUpAtStartFromTheConfigAnEarlierFetchActivated() throws Exception {
+        await("ads set up by the start-up client lookup", () -> AdPolicy.initialized);
+        Field maxShows = AdLimitor.class.getDeclaredField("maxInterstitialShowCount");
+        maxShows.setAccessible(true);
+        assertEquals(20L, maxShows.get(null));
+        AdPolicy.INSTANCE.onActivityEnterStart(app);
+        await("an interstitial from the config", AdPolicy.INSTANCE::isInterstitialReady);
+    }
+
+    @Test
+    @Config(application = LaterLaunch.class, qualifiers = "tr-rTR")
     public void aConfigListingTheDevicesCountryMakesAdsWaitForTheVpn() throws Exception {
-        fetchRemoteConfig();
-        AdPolicy.initialized = false;
-        ClientIpInfoHolder.clientIpInfoLiveData.setValue(new ClientIpInfo("127.0.0.1", "tr", "Istanbul"));
-        assertTrue(VpnState2.strictAdMode);
+        ClientIpInfo before = ClientIpInfoHolder.clientIpInfoLiveData.getValue();
+        await("the start-up client lookup", () -> ClientIpInfoHolder.clientIpInfoLiveData.getValue() != before);
         AdPolicy.INSTANCE.onActivityEnterStart(app);
         assertFalse(AdPolicy.initialized);
         assertFalse(AdPolicy.INSTANCE.isInterstitialReady());
