@@ -184,15 +184,20 @@ public class HomeConnectionTest {
 
         // The VPN test screen that opened: its summary shows the server, and its stop button stops home's VPN.
         // Its pager makes its first page on a layout pass.
+        // In Android's order: home pauses, the screen comes up, home stops; its stop_vpn reaches home when home starts again.
         ShadowChoreographer.setPaused(false);
+        controller.pause();
         ActivityController<VPNTestActivity> screenController = Robolectric.buildActivity(VPNTestActivity.class, vpnTest).setup();
+        controller.stop();
         VPNTestActivity screen = screenController.get();
         shadowOf(screen.getMainLooper()).idle();
         TextView country = screen.findViewById(R.id.tv_summary_regions_name);
         assertTrue(ServiceHost.runUntil(() -> "United States".equals(country.getText().toString()), 5000));
         screen.findViewById(R.id.summaryStopVPN).performClick();
         assertTrue(screen.isFinishing());
-        screenController.pause().stop().destroy();
+        screenController.pause();
+        controller.restart().resume();
+        screenController.stop().destroy();
         awaitStopped();
     }
 

@@ -229,7 +229,11 @@ public class HomeFlowTest {
         home.serverList.clear();
         home.findViewById(R.id.lnlCountry).performClick();
         assertEquals(home.getString(R.string.fetching_server_error), ShadowToast.getTextOfLatestToast());
+        // Posted while the regions screen covers home (stopped); home takes it when it starts again.
+        ActivityController<?> controller = opened.get(0).pause().stop();
         LiveEventBus.get("choose_server").post("de");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("de", SpSetting.INSTANCE.getSharedPreferences().getString("selected_vpn_country", "all"));
         assertEquals("de", home.getViewModel().getSelectedCountry().getValue());
