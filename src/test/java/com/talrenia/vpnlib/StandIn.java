@@ -60,11 +60,7 @@ public class StandIn {
                 return posting.get() || defaults.isMainThread();
             }
         });
-        Field pending = LiveData.class.getDeclaredField("mPendingData");
-        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
-        pending.setAccessible(true);
-        notSet.setAccessible(true);
-        for (LiveData<?> each : liveData) pending.set(each, notSet.get(null));
+        clearStuckPosts(liveData);
     }
 
     /**

@@ -242,10 +242,8 @@ public class HomeFlowTest {
     @Test
     public void backFromAnotherScreenShowsTheEnterAdOnHomeWhenOneIsReady() throws Exception {
         adReady(true, "n");
-        ActivityController<BestHomeActivity> homeController = Robolectric.buildActivity(BestHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BestHomeActivity.class).putExtra("autoConnect", false)).setup();
-        opened.add(homeController);
-        BestHomeActivity home = homeController.get();
+        BestHomeActivity home = open(BestHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), BestHomeActivity.class).putExtra("autoConnect", false));
+        ActivityController<?> homeController = opened.get(0);
         try {
             for (boolean ready : new boolean[] {true, false}) {
                 // No ad ready: the daily caps are used up.
