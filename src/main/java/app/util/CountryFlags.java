@@ -15,8 +15,8 @@ public final class CountryFlags {
     public final int getFlagResource(String str) {
         Intrinsics.checkNotNullParameter(str, "country");
         // Keys are stored lower-case, so "US" and "us" match the same entry.
-        if (flagResIds.containsKey(str.toLowerCase())) {
-            String lowerCase = str.toLowerCase();
+        if (flagResIds.containsKey(str.toLowerCase(java.util.Locale.ROOT))) {
+            String lowerCase = str.toLowerCase(java.util.Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
             Intrinsics.checkNotNullParameter(flagResIds, "$this$getValue");
             Intrinsics.checkNotNullParameter(flagResIds, "$this$getOrImplicitDefault");

@@ -20,8 +20,8 @@ class MultiWorker2<WorkerResultType> {
         val id: String,
         val workerBlock: suspend f0.() -> WorkerResultType
     ) {
-        var result: WorkerResultType? = null
-        var state: WorkerState = WorkerState.None
+        @Volatile var result: WorkerResultType? = null
+        @Volatile var state: WorkerState = WorkerState.None
     }
 
     enum class WorkerState {

@@ -109,11 +109,11 @@ class PackageListAdapter(
         val sections = ArrayList<String>(27)
         val mSectionsList = ArrayList<String>()
 
-        // An empty app name makes appName[0] throw. The catch then returns an empty array and
-        // leaves sectionsTranslator as it was.
+        // An empty app name goes under "#". Positions are found again on each call.
+        sectionPositions.clear()
         try {
             for (i in appList.indices) {
-                val packageName = appList[i].appName[0].uppercaseChar().toString()
+                val packageName = appList[i].appName.firstOrNull()?.uppercaseChar()?.toString() ?: "#"
                 if (!sections.contains(packageName)) {
                     sections.add(packageName)
                     sectionPositions.add(i)

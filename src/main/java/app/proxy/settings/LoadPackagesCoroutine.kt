@@ -91,6 +91,8 @@ class LoadPackagesCoroutine(
         } catch (t: Throwable) {
             activity.packageList.clear()
             withContext(Dispatchers.Main) {
+                activity.recyclerView.visibility = View.VISIBLE
+                activity.hideLaodingDialog()
                 SToast.success(false, activity.getString(R.string.package_vpn_setting_get_error))
             }
         }

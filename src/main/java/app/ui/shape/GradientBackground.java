@@ -59,8 +59,8 @@ public final class GradientBackground {
 	public int gradientType;
 
 	public boolean useLevel;
-	public int gradientCenterX;
-	public int gradientCenterY;
+	public float gradientCenterX;
+	public float gradientCenterY;
 
 	//边线属性
 	public int strokeWidth = -1;
@@ -131,7 +131,8 @@ public final class GradientBackground {
 				case LINEAR_GRADIENT:
 					normalDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 					// Only the eight multiples of 45 from 0 to 315 map to an orientation, counting
-					// counter-clockwise from left to right. For example, 90 is bottom to top.
+					// counter-clockwise from left to right. For example, 90 is bottom to top. Any
+					// other value keeps the drawable's default orientation.
 					if (orientation != -1) {
 						GradientDrawable.Orientation orientationValue = null;
 						switch (orientation) {
@@ -167,13 +168,16 @@ public final class GradientBackground {
 								orientationValue = GradientDrawable.Orientation.TL_BR;
 								break;
 						}
-						normalDrawable.setOrientation(orientationValue);
+						if (orientationValue != null) {
+							normalDrawable.setOrientation(orientationValue);
+						}
 					}
 					break;
 
 				case RADIAL_GRADIENT:
 					normalDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-					normalDrawable.setGradientRadius(0);
+					// The gradient reaches the edge of the set size.
+					normalDrawable.setGradientRadius(Math.max(width, height) / 2f);
 					break;
 
 				case SWEEP_GRADIENT:
@@ -189,9 +193,9 @@ public final class GradientBackground {
 
 			normalDrawable.setUseLevel(useLevel);
 		}
-		// A solid fill is set only when neither gradient end is set, so the fill and the gradient
-		// colors never both come from these fields.
-		if (startColor == -1 && endColor == -1) {
+		// A solid fill is set only when it is set and neither gradient end is, so the fill and the
+		// gradient colors never both come from these fields.
+		if (startColor == -1 && endColor == -1 && solidColor != -1) {
 			normalDrawable.setColor(solidColor);
 		}
 		// A width of 0 still calls setStroke. Only a negative width skips the stroke.

@@ -172,7 +172,7 @@ object AdRepository {
             nativeAdRepo.loadAds(context, result.items, adNotifier)
             Logger.d("$TAG $TAG initializeNativeAds ok")
         } catch (t: Throwable) {
-            Logger.e("$TAG initializeNativeAds");
+            Logger.e(t, "$TAG initializeNativeAds");
         }
     }
 
@@ -184,7 +184,7 @@ object AdRepository {
             bannerAdRepo.initialize(context, result.items)
             Logger.d("$TAG $TAG initializeBannerAds ok")
         } catch (t: Throwable) {
-            Logger.e("$TAG initializeBannerAds");
+            Logger.e(t, "$TAG initializeBannerAds");
         }
     }
 

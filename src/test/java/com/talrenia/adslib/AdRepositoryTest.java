@@ -149,6 +149,7 @@ public class AdRepositoryTest {
         assertEquals(1, calls[0]);
         assertEquals(1, AdLimitor.INSTANCE.getInterstitialShowCount());
         assertTrue(notifier.events.contains("closed int-fb"));
+        assertEquals(1, java.util.Collections.frequency(notifier.events, "shown int-fb"));
     }
 
     @Test

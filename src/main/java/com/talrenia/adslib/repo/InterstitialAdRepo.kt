@@ -123,9 +123,8 @@ class InterstitialAdRepo {
             return false
         }
         try {
-            // Only the two highest-ecpm ads count; with fewer than two ads subList throws and this
-            // returns false.
-            interstitialAds.subList(0, 2).forEach { ad ->
+            // Only the two highest-ecpm ads count (the one ad, when there is only one).
+            interstitialAds.subList(0, minOf(2, interstitialAds.size)).forEach { ad ->
                 if (ad.adStatus == ALAdStatus.LOADED && !ad.isAdInvalidated) {
                     return true
                 }

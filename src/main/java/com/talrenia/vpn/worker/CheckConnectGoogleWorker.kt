@@ -3,7 +3,7 @@ package com.talrenia.vpn.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import java.net.URL
 
 class CheckConnectGoogleWorker(appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
@@ -11,13 +11,14 @@ class CheckConnectGoogleWorker(appContext: Context, workerParams: WorkerParamete
     // Succeeds when the page can be downloaded
     override suspend fun doWork(): Result {
         var result: Result = Result.failure()
-        // 5000 ms, which is 5 s.
-        withTimeout(5000) {
+        // 5000 ms, which is 5 s; the connection's own timeouts end a stalled read, which the
+        // timeout can't interrupt, and a timeout leaves failure.
+        withTimeoutOrNull(5000) {
             // Any exception from opening or reading the URL becomes failure instead of
             // propagating.
             result = kotlin.runCatching {
                 val url = URL("https://www.google.com/")
-                val bytes = url.readBytes()
+                val bytes = url.openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }.getInputStream().use { it.readBytes() }
                 val string = String(bytes)
                 Result.success()
             }.getOrElse {

@@ -61,7 +61,7 @@ object MainRepo {
         }
 
         // This runs whatever the network result was, so servers already in the database still give
-        // LoadServerOk when both attempts fail. Only an empty table posts Error.
+        // LoadServerOk when both attempts fail. Only an empty table or a failed read posts Error.
         try {
             val allVpnServerEntityList = vpnServerEntityDao.getAllVpnServers()
             if (allVpnServerEntityList.isNullOrEmpty()) {
@@ -83,6 +83,7 @@ object MainRepo {
                 )
             )
         } catch (throwable: Throwable) {
+            vpnServerRepoLiveData.postValue(VpnServerRepoLiveData(VpnRepoStatus.Error()))
         }
     }
 

@@ -22,6 +22,7 @@ class VpnServiceManager : Service() {
      * Only StartVpn makes the watchdog restart AlpsVpnService. ACTION_CONNECT and
      * ACTION_AUTO_CONNECT set it, and ACTION_DISCONNECT clears it.
      */
+    @Volatile
     private var userAction = UserAction.None
     /**
      * A single thread, so watchdog runs never overlap.

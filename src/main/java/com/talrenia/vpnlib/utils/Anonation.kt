@@ -26,6 +26,7 @@ fun ByteArray.getAsHexUpper() = joinToString("") {  String.format(Locale.ENGLISH
 
 fun ByteArray.toBB(): ByteBuffer {
     val buffer = ByteBuffer.wrap(this).put(this)
+    buffer.flip()
     return buffer
 }
 

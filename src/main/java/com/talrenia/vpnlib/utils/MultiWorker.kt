@@ -15,8 +15,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class MultiWorker<WorkerResultType> {
     class Worker<WorkerResultType>(val id: String, val workerBlock: suspend CoroutineScope.() -> WorkerResultType) {
-        var result: WorkerResultType? = null
-        var status: Status = Status.None
+        @Volatile var result: WorkerResultType? = null
+        @Volatile var status: Status = Status.None
 
         /**
          * A block that throws or is cancelled leaves status at Running. Only a block that

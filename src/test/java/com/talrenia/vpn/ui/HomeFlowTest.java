@@ -1,6 +1,7 @@
 package com.talrenia.vpn.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -36,6 +38,7 @@ import com.talrenia.vpn.ui.activity.GuideHomeActivity;
 import com.talrenia.vpn.ui.activity.SplashActivity;
 import com.talrenia.vpn.ui.common.about.PrivacyPolicyActivity;
 import com.talrenia.vpn.ui.common.appproxy.PackageVpnSettingsActivity;
+import com.talrenia.vpn.ui.widght.ConnectBtnView;
 import com.x.best.vpn.R;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -101,6 +104,20 @@ public class HomeFlowTest {
         guideActivity.findViewById(R.id.enterBtn).performClick();
         assertEquals(BestHomeActivity.class.getName(), started(shadowOf(guideActivity)));
         assertTrue(guideActivity.isFinishing());
+    }
+
+    @Test
+    public void aRotatedSplashStartsTheNextScreenOnce() throws Exception {
+        // Android's order on rotation: the splash goes, and a new one is made from its saved state.
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().saveInstanceState(state).destroy();
+        opened.add(Robolectric.buildActivity(SplashActivity.class).setup(state));
+        assertEquals(GuideHomeActivity.class.getName(), awaitStartedActivity(5000).getComponent().getClassName());
+        // Both splashes' delays are over by then.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -221,6 +238,47 @@ public class HomeFlowTest {
         LiveEventBus.get("close_other_activity").post(Boolean.TRUE);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AlpsVpnApplication.interstitialOnResume);
+    }
+
+    static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void backOnTheOpenDrawerOnlyClosesItAndWithoutAnExitAdLeavesHome() throws Exception {
+        adReady(false, "n");
+        BestHomeActivity home = open(BestHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), BestHomeActivity.class).putExtra("autoConnect", false));
+        try {
+            home.findViewById(R.id.iv_toolbar_drawer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pressBack(home);
+            assertFalse(home.drawerLayout.isDrawerOpen(GravityCompat.START));
+            assertNull(home.getSupportFragmentManager().findFragmentByTag("ExitAPPDialogFragment"));
+            assertFalse(home.isFinishing());
+            // No exit ad ready: the daily caps are used up.
+            AdRepository.INSTANCE.initializeInApplicationContext(RuntimeEnvironment.getApplication(), 0, 0, 0, 0, 0, 0, AnalyticsReporter.adEventListener);
+            pressBack(home);
+            assertTrue(home.isFinishing());
+        } finally {
+            AdRepository.INSTANCE.initializeInApplicationContext(RuntimeEnvironment.getApplication(), 100, 100, 100, 100, 100, 100, AnalyticsReporter.adEventListener);
+        }
+    }
+
+    @Test
+    public void theConnectButtonTicksOnlyWhileAttached() throws Exception {
+        BestHomeActivity home = open(BestHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), BestHomeActivity.class).putExtra("autoConnect", false));
+        // The first frame attaches the screen's views to the window.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ConnectBtnView button = home.findViewById(R.id.connect_btn);
+        assertTrue(button.getConnectBtnAnimator().isRunning());
+        android.view.ViewGroup parent = (android.view.ViewGroup) button.getParent();
+        int index = parent.indexOfChild(button);
+        parent.removeView(button);
+        assertNull(button.getConnectBtnAnimator());
+        parent.addView(button, index);
+        assertTrue(button.getConnectBtnAnimator().isRunning());
     }
 
     @Test

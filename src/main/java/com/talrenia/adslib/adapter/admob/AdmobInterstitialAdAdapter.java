@@ -59,10 +59,6 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
     @Override
     public void show(Activity activity) {
         // Without a loaded ad, show does nothing and no callback is attached.
-        InterstitialAd mInterstitialAd = this.mInterstitialAd;
-        if (mInterstitialAd != null) {
-            mInterstitialAd.show(activity);
-        }
         InterstitialAd mInterstitialAd2 = this.mInterstitialAd;
         if (mInterstitialAd2 != null) {
             mInterstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -85,6 +81,11 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
                     AdmobInterstitialAdAdapter.this.alAdListener.onAdClosed();
                 }
             });
+        }
+        // The callback is attached first, so the show's own callbacks reach the listener.
+        InterstitialAd mInterstitialAd = this.mInterstitialAd;
+        if (mInterstitialAd != null) {
+            mInterstitialAd.show(activity);
         }
     }
 

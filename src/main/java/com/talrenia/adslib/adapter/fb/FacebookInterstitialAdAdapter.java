@@ -96,10 +96,9 @@ public final class FacebookInterstitialAdAdapter extends ALInterstitialAdAdapter
                         alAdListener.onAdClicked();
                     }
 
-                    // onLoggingImpression also reports onAdShowed, so one display can reach the
-                    // listener twice.
+                    // The impression above reports onAdShowed; the display itself is the full screen.
                     public void onInterstitialDisplayed(Ad ad) {
-                        alAdListener.onAdShowed();
+                        alAdListener.onAdFullScreen();
                     }
 
                     @Override public void onInterstitialDismissed(

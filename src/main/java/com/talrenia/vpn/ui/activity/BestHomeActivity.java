@@ -237,10 +237,10 @@ public final class BestHomeActivity extends AsyncActivity {
             Intrinsics.checkNotNullExpressionValue(tvDownload, "tvDownload");
             // Download and upload are the byte counts of the last second, formatted and suffixed
             // with "/s".
-            tvDownload.setText(new StringBuilder().append(vpnStatistics != null ? FormatUtils.instance.formatFileSize(Long.valueOf(vpnStatistics.getRecvBytes1S()).longValue()) : null).append("/s").toString());
+            tvDownload.setText(new StringBuilder().append(vpnStatistics != null ? FormatUtils.instance.formatFileSize(Long.valueOf(vpnStatistics.getRecvBytes1S()).longValue()) : FormatUtils.instance.formatFileSize(0L)).append("/s").toString());
             TextView tvUpload = (TextView) _$_findCachedViewById(R$id.tvUpload);
             Intrinsics.checkNotNullExpressionValue(tvUpload, "tvUpload");
-            tvUpload.setText(new StringBuilder().append(vpnStatistics != null ? FormatUtils.instance.formatFileSize(vpnStatistics.getSendBytes1S()) : null).append("/s").toString());
+            tvUpload.setText(new StringBuilder().append(vpnStatistics != null ? FormatUtils.instance.formatFileSize(vpnStatistics.getSendBytes1S()) : FormatUtils.instance.formatFileSize(0L)).append("/s").toString());
             TextView connect_btn_info = (TextView) _$_findCachedViewById(R$id.connect_btn_info);
             Intrinsics.checkNotNullExpressionValue(connect_btn_info, "connect_btn_info");
             connect_btn_info.setText(getString(R.string.stop));
@@ -385,17 +385,17 @@ public final class BestHomeActivity extends AsyncActivity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         DrawerLayout drawerLayout2 = this.drawerLayout;
         Intrinsics.checkNotNull(drawerLayout2);
-        // 8388611 is Gravity.START. An open start drawer is closed on any key, and the key is then
-        // still processed below.
-        if (drawerLayout2.isDrawerOpen(8388611)) {
+        // 8388611 is Gravity.START. Back on an open start drawer only closes it.
+        if (i == 4 && drawerLayout2.isDrawerOpen(8388611)) {
             DrawerLayout drawerLayout3 = this.drawerLayout;
             Intrinsics.checkNotNull(drawerLayout3);
             drawerLayout3.closeDrawer(8388611, true);
+            return true;
         }
         // Acts only on the first press of back (keycode 4), not on repeats. Every other case
-        // returns false without calling super.
+        // goes on to super.
         if (i != 4 || keyEvent == null || keyEvent.getRepeatCount() != 0) {
-            return false;
+            return super.onKeyDown(i, keyEvent);
         }
         boolean hasExitAd;
         if (!AdPolicy.initialized) {
@@ -405,9 +405,9 @@ public final class BestHomeActivity extends AsyncActivity {
             String placement = VpnState2.isVpnConnected() ? "v" : "n";
             hasExitAd = AdRepository.INSTANCE.hasNativeAd(placement);
         }
-        // Without a ready native ad, back is not consumed and no exit dialog appears.
+        // Without a ready native ad, no exit dialog appears and back does what it does by default.
         if (!hasExitAd) {
-            return false;
+            return super.onKeyDown(i, keyEvent);
         }
         // The exit dialog consumes the back press.
         new ExitAPPDialogFragment().show(getSupportFragmentManager(), "ExitAPPDialogFragment");

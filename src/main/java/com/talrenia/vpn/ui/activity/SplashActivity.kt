@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 
 import common.util.log.Logger
 import app.vpn.core.AdPreferences
@@ -19,7 +20,7 @@ import java.util.TimerTask
 import kotlin.random.Random
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -72,7 +73,8 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.fragment_splash)
 
 
-        GlobalScope.launch(Dispatchers.Main) {
+        // The wait goes with this screen: a destroyed splash (rotated or left) starts nothing.
+        lifecycleScope.launch(Dispatchers.Main) {
             // When the key is unset it counts as a first run, so a fresh install takes the timer
             // path.
             val isFirst = AdPreferences.sharedPreferences.getBoolean("is_first_connect", true)
@@ -80,11 +82,18 @@ class SplashActivity : AppCompatActivity() {
                 // First run picks a delay from 2000 to 2999 ms and navigates without waiting for
                 // any ad.
                 val splashAdDelayMillis = Random.nextLong(2000L, 3000L)
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         navigateToNext(this@SplashActivity)
                     }
                 }, splashAdDelayMillis)
+                try {
+                    awaitCancellation()
+                } finally {
+                    timer.cancel()
+                }
 
             } else {
                 loadAds()

@@ -98,6 +98,7 @@ class ConnectBtnView(context: Context, attr: AttributeSet) : View(context, attr)
         this.btnText = ta.getString(styleable.custom_connect_view_attr_connect_btn_text)
         this.btnTextColor = ta.getColor(styleable.custom_connect_view_attr_connect_btn_text_color, Color.WHITE)
         this.btnTextSize = ta.getDimension(styleable.custom_connect_view_attr_connect_btn_text_size, 30f)
+        ta.recycle()
 
         this.curPaint = Paint()
         this.curPaint.isAntiAlias = true
@@ -502,6 +503,12 @@ class ConnectBtnView(context: Context, attr: AttributeSet) : View(context, attr)
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
 
         super.onSizeChanged(w, h, oldw, oldh)
+    }
+
+    // Attaching again calls onVisibilityChanged, which starts the tick again.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stopAnimate()
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {

@@ -11,7 +11,7 @@ import kotlin.random.Random;
  * Download budget that a timer refills every second and callers spend through cutDownloadCap.
  */
 public final class SpeedControl {
-    private long downloadCap;
+    private volatile long downloadCap;
 
     /**
      * Default maximum; the refill derives the cap from it.
@@ -35,7 +35,7 @@ public final class SpeedControl {
     /**
      * Never goes below zero: a cap of 100 cut by 150 leaves 0, not -50.
      */
-    public final void cutDownloadCap(long amount) {
+    public final synchronized void cutDownloadCap(long amount) {
         long downloadCap = this.downloadCap;
         if (downloadCap >= amount) {
             this.downloadCap = downloadCap - amount;
@@ -59,7 +59,9 @@ public final class SpeedControl {
                 // excludes its upper bound, so the cap lands in 780000..1019999.
                 long maxSpeed = SpeedControl.this.getMaxSpeed();
                 // Refill the cap every second to 1.5x the max speed, with a random offset of up to a fifth of it
-                SpeedControl.this.downloadCap = ((long) (((float) maxSpeed) * 1.5f)) + Random.Default.nextInt(-((int) (maxSpeed / 5)), (int) (maxSpeed / 5));
+                synchronized (SpeedControl.this) {
+                    SpeedControl.this.downloadCap = ((long) (((float) maxSpeed) * 1.5f)) + Random.Default.nextInt(-((int) (maxSpeed / 5)), (int) (maxSpeed / 5));
+                }
             }
         }, 1000, 1000, TimeUnit.MILLISECONDS);
     }

@@ -171,12 +171,15 @@ public final class PackageVpnSettingsActivity extends
     }
 
     /**
-     * Runs on every stop, not only when leaving, and replaces the whole exclusion list. If
-     * packageList has not been filled yet, an empty set replaces the stored list.
+     * Runs on every stop, not only when leaving, and replaces the whole exclusion list. While
+     * packageList has not been filled, the stored list stays.
      */
     @java.lang.Override
     public void onStop() {
         super.onStop();
+        if (this.packageList.isEmpty()) {
+            return;
+        }
         // Every package left unselected is excluded from the VPN
         java.util.HashSet hashSet = new java.util.HashSet();
         java.lang.Iterable collection = this.packageList;

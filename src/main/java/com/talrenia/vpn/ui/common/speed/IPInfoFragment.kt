@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import app.api.ApiClientFactory
 import app.api.VpnStatusHolder
@@ -24,7 +25,6 @@ import java.util.Locale
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -98,8 +98,8 @@ class IPInfoFragment : Fragment() {
     fun setupUi(rootView: View) {
         // init webview
         initWebview(rootView)
-        // Fetch and set client info, retrying every 10 seconds on failure
-        preIpInfoJob = GlobalScope.launch(Dispatchers.IO) {
+        // Fetch and set client info, retrying every 10 seconds on failure, while the view lasts
+        preIpInfoJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Retries until one fetch finishes without throwing, and then stops for good. A later
             // reconnect does not refresh the shown IP.
             while (true) {

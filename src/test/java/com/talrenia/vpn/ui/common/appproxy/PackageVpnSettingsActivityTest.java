@@ -191,9 +191,15 @@ public class PackageVpnSettingsActivityTest {
 
     @Test
     @Config(shadows = FailingPackageManager.class)
-    public void aLoadFailureShowsTheErrorToast() throws Exception {
+    public void aLoadFailureShowsTheErrorToastAndKeepsTheStoredList() throws Exception {
+        VpnlibCore.INSTANCE.setDisableVpnPackageList(new HashSet<>(List.of("com.example.mail")));
         PackageVpnSettingsActivity activity = open();
         assertEquals(activity.getString(R.string.package_vpn_setting_get_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.packageList.isEmpty());
+        assertFalse(activity.getLoadingDialog().getDialog().isShowing());
+        assertEquals(android.view.View.VISIBLE, activity.getRecyclerView().getVisibility());
+        // Leaving with nothing loaded keeps the apps chosen before.
+        controller.pause().stop();
+        assertEquals(Set.of("com.example.mail"), VpnlibCore.INSTANCE.getDisableVpnPackageList());
     }
 }

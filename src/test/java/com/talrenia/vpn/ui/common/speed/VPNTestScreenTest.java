@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.analytics.AnalyticsReporter;
+import app.api.VpnStatusHolder;
+import kotlinx.coroutines.Job;
 import app.vpn.core.AdPolicy;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.talrenia.adslib.AdLimitor;
@@ -34,7 +36,9 @@ import com.talrenia.vpnlib.service.ServiceHost;
 import com.talrenia.vpnlib.service.ShadowTunBuilder;
 import com.talrenia.vpnlib.service.VpnTunnelTest;
 import com.x.best.vpn.R;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -141,6 +145,30 @@ public class VPNTestScreenTest {
         List<String> rows = finishedRows(page(open(1), 1));
         assertEquals(List.of("failure Checking Vpn Server", "failure Checking Facebook.com", "failure Checking Google.com"),
                 rows.stream().filter(row -> row.startsWith("failure") || row.startsWith("success")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void aStalledPageEndsItsCheckInFailure() throws Exception {
+        connect();
+        StandInServer.stop();
+        // The pages' address takes connections and never answers.
+        try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getByName(System.getProperty("standin.address")))) {
+            List<String> rows = finishedRows(page(open(1), 1));
+            assertEquals(List.of("success Checking Vpn Server", "failure Checking Facebook.com", "failure Checking Google.com"),
+                    rows.stream().filter(row -> row.startsWith("failure") || row.startsWith("success")).collect(java.util.stream.Collectors.toList()));
+        }
+    }
+
+    @Test
+    public void leavingTheLocationTabBeforeTheVpnIsUpEndsItsLookup() throws Exception {
+        VpnStatusHolder.isConnected.setValue(false);
+        VPNTestActivity activity = open(2);
+        Field field = IPInfoFragment.class.getDeclaredField("preIpInfoJob");
+        field.setAccessible(true);
+        Job lookup = (Job) field.get(activity.getSupportFragmentManager().findFragmentByTag("f2"));
+        assertTrue(lookup.isActive());
+        screens.remove(0).pause().stop().destroy();
+        assertTrue(ServiceHost.runUntil(() -> !lookup.isActive(), 3000));
     }
 
     @Test
