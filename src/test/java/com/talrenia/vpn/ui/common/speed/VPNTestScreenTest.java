@@ -152,10 +152,14 @@ public class VPNTestScreenTest {
         connect();
         StandInServer.stop();
         // The pages' address takes connections and never answers.
-        try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getByName(System.getProperty("standin.address")))) {
+        ServerSocket silent = new ServerSocket(443, 50, InetAddress.getByName(System.getProperty("standin.address")));
+        try {
             List<String> rows = finishedRows(page(open(1), 1));
             assertEquals(List.of("success Checking Vpn Server", "failure Checking Facebook.com", "failure Checking Google.com"),
                     rows.stream().filter(row -> row.startsWith("failure") || row.startsWith("success")).collect(java.util.stream.Collectors.toList()));
+        } finally {
+            silent.close();
+            StandInServer.start(data);
         }
     }
 
