@@ -237,10 +237,10 @@ public final class BestHomeActivity extends AsyncActivity {
             Intrinsics.checkNotNullExpressionValue(tvDownload, "tvDownload");
             // Download and upload are the byte counts of the last second, formatted and suffixed
             // with "/s".
-            tvDownload.setText(new StringBuilder().append(vpnStatistics != null ? FormatUtils.instance.formatFileSize(Long.valueOf(vpnStatistics.getRecvBytes1S()).longValue()) : FormatUtils.instance.formatFileSize(0L)).append("/s").toString());
+            tvDownload.setText(new StringBuilder().append(FormatUtils.instance.formatFileSize(vpnStatistics != null ? Long.valueOf(vpnStatistics.getRecvBytes1S()).longValue() : 0L)).append("/s").toString());
             TextView tvUpload = (TextView) _$_findCachedViewById(R$id.tvUpload);
             Intrinsics.checkNotNullExpressionValue(tvUpload, "tvUpload");
-            tvUpload.setText(new StringBuilder().append(vpnStatistics != null ? FormatUtils.instance.formatFileSize(vpnStatistics.getSendBytes1S()) : FormatUtils.instance.formatFileSize(0L)).append("/s").toString());
+            tvUpload.setText(new StringBuilder().append(FormatUtils.instance.formatFileSize(vpnStatistics != null ? vpnStatistics.getSendBytes1S() : 0L)).append("/s").toString());
             TextView connect_btn_info = (TextView) _$_findCachedViewById(R$id.connect_btn_info);
             Intrinsics.checkNotNullExpressionValue(connect_btn_info, "connect_btn_info");
             connect_btn_info.setText(getString(R.string.stop));
