@@ -66,7 +66,7 @@ public class StandIn {
     /**
      * A value posted after an earlier test ended was dropped with that test's looper queue, and the
      * live data would wait for it and take no further posts: clears those (holding the data lock,
-     * after this test's own posts were delivered).
+     * after this test's own posts, and any that another thread was queuing, were delivered).
      */
     public static void clearStuckPosts(LiveData<?>... liveData) throws Exception {
         Field pending = LiveData.class.getDeclaredField("mPendingData");
@@ -78,6 +78,11 @@ public class StandIn {
         for (LiveData<?> each : liveData) {
             synchronized (dataLock.get(each)) {
                 shadowOf(Looper.getMainLooper()).idle();
+                // A post on another thread may have set its value and not yet queued its delivery.
+                for (int i = 0; i < 20 && pending.get(each) != notSet.get(null); i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 pending.set(each, notSet.get(null));
             }
         }
