@@ -85,10 +85,10 @@ class SplashActivity : AppCompatActivity() {
                 val timer = Timer()
                 timer.schedule(object : TimerTask() {
                     override fun run() {
-                        timer.cancel()
                         navigateToNext(this@SplashActivity)
                     }
                 }, splashAdDelayMillis)
+                // The timer and its thread end with this screen, which navigateToNext finishes.
                 try {
                     awaitCancellation()
                 } finally {
