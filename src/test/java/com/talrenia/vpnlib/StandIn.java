@@ -69,6 +69,8 @@ public class StandIn {
      * after this test's own posts, and any that another thread was queuing, were delivered).
      */
     public static void clearStuckPosts(LiveData<?>... liveData) throws Exception {
+        // Before a sandbox's first test there is no main looper, and nothing was posted yet.
+        if (Looper.getMainLooper() == null) return;
         Field pending = LiveData.class.getDeclaredField("mPendingData");
         Field notSet = LiveData.class.getDeclaredField("NOT_SET");
         Field dataLock = LiveData.class.getDeclaredField("mDataLock");

@@ -3,6 +3,7 @@ package com.talrenia.vpnlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,12 +17,14 @@ import com.talrenia.vpnlib.bean.VpnStatistics;
 import com.talrenia.vpnlib.bg.TrickyHostWorker;
 import com.talrenia.vpnlib.config.Constraint;
 import com.talrenia.vpnlib.repo.MainRepo;
+import com.talrenia.vpnlib.service.ServiceHost;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,13 @@ public class VpnlibCoreTest {
         StandIn.start();
         StandIn.setLiveDataAtOnce(VpnlibCore.INSTANCE.getVpnServerRepoLiveData(), VpnlibCore.INSTANCE.getVpnServerInfoByCountryLiveData(),
                 VpnlibCore.INSTANCE.getVpnStatisticLiveData(), VpnlibCore.INSTANCE.getVpnDisconnectedEvent());
+    }
+
+    /** The app's start-up host discovery has stored its three findings, so it writes none while a test sets its own. */
+    @Before
+    public void awaitStartUpDiscovery() throws Exception {
+        assertTrue(ServiceHost.runUntil(() -> SpSetting.INSTANCE.getApiHostnames().size() == 2
+                && !SpSetting.INSTANCE.getCloudflareWebsocketHostname().isEmpty() && !SpSetting.INSTANCE.getTxtDnsServerListHostname().isEmpty(), 30000));
     }
 
     /** The servers' sorted ips when the list loaded, else the status. */
