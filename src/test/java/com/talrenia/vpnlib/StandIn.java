@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
@@ -65,8 +67,8 @@ public class StandIn {
 
     /**
      * A value posted after an earlier test ended was dropped with that test's looper queue, and the
-     * live data would wait for it and take no further posts: clears those (holding the data lock,
-     * after this test's own posts, and any that another thread was queuing, were delivered).
+     * live data would wait for it and take no further posts: clears those (holding the data lock).
+     * A post whose delivery is queued, or that another thread is still queuing, stays.
      */
     public static void clearStuckPosts(LiveData<?>... liveData) throws Exception {
         // Before a sandbox's first test there is no main looper, and nothing was posted yet.
@@ -74,20 +76,33 @@ public class StandIn {
         Field pending = LiveData.class.getDeclaredField("mPendingData");
         Field notSet = LiveData.class.getDeclaredField("NOT_SET");
         Field dataLock = LiveData.class.getDeclaredField("mDataLock");
+        Field delivery = LiveData.class.getDeclaredField("mPostValueRunnable");
         pending.setAccessible(true);
         notSet.setAccessible(true);
         dataLock.setAccessible(true);
+        delivery.setAccessible(true);
         for (LiveData<?> each : liveData) {
             synchronized (dataLock.get(each)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                // A post on another thread may have set its value and not yet queued its delivery.
-                for (int i = 0; i < 20 && pending.get(each) != notSet.get(null); i++) {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-                pending.set(each, notSet.get(null));
+                Runnable deliver = (Runnable) delivery.get(each);
+                for (int i = 0; i < 20 && pending.get(each) != notSet.get(null) && !queued(deliver); i++) Thread.sleep(50);
+                if (!queued(deliver)) pending.set(each, notSet.get(null));
             }
         }
+    }
+
+    /** Whether the main looper's queue holds the runnable. */
+    static boolean queued(Runnable runnable) throws Exception {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        Field messages = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        messages.setAccessible(true);
+        next.setAccessible(true);
+        synchronized (queue) {
+            for (Message message = (Message) messages.get(queue); message != null; message = (Message) next.get(message)) {
+                if (message.getCallback() == runnable) return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the live data's value passes the check. */
