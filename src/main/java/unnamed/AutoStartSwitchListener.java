@@ -18,7 +18,7 @@ import java.util.List;
  * opens its settings to give it back; the result comes back with request code 4112), 1 auto start
  * (opens the vendor's power manager app).
  */
-public final class AutoStartSwitchListener implements SuperTextView.a {
+public final class AutoStartSwitchListener implements SuperTextView.OnSwitchCheckedChangeListener {
     static final List<String> VENDOR_PACKAGES = Arrays.asList("com.asus.mobilemanager", "com.miui.securitycenter", "com.letv.android.letvsafe", "com.huawei.systemmanager", "com.coloros.safecenter", "com.oppo.safe", "com.iqoo.secure", "com.vivo.permissionmanager", "com.evenwell.powersaving.g3", "com.samsung.android.lool", "com.oneplus.security");
     public final int type;
     public final BestHomeActivity activity;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SuperTextView UI library (com.allen.library), which no registry here serves.
  * Only the members the app calls: a settings row with a left label (android:text), a centre text
- * view (field e) and, when android:checkable="true", a switch (q = set checked, x1 = listener).
+ * view (setCenterString) and, when android:checkable="true", a switch (setSwitchIsChecked,
+ * setSwitchCheckedChangeListener).
  */
 package com.allen.library;
 
@@ -16,12 +17,12 @@ import android.widget.TextView;
 
 public class SuperTextView extends RelativeLayout {
     /** Called when the row's switch changes. */
-    public interface a {
+    public interface OnSwitchCheckedChangeListener {
         void onCheckedChanged(CompoundButton button, boolean isChecked);
     }
 
-    public b.e.a.a e;
-    public a x1;
+    private BaseTextView centerView;
+    private OnSwitchCheckedChangeListener switchCheckedChangeListener;
     public Switch switchView;
 
     public SuperTextView(Context context, AttributeSet attrs) {
@@ -36,15 +37,15 @@ public class SuperTextView extends RelativeLayout {
         leftParams.addRule(ALIGN_PARENT_START);
         leftParams.addRule(CENTER_VERTICAL);
         addView(left, leftParams);
-        e = new b.e.a.a(context);
-        e.setGravity(Gravity.CENTER);
+        centerView = new BaseTextView(context);
+        centerView.setGravity(Gravity.CENTER);
         LayoutParams centreParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         centreParams.addRule(CENTER_IN_PARENT);
-        addView(e, centreParams);
+        addView(centerView, centreParams);
         if (checkable) {
             switchView = new Switch(context);
             switchView.setOnCheckedChangeListener((button, isChecked) -> {
-                if (x1 != null) x1.onCheckedChanged(button, isChecked);
+                if (switchCheckedChangeListener != null) switchCheckedChangeListener.onCheckedChanged(button, isChecked);
             });
             LayoutParams switchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             switchParams.addRule(ALIGN_PARENT_END);
@@ -54,8 +55,19 @@ public class SuperTextView extends RelativeLayout {
     }
 
     /** Sets the switch's checked state. */
-    public SuperTextView q(boolean checked) {
+    public SuperTextView setSwitchIsChecked(boolean checked) {
         if (switchView != null) switchView.setChecked(checked);
+        return this;
+    }
+
+    public SuperTextView setSwitchCheckedChangeListener(OnSwitchCheckedChangeListener listener) {
+        switchCheckedChangeListener = listener;
+        return this;
+    }
+
+    /** Sets the centre text. */
+    public SuperTextView setCenterString(String string) {
+        if (centerView != null) centerView.setCenterTextString(string);
         return this;
     }
 }

@@ -9,7 +9,7 @@ import com.allen.library.SuperTextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class EnterHomeChooseListener implements SuperTextView.a {
+public final class EnterHomeChooseListener implements SuperTextView.OnSwitchCheckedChangeListener {
     /**
      * Holds no state, so one shared instance serves every switch.
      */

@@ -33,10 +33,10 @@ import app.home.VpnPermissionGrantObserver;
 import app.home.VpnStatisticsObserver;
 import app.util.FormatUtils;
 import app.vpn.viewmodel.MainViewModel;
-import b.n.a.a.e;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allen.library.SuperTextView;
+import com.hanks.htextview.base.HTextView;
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.widget.EmbeddedAdView;
 import com.talrenia.vpn.base.AsyncActivity;
@@ -78,9 +78,9 @@ public final class BestHomeActivity extends AsyncActivity {
      * ViewModelStore and default factory, so it outlives configuration changes.
      */
     public final kotlin.Lazy viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new BestHomeActivity$b(this), new BestHomeActivity$a(this));
-    public e connectBtnInfoDetailsMsg1;
-    public e connectBtnInfoDetailsMsg2;
-    public e connectBtnInfoDetailsMsg3;
+    public HTextView connectBtnInfoDetailsMsg1;
+    public HTextView connectBtnInfoDetailsMsg2;
+    public HTextView connectBtnInfoDetailsMsg3;
     public final ArrayList<VpnServer> serverList = new ArrayList<>();
     public int unusedCounter;
     public Job connectionJob;
@@ -99,8 +99,8 @@ public final class BestHomeActivity extends AsyncActivity {
     /**
      * Throws if called before onCreate has assigned this view.
      */
-    public static final e getConnectBtnInfoDetailsMsg1(BestHomeActivity bestHomeActivity) {
-        e remoteConfigHTextView = bestHomeActivity.connectBtnInfoDetailsMsg1;
+    public static final HTextView getConnectBtnInfoDetailsMsg1(BestHomeActivity bestHomeActivity) {
+        HTextView remoteConfigHTextView = bestHomeActivity.connectBtnInfoDetailsMsg1;
         if (remoteConfigHTextView != null) {
             return remoteConfigHTextView;
         }
@@ -128,8 +128,8 @@ public final class BestHomeActivity extends AsyncActivity {
         // With no preferences, only the app-mode listener has been attached when the exception is
         // thrown.
         if (sharedPreferences != null) {
-            vsStartup.q(sharedPreferences.getBoolean("enter_home_fragment_choose_connect_to_me", false));
-            ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_startup)).x1 = EnterHomeChooseListener.INSTANCE;
+            vsStartup.setSwitchIsChecked(sharedPreferences.getBoolean("enter_home_fragment_choose_connect_to_me", false));
+            ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_startup)).setSwitchCheckedChangeListener(EnterHomeChooseListener.INSTANCE);
             int i = Build.VERSION.SDK_INT;
             // isIgnoringBatteryOptimizations exists only from API 23, so the battery row is hidden
             // on older systems.
@@ -144,8 +144,8 @@ public final class BestHomeActivity extends AsyncActivity {
                 } else {
                     z = true;
                 }
-                vsBatteryOptimization.q(z);
-                ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_battery_optimization)).x1 = new AutoStartSwitchListener(0, bestHomeActivity);
+                vsBatteryOptimization.setSwitchIsChecked(z);
+                ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_battery_optimization)).setSwitchCheckedChangeListener(new AutoStartSwitchListener(0, bestHomeActivity));
             } else {
                 SuperTextView vsBatteryOptimization2 = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_battery_optimization);
                 Intrinsics.checkNotNullExpressionValue(vsBatteryOptimization2, "vs_battery_optimization");
@@ -172,7 +172,7 @@ public final class BestHomeActivity extends AsyncActivity {
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "vs_auto_start");
                 relativeLayout.setVisibility(8);
             } else {
-                ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_auto_start)).x1 = new AutoStartSwitchListener(1, bestHomeActivity);
+                ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_auto_start)).setSwitchCheckedChangeListener(new AutoStartSwitchListener(1, bestHomeActivity));
             }
             ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_help_us)).setOnClickListener(new HomeClickListener(1, bestHomeActivity));
             ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_share)).setOnClickListener(new HomeClickListener(2, bestHomeActivity));
@@ -188,10 +188,7 @@ public final class BestHomeActivity extends AsyncActivity {
             String versionText = versionBuilder.append(str).toString();
             // Without a center text view the version is not shown, but the click listener is still
             // attached.
-            b.e.a.a centerTextView = vsUpdate.e;
-            if (centerTextView != null) {
-                centerTextView.setCenterTextString(versionText);
-            }
+            vsUpdate.setCenterString(versionText);
             vsUpdate.setOnClickListener(new HomeClickListener(4, bestHomeActivity));
             return;
         }
@@ -213,8 +210,8 @@ public final class BestHomeActivity extends AsyncActivity {
         VpnlibCore.INSTANCE.disconnectVpn(bestHomeActivity);
     }
 
-    public static final e getConnectBtnInfoDetailsMsg2(BestHomeActivity bestHomeActivity) {
-        e remoteConfigHTextView = bestHomeActivity.connectBtnInfoDetailsMsg2;
+    public static final HTextView getConnectBtnInfoDetailsMsg2(BestHomeActivity bestHomeActivity) {
+        HTextView remoteConfigHTextView = bestHomeActivity.connectBtnInfoDetailsMsg2;
         if (remoteConfigHTextView != null) {
             return remoteConfigHTextView;
         }
@@ -329,7 +326,7 @@ public final class BestHomeActivity extends AsyncActivity {
                 com.orhanobut.logger.Logger.i(message.toString());
                 SuperTextView vs_battery_optimization = (SuperTextView) _$_findCachedViewById(R$id.vs_battery_optimization);
                 Intrinsics.checkNotNullExpressionValue(vs_battery_optimization, "vs_battery_optimization");
-                vs_battery_optimization.q(z);
+                vs_battery_optimization.setSwitchIsChecked(z);
             } catch (Throwable unused) {
             }
         }
@@ -350,9 +347,9 @@ public final class BestHomeActivity extends AsyncActivity {
         updateTimeView(getViewModel().isVpnConnected(), null);
         // These must be assigned before observers call the static getters, which throw while the
         // fields are null.
-        this.connectBtnInfoDetailsMsg1 = (e) findViewById(R.id.connect_btn_info_details_msg_1);
-        this.connectBtnInfoDetailsMsg2 = (e) findViewById(R.id.connect_btn_info_details_msg_2);
-        this.connectBtnInfoDetailsMsg3 = (e) findViewById(R.id.connect_btn_info_details_msg_3);
+        this.connectBtnInfoDetailsMsg1 = (HTextView) findViewById(R.id.connect_btn_info_details_msg_1);
+        this.connectBtnInfoDetailsMsg2 = (HTextView) findViewById(R.id.connect_btn_info_details_msg_2);
+        this.connectBtnInfoDetailsMsg3 = (HTextView) findViewById(R.id.connect_btn_info_details_msg_3);
         this.lottieLocationIcon = (LottieAnimationView) findViewById(R.id.iv_toolbar_location);
         ((LinearLayout) _$_findCachedViewById(R$id.lnlCountry)).setOnClickListener(new RegionsClickListener(this));
         // LiveData delivers only once the owner is started, so every observer below is registered

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import common.util.log.Logger
 import app.vpn.core.AdPolicy
 import app.analytics.AnalyticsReporter
-import b.l.a.a.a.c.o_2
+import com.github.ybq.android.spinkit.style.ThreeBounce
 import com.github.ybq.android.spinkit.SpinKitView
 import com.x.best.vpn.R
 import kotlinx.coroutines.delay
@@ -33,7 +33,7 @@ class LoadingFragment : DialogFragment() {
     private fun setupUi(v: View) {
 
         val progressBar: SpinKitView = v.findViewById(R.id.progress_ad)
-        progressBar.indeterminateDrawable = o_2()
+        progressBar.indeterminateDrawable = ThreeBounce()
 
         // Tied to the view lifecycle, so destroying the view cancels the wait, and the catch below
         // then returns without dismissing or showing an ad.

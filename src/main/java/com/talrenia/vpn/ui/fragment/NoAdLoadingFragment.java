@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 
 import app.analytics.AnalyticsReporter;
 import app.vpn.viewmodel.MainViewModel;
-import b.l.a.a.a.c.o_2;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.orhanobut.logger.Logger;
 
 import com.talrenia.vpnlib.bean.VpnRepoStatus;
@@ -99,7 +99,7 @@ public final class NoAdLoadingFragment extends DialogFragment {
 
     private final void setupUi(View view) {
         View findViewById = view.findViewById(R.id.progress_ad);
-        ((SpinKitView) findViewById).setIndeterminateDrawable(new o_2());
+        ((SpinKitView) findViewById).setIndeterminateDrawable(new ThreeBounce());
         View findViewById2 = view.findViewById(R.id.loadingText);
         ((TextView) findViewById2).setText(R.string.fetching_server);
     }

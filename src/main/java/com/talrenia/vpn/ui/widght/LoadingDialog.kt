@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 
-import b.l.a.a.a.c.o_2
+import com.github.ybq.android.spinkit.style.ThreeBounce
 
 import com.github.ybq.android.spinkit.SpinKitView
 import com.x.best.vpn.R
@@ -30,7 +30,7 @@ class LoadingDialog : Dialog {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         // Runs on every focus change and replaces the spinner's drawable before the base class
         // handles focus.
-        findViewById<SpinKitView>(R.id.loadingBar).setIndeterminateDrawable(o_2())
+        findViewById<SpinKitView>(R.id.loadingBar).setIndeterminateDrawable(ThreeBounce())
         super.onWindowFocusChanged(hasFocus)
     }
 

@@ -1,19 +1,19 @@
 /*
  * Stand-in for HTextView (an animated text view library that no registry here serves).
- * a(text) is animateText: here it sets the text without the animation.
+ * animateText sets the text without the animation.
  */
-package b.n.a.a;
+package com.hanks.htextview.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class e extends TextView {
-    public e(Context context, AttributeSet attrs) {
+public class HTextView extends TextView {
+    public HTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(CharSequence text) {
+    public void animateText(CharSequence text) {
         setText(text);
     }
 }

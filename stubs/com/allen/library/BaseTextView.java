@@ -2,13 +2,13 @@
  * Stand-in for SuperTextView's BaseTextView (the centre text of a row), part of the SuperTextView
  * UI library that no registry here serves. Only the member the app calls.
  */
-package b.e.a;
+package com.allen.library;
 
 import android.content.Context;
 import android.widget.TextView;
 
-public class a extends TextView {
-    public a(Context context) {
+public class BaseTextView extends TextView {
+    public BaseTextView(Context context) {
         super(context);
     }
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for a SpinKit sprite style (SpinKit is not served here): three dots that grow and
+ * Stand-in for SpinKit's ThreeBounce sprite (SpinKit is not served here): three dots that grow and
  * shrink in turn while the animation runs.
  */
-package b.l.a.a.a.c;
+package com.github.ybq.android.spinkit.style;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
@@ -14,12 +14,12 @@ import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
-public class o_2 extends Drawable implements Animatable {
+public class ThreeBounce extends Drawable implements Animatable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 3f);
     private float phase;
 
-    public o_2() {
+    public ThreeBounce() {
         paint.setColor(Color.WHITE);
         animator.setDuration(1200);
         animator.setRepeatCount(ValueAnimator.INFINITE);
