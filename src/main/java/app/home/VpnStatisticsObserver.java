@@ -32,7 +32,7 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
         if (vpnStatistics2.getVpnState() == VpnState.Connected) {
             // A connected update ends the error streak, so later failures again get five automatic
             // retries.
-            this.activity.unusedCounter = 0;
+            this.activity.retryCount = 0;
             this.activity.vpnStatistics = vpnStatistics2;
             ConnectBtnView connectBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
             connectBtn.setEnabled(true);
@@ -106,21 +106,21 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
                 BestHomeActivity bestHomeActivity = this.activity;
                 // Counts consecutive errors. Errors 1 to 5 retry; the 6th resets the count to 0
                 // and shows the error state.
-                bestHomeActivity.unusedCounter++;
+                bestHomeActivity.retryCount++;
                 ConnectBtnView errorBtn = (ConnectBtnView) bestHomeActivity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
                 // Enabled before the retry click, and left enabled for a manual retry once the
                 // limit is passed.
                 errorBtn.setEnabled(true);
-                Logger.print("connectToVpnServer VpnState.Error retryCount = " + this.activity.unusedCounter);
+                Logger.print("connectToVpnServer VpnState.Error retryCount = " + this.activity.retryCount);
                 BestHomeActivity bestHomeActivity2 = this.activity;
                 // performClick runs whatever listener the connect button holds at that moment.
-                if (bestHomeActivity2.unusedCounter <= 5) {
+                if (bestHomeActivity2.retryCount <= 5) {
                     TextView textView12 = (TextView) bestHomeActivity2._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                     textView12.setText(this.activity.getResources().getString(R.string.connecting));
                     ((ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn)).performClick();
                     return;
                 }
-                bestHomeActivity2.unusedCounter = 0;
+                bestHomeActivity2.retryCount = 0;
                 TextView textView13 = (TextView) bestHomeActivity2._$_findCachedViewById(com.x.best.vpn.R.id.tvInfo);
                 textView13.setVisibility(0);
                 TextView textView14 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);

@@ -26,11 +26,11 @@ public class BaseActivity extends AppCompatActivity implements LoadingDialogInte
     /**
      * The dialog is built on the first getLoadingDialog call, not in onCreate.
      */
-    private final kotlin.Lazy loadingDialog$delegate = kotlin.LazyKt.lazy(new BaseLoadingDialogFactory());
+    private final kotlin.Lazy loadingDialogDelegate = kotlin.LazyKt.lazy(new BaseLoadingDialogFactory());
 
     @Override
     public LoadingDialog getLoadingDialog() {
-        return (LoadingDialog) this.loadingDialog$delegate.getValue();
+        return (LoadingDialog) this.loadingDialogDelegate.getValue();
     }
 
     private final class BaseLoadingDialogFactory extends Lambda<LoadingDialog> implements Function0<LoadingDialog> {

@@ -26,7 +26,7 @@ public class CommonBaseActivity extends BaseActivity {
      * getLoadingDialog is overridden below, so the inherited showLoadingDialog and
      * hideLaodingDialog use this dialog.
      */
-    private final kotlin.Lazy loadingDialog$delegate = kotlin.LazyKt.lazy(new CommonLoadingDialogFactory());
+    private final kotlin.Lazy loadingDialogDelegate = kotlin.LazyKt.lazy(new CommonLoadingDialogFactory());
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -61,7 +61,7 @@ public class CommonBaseActivity extends BaseActivity {
 
     @Override
     public LoadingDialog getLoadingDialog() {
-        return (LoadingDialog) this.loadingDialog$delegate.getValue();
+        return (LoadingDialog) this.loadingDialogDelegate.getValue();
     }
 
     @Override

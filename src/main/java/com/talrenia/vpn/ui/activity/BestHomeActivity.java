@@ -77,12 +77,12 @@ public final class BestHomeActivity extends AsyncActivity {
      * The view model is created on the first getViewModel call, from this activity's
      * ViewModelStore and default factory, so it outlives configuration changes.
      */
-    public final kotlin.Lazy viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new BestHomeActivity$b(this), new BestHomeActivity$a(this));
+    public final kotlin.Lazy viewModelDelegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new HomeViewModelStoreProvider(this), new HomeViewModelFactoryProvider(this));
     public HTextView connectBtnInfoDetailsMsg1;
     public HTextView connectBtnInfoDetailsMsg2;
     public HTextView connectBtnInfoDetailsMsg3;
     public final ArrayList<VpnServer> serverList = new ArrayList<>();
-    public int unusedCounter;
+    public int retryCount;
     public Job connectionJob;
     public long connectedSinceMillis;
     /**
@@ -440,7 +440,7 @@ public final class BestHomeActivity extends AsyncActivity {
      * The first call creates or fetches the MainViewModel; later calls return the same instance.
      */
     public final MainViewModel getViewModel() {
-        return (MainViewModel) this.viewModel$delegate.getValue();
+        return (MainViewModel) this.viewModelDelegate.getValue();
     }
 
     @Override

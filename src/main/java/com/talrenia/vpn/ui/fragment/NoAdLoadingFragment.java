@@ -36,7 +36,7 @@ public final class NoAdLoadingFragment extends DialogFragment {
      * Resolved lazily from the activity's store, so it shares MainViewModel with the host
      * activity. The first access must happen while the fragment is attached.
      */
-    private final Lazy homeActivityViewModel$delegate = new ViewModelLazy(
+    private final Lazy homeActivityViewModelDelegate = new ViewModelLazy(
             Reflection.getOrCreateKotlinClass(MainViewModel.class),
             new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
 
@@ -128,7 +128,7 @@ public final class NoAdLoadingFragment extends DialogFragment {
     }
 
     private final MainViewModel getHomeActivityViewModel() {
-        return (MainViewModel) this.homeActivityViewModel$delegate.getValue();
+        return (MainViewModel) this.homeActivityViewModelDelegate.getValue();
     }
 
 }

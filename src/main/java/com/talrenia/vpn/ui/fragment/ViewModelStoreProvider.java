@@ -12,18 +12,18 @@ import kotlin.jvm.internal.Lambda;
  * with the activity.
  */
 public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-    public final Fragment $this_activityViewModels;
+    public final Fragment fragment;
 
     public ViewModelStoreProvider(Fragment fragment) {
         super(0);
-        this.$this_activityViewModels = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public ViewModelStore invoke() {
         // requireActivity() throws IllegalStateException if the fragment is detached when this is
         // invoked.
-        ComponentActivity requireActivity = this.$this_activityViewModels.requireActivity();
+        ComponentActivity requireActivity = this.fragment.requireActivity();
         ViewModelStore viewModelStore = requireActivity.getViewModelStore();
         return viewModelStore;
     }

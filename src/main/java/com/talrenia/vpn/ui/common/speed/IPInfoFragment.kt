@@ -109,9 +109,9 @@ class IPInfoFragment : Fragment() {
                     while (VpnStatusHolder.isConnected.value == false) {
                         delay(1000)
                     }
-                    val newApiClient = suspendCoroutineUninterceptedOrReturn { ApiClientFactory.fetchClientInfo(it) }
-                    Logger.log("IPInfo x = ${newApiClient.toString()}")
-                    val clientInfo = newApiClient.clientInfo
+                    val clientInfoResult = suspendCoroutineUninterceptedOrReturn { ApiClientFactory.fetchClientInfo(it) }
+                    Logger.log("IPInfo x = ${clientInfoResult.toString()}")
+                    val clientInfo = clientInfoResult.clientInfo
                     if (clientInfo != null) {
                         Logger.log("IPInfo client_ip = ${clientInfo.ip}")
                         Logger.log("IPInfo client_country = ${clientInfo.country}")
@@ -137,7 +137,7 @@ class IPInfoFragment : Fragment() {
                             setupMapView("${clientInfo.latitude}", "${clientInfo.longitude}")
                         }
                     }
-                    Logger.log("fetchAndSetClientInfo result=$newApiClient")
+                    Logger.log("fetchAndSetClientInfo result=$clientInfoResult")
                     // Ends the job after one successful call even when clientInfo was null, so a
                     // missing body is never retried.
                     return@launch

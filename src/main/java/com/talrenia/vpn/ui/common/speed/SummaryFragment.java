@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Reflection;
  * stop the VPN or reopen server choice.
  */
 public final class SummaryFragment extends Fragment {
-    private final Lazy homeActivityViewModelDelegate;
+    private final Lazy viewModelDelegate;
     public static final Companion Companion = new Companion(null);
     private View rootView;
 
@@ -86,7 +86,7 @@ public final class SummaryFragment extends Fragment {
     }
 
     private final void subscribeUi() {
-        this.getHomeActivityViewModel().getStatistics().observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
+        this.getViewModel().getStatistics().observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
             public final void onChanged(Object it) {
                 VpnStatistics vpnStatistics;
                 vpnStatistics = (VpnStatistics)it;
@@ -102,7 +102,7 @@ public final class SummaryFragment extends Fragment {
                 }
             }
         }));
-        this.getHomeActivityViewModel().getStatisticsEvents().observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
+        this.getViewModel().getStatisticsEvents().observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
             public final void onChanged(Object it) {
                 Event event = (Event)it;
                 if (event != null) {
@@ -141,7 +141,7 @@ public final class SummaryFragment extends Fragment {
 
         // Unlike NetworkTestFragment, the store comes from this fragment itself, so this
         // MainViewModel is fragment-scoped and not the activity's.
-        this.homeActivityViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new OwnerViewModelStoreProvider(provider), this::getDefaultViewModelCreationExtras, null);
+        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new OwnerViewModelStoreProvider(provider), this::getDefaultViewModelCreationExtras, null);
     }
 
     /**
@@ -157,8 +157,8 @@ public final class SummaryFragment extends Fragment {
         }
     }
 
-    private final MainViewModel getHomeActivityViewModel() {
-        return (MainViewModel)this.homeActivityViewModelDelegate.getValue();
+    private final MainViewModel getViewModel() {
+        return (MainViewModel)this.viewModelDelegate.getValue();
     }
 
     @Override

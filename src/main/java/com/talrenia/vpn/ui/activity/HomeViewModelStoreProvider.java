@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's ViewModelStore, so the view model survives configuration changes and is
  * cleared only when the activity finishes.
  */
-public final class BestHomeActivity$b extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+public final class HomeViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final ComponentActivity $this_viewModels;
 
-    public BestHomeActivity$b(ComponentActivity componentActivity) {
+    public HomeViewModelStoreProvider(ComponentActivity componentActivity) {
         super(0);
         this.$this_viewModels = componentActivity;
     }

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies this activity's default ViewModel factory to the lazy view model.
  */
-public final class BestHomeActivity$a extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+public final class HomeViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final ComponentActivity $this_viewModels;
 
-    public BestHomeActivity$a(ComponentActivity componentActivity) {
+    public HomeViewModelFactoryProvider(ComponentActivity componentActivity) {
         super(0);
         this.$this_viewModels = componentActivity;
     }
