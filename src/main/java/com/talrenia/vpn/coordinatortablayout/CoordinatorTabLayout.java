@@ -35,16 +35,15 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
             collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingtoolbarlayout);
             tabLayout = (TabLayout) findViewById(R.id.tabLayout);
             imageView = (ImageView) findViewById(R.id.imageview);
-            // Indexes 0, 1 and 2 below must match this styleable's attribute order.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, com.x.best.vpn.R.styleable.CoordinatorTabLayout);
             TypedValue typedValue = new TypedValue();
             this.context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
             // Falls back to the theme's colorPrimary when the attribute is unset.
-            int colorPrimary = typedArray.getColor(0, typedValue.data);
+            int colorPrimary = typedArray.getColor(com.x.best.vpn.R.styleable.CoordinatorTabLayout_contentScrim, typedValue.data);
             collapsingToolbar.setContentScrimColor(colorPrimary);
-            int selectedUnderline = typedArray.getColor(1, Color.WHITE);
+            int selectedUnderline = typedArray.getColor(com.x.best.vpn.R.styleable.CoordinatorTabLayout_tabIndicatorColor, Color.WHITE);
             tabLayout.setSelectedTabIndicatorColor(selectedUnderline);
-            int tabTextColor = typedArray.getColor(2, Color.WHITE);
+            int tabTextColor = typedArray.getColor(com.x.best.vpn.R.styleable.CoordinatorTabLayout_tabTextColor, Color.WHITE);
             // One color for every tab state, so selected text looks the same as unselected.
             tabLayout.setTabTextColors(ColorStateList.valueOf(tabTextColor));
             // Reads must finish before recycling; the array is invalid afterwards.

@@ -1,11 +1,13 @@
 package com.talrenia.vpn.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -137,7 +139,7 @@ public final class BestHomeActivity extends AsyncActivity {
                 SuperTextView vsBatteryOptimization = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_battery_optimization);
                 Intrinsics.checkNotNullExpressionValue(vsBatteryOptimization, "vs_battery_optimization");
                 Intrinsics.checkNotNullParameter(bestHomeActivity, "context");
-                PowerManager powerManager = (PowerManager) bestHomeActivity.getSystemService("power");
+                PowerManager powerManager = (PowerManager) bestHomeActivity.getSystemService(Context.POWER_SERVICE);
                 // A missing PowerManager reads as not exempt, which leaves the switch off.
                 if (!(powerManager != null ? powerManager.isIgnoringBatteryOptimizations(VpnlibCore.INSTANCE.getPackageName()) : false)) {
                     z = false;
@@ -149,7 +151,7 @@ public final class BestHomeActivity extends AsyncActivity {
             } else {
                 SuperTextView vsBatteryOptimization2 = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_battery_optimization);
                 Intrinsics.checkNotNullExpressionValue(vsBatteryOptimization2, "vs_battery_optimization");
-                vsBatteryOptimization2.setVisibility(8);
+                vsBatteryOptimization2.setVisibility(View.GONE);
             }
             // A list of vendor power-manager packages. The repeated entry does not change the
             // contains() result.
@@ -170,7 +172,7 @@ public final class BestHomeActivity extends AsyncActivity {
             if (!hasAutoStartManager) {
                 RelativeLayout relativeLayout = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_auto_start);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "vs_auto_start");
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             } else {
                 ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_auto_start)).setSwitchCheckedChangeListener(new AutoStartSwitchListener(1, bestHomeActivity));
             }
@@ -247,16 +249,16 @@ public final class BestHomeActivity extends AsyncActivity {
             ((TextView) _$_findCachedViewById(R$id.tvConnectState)).setTextColor(getResources().getColor(R.color.tab_selected));
             LottieAnimationView lottieAnimationView = this.lottieLocationIcon;
             if (lottieAnimationView != null) {
-                lottieAnimationView.setVisibility(0);
+                lottieAnimationView.setVisibility(View.VISIBLE);
             }
             // Refreshes the timer straight away instead of waiting for the next statistics update.
             updateTimeView(true, vpnStatistics);
             LinearLayout home_bottom_embedded_ad_view_text = (LinearLayout) _$_findCachedViewById(R$id.home_bottom_embedded_ad_view_text);
             Intrinsics.checkNotNullExpressionValue(home_bottom_embedded_ad_view_text, "home_bottom_embedded_ad_view_text");
-            home_bottom_embedded_ad_view_text.setVisibility(8);
+            home_bottom_embedded_ad_view_text.setVisibility(View.GONE);
             EmbeddedAdView home_bottom_embedded_ad_view = (EmbeddedAdView) _$_findCachedViewById(R$id.home_bottom_embedded_ad_view);
             Intrinsics.checkNotNullExpressionValue(home_bottom_embedded_ad_view, "home_bottom_embedded_ad_view");
-            home_bottom_embedded_ad_view.setVisibility(0);
+            home_bottom_embedded_ad_view.setVisibility(View.VISIBLE);
             return;
         }
         TextView tvDownload2 = (TextView) _$_findCachedViewById(R$id.tvDownload);
@@ -275,7 +277,7 @@ public final class BestHomeActivity extends AsyncActivity {
         updateTimeView(z, vpnStatistics);
         LottieAnimationView lottieAnimationView2 = this.lottieLocationIcon;
         if (lottieAnimationView2 != null) {
-            lottieAnimationView2.setVisibility(8);
+            lottieAnimationView2.setVisibility(View.GONE);
         }
     }
 
@@ -288,7 +290,7 @@ public final class BestHomeActivity extends AsyncActivity {
             if (vpnStatistics != null) {
                 TextView tvTime = (TextView) _$_findCachedViewById(R$id.tvTime);
                 Intrinsics.checkNotNullExpressionValue(tvTime, "tvTime");
-                tvTime.setVisibility(0);
+                tvTime.setVisibility(View.VISIBLE);
                 TextView tvTime2 = (TextView) _$_findCachedViewById(R$id.tvTime);
                 Intrinsics.checkNotNullExpressionValue(tvTime2, "tvTime");
                 tvTime2.setText(FormatUtils.instance.formatDuration(System.currentTimeMillis() - vpnStatistics.getConnectedTimestamp()));
@@ -315,7 +317,7 @@ public final class BestHomeActivity extends AsyncActivity {
             // Any failure here is swallowed, so handling this result cannot crash the screen.
             try {
                 Intrinsics.checkNotNullParameter(this, "context");
-                PowerManager powerManager = (PowerManager) getSystemService("power");
+                PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 if (powerManager != null) {
                     z = powerManager.isIgnoringBatteryOptimizations(VpnlibCore.INSTANCE.getPackageName());
                 } else {
@@ -382,16 +384,16 @@ public final class BestHomeActivity extends AsyncActivity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         DrawerLayout drawerLayout2 = this.drawerLayout;
         Intrinsics.checkNotNull(drawerLayout2);
-        // 8388611 is Gravity.START. Back on an open start drawer only closes it.
-        if (i == 4 && drawerLayout2.isDrawerOpen(8388611)) {
+        // Back on an open start drawer only closes it.
+        if (i == KeyEvent.KEYCODE_BACK && drawerLayout2.isDrawerOpen(Gravity.START)) {
             DrawerLayout drawerLayout3 = this.drawerLayout;
             Intrinsics.checkNotNull(drawerLayout3);
-            drawerLayout3.closeDrawer(8388611, true);
+            drawerLayout3.closeDrawer(Gravity.START, true);
             return true;
         }
-        // Acts only on the first press of back (keycode 4), not on repeats. Every other case
+        // Acts only on the first press of back, not on repeats. Every other case
         // goes on to super.
-        if (i != 4 || keyEvent == null || keyEvent.getRepeatCount() != 0) {
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent == null || keyEvent.getRepeatCount() != 0) {
             return super.onKeyDown(i, keyEvent);
         }
         boolean hasExitAd;

@@ -61,11 +61,11 @@ public final class GuideHomeActivity extends androidx.appcompat.app.AppCompatAct
                 android.view.animation.RotateAnimation gestureAnim = new android.view.animation.RotateAnimation
 
 
-                (30F, 0F, 1, 0.5f, 1, 0.5f);
+                (30F, 0F, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
 
 
-                // Rotates from 30 to 0 degrees about the icon's centre over one second. Pivot type
-                // 1 is relative to self, at 0.5, 0.5.
+                // Rotates from 30 to 0 degrees about the icon's centre over one second. The pivot
+                // is relative to self, at 0.5, 0.5.
                 gestureAnim.setDuration(1000);
 
 
@@ -177,11 +177,11 @@ public final class GuideHomeActivity extends androidx.appcompat.app.AppCompatAct
 
                 new android.text.SpannableString(text);
 
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers characters 33 to 46, so the policy
+        // The span covers characters 33 to 46, so the policy
         // text must be at least 47 characters long or setSpan throws.
         spannableString.setSpan
 
-                (new PrivacyLinkSpan(this), 33, 47, 33);
+                (new PrivacyLinkSpan(this), 33, 47, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         privatePolicy.setText(spannableString);
 

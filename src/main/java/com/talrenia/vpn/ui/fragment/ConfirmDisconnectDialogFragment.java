@@ -40,9 +40,9 @@ public final class ConfirmDisconnectDialogFragment extends DialogFragment {
         onCreateDialog.setCanceledOnTouchOutside(false);
         Window window = onCreateDialog.getWindow();
         if (window != null) {
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before content is set, which is
+            // FEATURE_NO_TITLE must be requested before content is set, which is
             // why this runs here and not in onCreateView.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }
@@ -83,9 +83,9 @@ public final class ConfirmDisconnectDialogFragment extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are applied after
+                // Full width and wrapped height. They are applied after
                 // super.onStart(), which shows the dialog.
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }

@@ -30,8 +30,8 @@ public final class ExitAPPDialogFragment extends DialogFragment {
         onCreateDialog.setCanceledOnTouchOutside(false);
         Window window = onCreateDialog.getWindow();
         if (window != null) {
-            // 1 is FEATURE_NO_TITLE, and it must be requested before the content is set.
-            window.requestFeature(1);
+            // FEATURE_NO_TITLE must be requested before the content is set.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }
@@ -70,7 +70,7 @@ public final class ExitAPPDialogFragment extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // Full width and wrapped height, set after super.onStart() has shown the dialog.
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }

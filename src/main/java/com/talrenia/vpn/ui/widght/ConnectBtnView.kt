@@ -563,7 +563,7 @@ class ConnectBtnView(context: Context, attr: AttributeSet) : View(context, attr)
         // stacking tickers.
         connectBtnAnimator = ValueAnimator.ofInt(0, 100)
         connectBtnAnimator!!.duration = 1000 / frameInOneSecond.toLong()
-        connectBtnAnimator!!.repeatCount = -1
+        connectBtnAnimator!!.repeatCount = ValueAnimator.INFINITE
         connectBtnAnimator!!.interpolator = LinearInterpolator()
         connectBtnAnimator!!.addUpdateListener(object:ValueAnimator.AnimatorUpdateListener{
             override fun onAnimationUpdate(animator: ValueAnimator) {

@@ -145,9 +145,9 @@ public final class PackageVpnSettingsActivity extends
     public boolean onKeyDown(int i, android.view.KeyEvent keyEvent) {
 
 
-        // Only the back key (code 4) is handled. Other keys return false without reaching
+        // Only the back key is handled. Other keys return false without reaching
         // super.onKeyDown.
-        if (i != 4) {
+        if (i != android.view.KeyEvent.KEYCODE_BACK) {
 
 
             return false;

@@ -77,7 +77,7 @@ public final class RateDialogClickListener implements
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
 
             // May be null. StringBuilder then appends the text "null", giving "android_Id:null".
-            java.lang.String android_id = android.provider.Settings.Secure.getString(applicationContext.getContentResolver(), "android_id");
+            java.lang.String android_id = android.provider.Settings.Secure.getString(applicationContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
             java.lang.StringBuilder sb5 = new java.lang.StringBuilder();
 
@@ -176,7 +176,7 @@ public final class RateDialogClickListener implements
 
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 
-            android.content.Intent intent = new android.content.Intent("android.intent.action.SENDTO");
+            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO);
 
             intent.setData(android.net.Uri.parse(format));
 

@@ -87,9 +87,9 @@ public final class RateInPlayStoreDialogFragment extends
         if (!(window == null)) {
 
 
-            // Feature 1 is FEATURE_NO_TITLE. requestFeature must run before any content is set, so
+            // requestFeature must run before any content is set, so
             // it is called here, before onCreateView.
-            window.requestFeature(1);
+            window.requestFeature(android.view.Window.FEATURE_NO_TITLE);
 
 
         }
@@ -228,9 +228,9 @@ public final class RateInPlayStoreDialogFragment extends
 
 
             if (window != null) {
-                // -2 is WRAP_CONTENT for both sides. It is applied in onStart, after the dialog is
+                // WRAP_CONTENT for both sides. It is applied in onStart, after the dialog is
                 // created, so it overrides the default window size.
-                window.setLayout(-2, -2);
+                window.setLayout(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
 
@@ -247,8 +247,8 @@ public final class RateInPlayStoreDialogFragment extends
 
 
             if (window2 != null) {
-                // Colour 0 is fully transparent, so only the layout's own background shows.
-                window2.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                // Fully transparent, so only the layout's own background shows.
+                window2.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
             }
 
 
@@ -309,7 +309,7 @@ public final class RateInPlayStoreDialogFragment extends
                 @java.lang.Override
                 public final boolean onKey(android.content.DialogInterface dialogInterface, int keyCode, android.view.KeyEvent keyEvent) {
                     // Back key closes the dialog
-                    if (keyCode == 4) {
+                    if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                         // Posts close_other_activity before dismissing; the package settings
                         // screen sends the same event on back.
                         LiveEventBus.get("close_other_activity").post(Boolean.TRUE);

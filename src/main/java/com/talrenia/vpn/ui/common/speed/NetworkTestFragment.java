@@ -28,6 +28,7 @@ import com.talrenia.vpn.worker.CheckConnectGoogleWorker;
 import com.talrenia.vpn.worker.CheckErrorWorker;
 import com.talrenia.vpn.worker.CheckVpnServerWorker;
 import com.talrenia.vpnlib.bean.VpnServer;
+import com.talrenia.vpnlib.bean.VpnState;
 import com.talrenia.vpnlib.bean.VpnStatistics;
 import com.talrenia.vpnlib.utils.Utils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -170,9 +171,7 @@ public final class NetworkTestFragment extends Fragment {
                 @Override
                 public void onChanged(final Object t) {
                     final VpnStatistics statistics= (VpnStatistics) t;
-                    // This relies on VpnState's declaration order. Reordering that enum changes
-                    // which state adds the server rows.
-                    if (statistics.getVpnState().ordinal() == 3) {
+                    if (statistics.getVpnState() == VpnState.Connected) {
                         VpnServer vpnServer = statistics.getVpnServer();
                         Logger.d("TestConnection vpnServer= " + vpnServer);
                         if (vpnServer != null) {
