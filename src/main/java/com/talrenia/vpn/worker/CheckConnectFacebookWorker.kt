@@ -18,8 +18,7 @@ class CheckConnectFacebookWorker(appContext: Context, workerParams: WorkerParame
             // propagating.
             result = kotlin.runCatching {
                 val url = URL("https://www.facebook.com/")
-                val bytes = url.openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }.getInputStream().use { it.readBytes() }
-                val string = String(bytes)
+                url.openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }.getInputStream().use { it.readBytes() }
                 Result.success()
             }.getOrElse {
                 Result.failure()

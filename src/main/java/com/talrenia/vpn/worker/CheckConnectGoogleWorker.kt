@@ -18,8 +18,7 @@ class CheckConnectGoogleWorker(appContext: Context, workerParams: WorkerParamete
             // propagating.
             result = kotlin.runCatching {
                 val url = URL("https://www.google.com/")
-                val bytes = url.openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }.getInputStream().use { it.readBytes() }
-                val string = String(bytes)
+                url.openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }.getInputStream().use { it.readBytes() }
                 Result.success()
             }.getOrElse {
                 Result.failure()

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -170,9 +169,9 @@ public final class BestHomeActivity extends AsyncActivity {
                 }
             }
             if (!hasAutoStartManager) {
-                RelativeLayout relativeLayout = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_auto_start);
-                Intrinsics.checkNotNullExpressionValue(relativeLayout, "vs_auto_start");
-                relativeLayout.setVisibility(View.GONE);
+                SuperTextView vsAutoStart = (SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_auto_start);
+                Intrinsics.checkNotNullExpressionValue(vsAutoStart, "vs_auto_start");
+                vsAutoStart.setVisibility(View.GONE);
             } else {
                 ((SuperTextView) bestHomeActivity._$_findCachedViewById(R$id.vs_auto_start)).setSwitchCheckedChangeListener(new AutoStartSwitchListener(1, bestHomeActivity));
             }

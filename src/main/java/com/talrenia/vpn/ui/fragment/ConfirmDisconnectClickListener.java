@@ -14,8 +14,7 @@ public final class ConfirmDisconnectClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                ConfirmDisconnectDialogFragment confirmDisconnectDialogFragment = (ConfirmDisconnectDialogFragment) this.owner;
-                confirmDisconnectDialogFragment.stopVPN();
+                ((ConfirmDisconnectDialogFragment) this.owner).stopVPN();
                 return;
             case 1:
                 ((ConfirmDisconnectDialogFragment) this.owner).stopVPN();

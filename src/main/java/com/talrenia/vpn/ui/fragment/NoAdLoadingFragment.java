@@ -99,10 +99,8 @@ public final class NoAdLoadingFragment extends DialogFragment {
     }
 
     private final void setupUi(View view) {
-        View findViewById = view.findViewById(R.id.progress_ad);
-        ((SpinKitView) findViewById).setIndeterminateDrawable(new ThreeBounce());
-        View findViewById2 = view.findViewById(R.id.loadingText);
-        ((TextView) findViewById2).setText(R.string.fetching_server);
+        ((SpinKitView) view.findViewById(R.id.progress_ad)).setIndeterminateDrawable(new ThreeBounce());
+        ((TextView) view.findViewById(R.id.loadingText)).setText(R.string.fetching_server);
     }
 
     private final void subscribeUi() {

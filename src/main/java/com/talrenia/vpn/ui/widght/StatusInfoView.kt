@@ -13,7 +13,6 @@ import com.orhanobut.logger.Logger
 
 import com.airbnb.lottie.LottieAnimationView
 import com.x.best.vpn.R
-import com.x.best.vpn.R as AppR
 
 import com.talrenia.vpnlib.utils.getAsdp
 
@@ -34,7 +33,7 @@ class StatusInfoView(context: Context, info: String, val duration: Long, val suc
         layoutParams.bottomMargin = getAsdp(8)
         // The view is inflated without a parent, so the params passed to addView decide its width,
         // height and bottom margin.
-        val view = LayoutInflater.from(context).inflate(AppR.layout.layout_testing_info, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_testing_info, null)
         lottieAnimationView = view.findViewById(R.id.anim_icon)
         tvTextInfo = view.findViewById(R.id.tv_info)
         tvTextInfo.text = info

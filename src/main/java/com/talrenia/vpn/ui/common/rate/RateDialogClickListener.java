@@ -26,7 +26,7 @@ public final class RateDialogClickListener implements
             if (i != 1) {
                 if (i == 2) {
                     // getView is non-null only while the fragment's view exists.
-                    android.widget.RatingBar ratingBar = (me.zhanghai.android.materialratingbar.MaterialRatingBar) ((RateInPlayStoreDialogFragment) this.fragment).getView().findViewById(com.x.best.vpn.R.id.rate_btn);
+                    me.zhanghai.android.materialratingbar.MaterialRatingBar ratingBar = (me.zhanghai.android.materialratingbar.MaterialRatingBar) ((RateInPlayStoreDialogFragment) this.fragment).getView().findViewById(com.x.best.vpn.R.id.rate_btn);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ratingBar, "rate_btn");
                     com.orhanobut.logger.Logger.d("RateInPlayStoreDialogFragment rate_btn num  = " + ratingBar.getRating());
                     return;
@@ -40,8 +40,6 @@ public final class RateDialogClickListener implements
 
             // dismiss commits its removal asynchronously, so the fragment is still attached and
             // requireContext below still works.
-            FormatUtils instance = FormatUtils.instance;
-
             android.content.Context requireContext = ((RateInPlayStoreDialogFragment) this.fragment).requireContext();
 
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");

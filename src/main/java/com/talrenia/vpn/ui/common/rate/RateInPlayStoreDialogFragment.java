@@ -378,9 +378,6 @@ public final class RateInPlayStoreDialogFragment extends
                             java.lang.String fromAction = getFromAction();
 
 
-                            int access$getDlgType$p = dlgType;
-
-
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fromAction, "from");
 
 
@@ -390,7 +387,7 @@ public final class RateInPlayStoreDialogFragment extends
                             bundle.putString("from", fromAction);
 
 
-                            bundle.putInt("type", access$getDlgType$p);
+                            bundle.putInt("type", dlgType);
                             com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics = AnalyticsReporter.firebaseAnalytics;
                             if (firebaseAnalytics != null) {
 
@@ -411,7 +408,7 @@ public final class RateInPlayStoreDialogFragment extends
 
 
                         } else {
-                            android.widget.Button button = (com.google.android.material.button.MaterialButton) view.findViewById(com.x.best.vpn.R.id.btn_go);
+                            com.google.android.material.button.MaterialButton button = (com.google.android.material.button.MaterialButton) view.findViewById(com.x.best.vpn.R.id.btn_go);
 
 
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(button, "rootView.btn_go");

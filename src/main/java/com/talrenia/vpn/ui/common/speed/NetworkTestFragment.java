@@ -34,7 +34,6 @@ import com.talrenia.vpnlib.utils.Utils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.x.best.vpn.R;
 
-import androidx.work.WorkRequest;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.impl.WorkContinuationImpl;
@@ -146,22 +145,18 @@ public final class NetworkTestFragment extends Fragment {
         // Four one-time requests follow: server check, Facebook, Google and the error check.
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(this.requireContext());
         Intrinsics.checkNotNullExpressionValue(workManager, "WorkManager.getInstance(requireContext())");
-        WorkRequest checkVpnServerWorkRequestBuilder = new OneTimeWorkRequest.Builder(CheckVpnServerWorker.class).build();
+        OneTimeWorkRequest checkVpnServer = new OneTimeWorkRequest.Builder(CheckVpnServerWorker.class).build();
 
-        Intrinsics.checkNotNullExpressionValue(checkVpnServerWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026r>()\n            .build()");
-        OneTimeWorkRequest checkVpnServer = (OneTimeWorkRequest) checkVpnServerWorkRequestBuilder;
+        Intrinsics.checkNotNullExpressionValue(checkVpnServer, "OneTimeWorkRequestBuilde\u2026r>()\n            .build()");
 
-        WorkRequest checkConnectFacebookWorkRequestBuilder = new OneTimeWorkRequest.Builder(CheckConnectFacebookWorker.class).build();
-        Intrinsics.checkNotNullExpressionValue(checkConnectFacebookWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026FacebookWorker>().build()");
-        OneTimeWorkRequest connectFacebook = (OneTimeWorkRequest) checkConnectFacebookWorkRequestBuilder;
+        OneTimeWorkRequest connectFacebook = new OneTimeWorkRequest.Builder(CheckConnectFacebookWorker.class).build();
+        Intrinsics.checkNotNullExpressionValue(connectFacebook, "OneTimeWorkRequestBuilde\u2026FacebookWorker>().build()");
 
-        WorkRequest checkConnectGoogleWorkRequestBuilder = new OneTimeWorkRequest.Builder(CheckConnectGoogleWorker.class).build();
-        Intrinsics.checkNotNullExpressionValue(checkConnectGoogleWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026ctGoogleWorker>().build()");
-        OneTimeWorkRequest connectGoogle = (OneTimeWorkRequest) checkConnectGoogleWorkRequestBuilder;
+        OneTimeWorkRequest connectGoogle = new OneTimeWorkRequest.Builder(CheckConnectGoogleWorker.class).build();
+        Intrinsics.checkNotNullExpressionValue(connectGoogle, "OneTimeWorkRequestBuilde\u2026ctGoogleWorker>().build()");
 
-        WorkRequest checkResultWorkRequestBuilder = new OneTimeWorkRequest.Builder(CheckErrorWorker.class).build();
-        Intrinsics.checkNotNullExpressionValue(checkResultWorkRequestBuilder, "OneTimeWorkRequestBuilde\u2026eckErrorWorker>().build()");
-        OneTimeWorkRequest checkError = (OneTimeWorkRequest) checkResultWorkRequestBuilder;
+        OneTimeWorkRequest checkError = new OneTimeWorkRequest.Builder(CheckErrorWorker.class).build();
+        Intrinsics.checkNotNullExpressionValue(checkError, "OneTimeWorkRequestBuilde\u2026eckErrorWorker>().build()");
 
         ((LinearLayout) root.findViewById(R.id.container_steps)).addView(new TestInfoView(requireContext(), checkVpnServer, "Checking Vpn Server"));
         this.getHomeActivityViewModel().getStatistics().observe(this.getViewLifecycleOwner(), new Observer() {

@@ -65,7 +65,7 @@ public final class SummaryFragment extends Fragment {
             // must be set because setCompoundDrawables uses them as given.
             img.setBounds(0, 0, img.getMinimumWidth() / 3, img.getMinimumHeight() / 3);
             ((TextView) this.getView().findViewById(R.id.tv_summary_regions_name))
-                    .setCompoundDrawables((Drawable)null, (Drawable)null, img, (Drawable)null);
+                    .setCompoundDrawables(null, null, img, null);
         }
 
         TextView textView = (TextView)this.getView().findViewById(R.id.tv_summary_connected_time);
@@ -82,11 +82,11 @@ public final class SummaryFragment extends Fragment {
 
     private final void setupUI(View view) {
         ((Button)view.findViewById(R.id.summaryStopVPN)).setOnClickListener(new ButtonClickListener(0, this));
-        ((Button)view.findViewById(R.id.summaryFixVPN)).setOnClickListener((View.OnClickListener)(new ButtonClickListener(1, this)));
+        ((Button)view.findViewById(R.id.summaryFixVPN)).setOnClickListener(new ButtonClickListener(1, this));
     }
 
     private final void subscribeUi() {
-        this.getViewModel().getStatistics().observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
+        this.getViewModel().getStatistics().observe(this.getViewLifecycleOwner(), new Observer() {
             public final void onChanged(Object it) {
                 VpnStatistics vpnStatistics;
                 vpnStatistics = (VpnStatistics)it;
@@ -101,8 +101,8 @@ public final class SummaryFragment extends Fragment {
                     SummaryFragment.this.changeUI(vpnStatistics);
                 }
             }
-        }));
-        this.getViewModel().getStatisticsEvents().observe(this.getViewLifecycleOwner(), (Observer)(new Observer() {
+        });
+        this.getViewModel().getStatisticsEvents().observe(this.getViewLifecycleOwner(), new Observer() {
             public final void onChanged(Object it) {
                 Event event = (Event)it;
                 if (event != null) {
@@ -115,7 +115,7 @@ public final class SummaryFragment extends Fragment {
 
                 }
             }
-        }));
+        });
     }
 
     @Override
