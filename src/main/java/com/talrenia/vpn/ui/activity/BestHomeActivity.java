@@ -101,9 +101,9 @@ public final class BestHomeActivity extends AsyncActivity {
      * Throws if called before onCreate has assigned this view.
      */
     public static final HTextView getConnectBtnInfoDetailsMsg1(BestHomeActivity bestHomeActivity) {
-        HTextView remoteConfigHTextView = bestHomeActivity.connectBtnInfoDetailsMsg1;
-        if (remoteConfigHTextView != null) {
-            return remoteConfigHTextView;
+        HTextView textView = bestHomeActivity.connectBtnInfoDetailsMsg1;
+        if (textView != null) {
+            return textView;
         }
         Intrinsics.throwUninitializedPropertyAccessException("connectBtnInfoDetailsMsg1");
         throw null;
@@ -212,9 +212,9 @@ public final class BestHomeActivity extends AsyncActivity {
     }
 
     public static final HTextView getConnectBtnInfoDetailsMsg2(BestHomeActivity bestHomeActivity) {
-        HTextView remoteConfigHTextView = bestHomeActivity.connectBtnInfoDetailsMsg2;
-        if (remoteConfigHTextView != null) {
-            return remoteConfigHTextView;
+        HTextView textView = bestHomeActivity.connectBtnInfoDetailsMsg2;
+        if (textView != null) {
+            return textView;
         }
         Intrinsics.throwUninitializedPropertyAccessException("connectBtnInfoDetailsMsg2");
         throw null;
@@ -307,12 +307,12 @@ public final class BestHomeActivity extends AsyncActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         boolean z;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 4112 is handled. The switch is re-read from the system, because the
         // result code is not reliable for this setting.
-        if (4112 == i) {
+        if (4112 == requestCode) {
             // Any failure here is swallowed, so handling this result cannot crash the screen.
             try {
                 Intrinsics.checkNotNullParameter(this, "context");
@@ -380,11 +380,11 @@ public final class BestHomeActivity extends AsyncActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         DrawerLayout drawerLayout2 = this.drawerLayout;
         Intrinsics.checkNotNull(drawerLayout2);
         // Back on an open start drawer only closes it.
-        if (i == KeyEvent.KEYCODE_BACK && drawerLayout2.isDrawerOpen(Gravity.START)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout2.isDrawerOpen(Gravity.START)) {
             DrawerLayout drawerLayout3 = this.drawerLayout;
             Intrinsics.checkNotNull(drawerLayout3);
             drawerLayout3.closeDrawer(Gravity.START, true);
@@ -392,8 +392,8 @@ public final class BestHomeActivity extends AsyncActivity {
         }
         // Acts only on the first press of back, not on repeats. Every other case
         // goes on to super.
-        if (i != KeyEvent.KEYCODE_BACK || keyEvent == null || keyEvent.getRepeatCount() != 0) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent == null || keyEvent.getRepeatCount() != 0) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         boolean hasExitAd;
         if (!AdPolicy.initialized) {
@@ -405,7 +405,7 @@ public final class BestHomeActivity extends AsyncActivity {
         }
         // Without a ready native ad, no exit dialog appears and back does what it does by default.
         if (!hasExitAd) {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
         // The exit dialog consumes the back press.
         new ExitAPPDialogFragment().show(getSupportFragmentManager(), "ExitAPPDialogFragment");

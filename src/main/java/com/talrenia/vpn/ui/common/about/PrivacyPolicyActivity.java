@@ -28,7 +28,7 @@ public final class PrivacyPolicyActivity extends
         android.view.LayoutInflater from = android.view.LayoutInflater.from
 
                 (this);
-        java.lang.Object inflate =
+        android.view.View inflate =
 
                 from.inflate(com.x.best.vpn.R.layout.fragment_privacy_policy, null);
 
@@ -38,7 +38,7 @@ public final class PrivacyPolicyActivity extends
 
         // The findViewById below searches the activity window, so it relies on setView having
         // attached the inflated layout first.
-        setView((android.view.View) inflate);
+        setView(inflate);
         android.webkit.WebView webview = (android.webkit.WebView) findViewById
 
 

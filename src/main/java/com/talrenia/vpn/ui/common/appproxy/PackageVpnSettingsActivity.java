@@ -57,7 +57,7 @@ public final class PackageVpnSettingsActivity extends
         android.view.LayoutInflater from = android.view.LayoutInflater.from
 
                 (this);
-        java.lang.Object inflate =
+        android.view.View inflate =
 
                 from.inflate(com.x.best.vpn.R.layout.fragment_package_vpn_settings, null);
 
@@ -65,7 +65,7 @@ public final class PackageVpnSettingsActivity extends
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(this\u2026ckage_vpn_settings, null)");
 
 
-        setView((android.view.View) inflate);
+        setView(inflate);
 
 
         in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView indexFastScrollRecyclerView = (in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView) _$_findCachedViewById(com.x.best.vpn.R.id.list);
@@ -142,12 +142,12 @@ public final class PackageVpnSettingsActivity extends
     }
 
     @java.lang.Override
-    public boolean onKeyDown(int i, android.view.KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent keyEvent) {
 
 
         // Only the back key is handled. Other keys return false without reaching
         // super.onKeyDown.
-        if (i != android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode != android.view.KeyEvent.KEYCODE_BACK) {
 
 
             return false;
