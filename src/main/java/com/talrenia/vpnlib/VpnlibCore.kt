@@ -215,7 +215,7 @@ object VpnlibCore {
         }
     }
 
-    fun getVpnVpnStatistics(): VpnStatistics? {
+    fun getVpnStatistics(): VpnStatistics? {
         return vpnStatisticLiveData.value
     }
 

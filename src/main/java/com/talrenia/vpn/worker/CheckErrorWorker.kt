@@ -10,7 +10,7 @@ class CheckErrorWorker(appContext: Context, workerParams: WorkerParameters) : Co
 
     // The chain's last check: fails when the VPN reports an error
     override suspend fun doWork(): Result {
-        return if (VpnlibCore.getVpnVpnStatistics()?.vpnState == VpnState.Error) Result.failure() else Result.success()
+        return if (VpnlibCore.getVpnStatistics()?.vpnState == VpnState.Error) Result.failure() else Result.success()
     }
 
 }

@@ -15,7 +15,7 @@ class CheckVpnServerWorker(appContext: Context, workerParams: WorkerParameters) 
         var result: Result = Result.failure()
         withTimeout(5000) {
             result = kotlin.runCatching {
-                val vpnServer = VpnlibCore.getVpnVpnStatistics()?.vpnServer
+                val vpnServer = VpnlibCore.getVpnStatistics()?.vpnServer
                 if (!VpnlibCore.isVpnConnected() || vpnServer == null) {
                     Result.failure()
                 } else {

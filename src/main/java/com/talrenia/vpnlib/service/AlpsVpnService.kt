@@ -160,7 +160,7 @@ class AlpsVpnService : VpnService() {
      * Connects to the best of the servers and carries packets until the session is stopped, by
      * the user or by the link to the node failing. Returns normally when no channel connects.
      */
-    suspend fun startConnectVpn2(servers: List<VpnServer>, withNotification: Boolean) {
+    suspend fun startConnectVpn(servers: List<VpnServer>, withNotification: Boolean) {
         vpnStatistics.vpnState = VpnState.Connecting
         broadcastVpnStatistics()
         val channel = VnsMultipleChannel(ArrayList(servers))
@@ -254,8 +254,8 @@ class AlpsVpnService : VpnService() {
             val recv = vpnStatistics.recvBytes1S
             val send = vpnStatistics.sendBytes1S
             handler.obtainMessage(0, arrayOf(
-                Utils.humanReadableByteCountNoSI(recv), Utils.humanReadableByteUintSI(recv) + "/s",
-                Utils.humanReadableByteCountNoSI(send), Utils.humanReadableByteUintSI(send) + "/s",
+                Utils.humanReadableByteCountNoSI(recv), Utils.humanReadableByteUnitSI(recv) + "/s",
+                Utils.humanReadableByteCountNoSI(send), Utils.humanReadableByteUnitSI(send) + "/s",
                 vpnStatistics.vpnServer?.title ?: "",
             )).sendToTarget()
         }

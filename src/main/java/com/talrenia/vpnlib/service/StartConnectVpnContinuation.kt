@@ -12,7 +12,7 @@ internal class StartConnectVpnContinuation(
         try {
             // If this throws, the method returns without changing the state or stopping the
             // service.
-            service.startConnectVpn2(servers, true)
+            service.startConnectVpn(servers, true)
         } catch (t: Throwable) {
             return
         }

@@ -30,7 +30,7 @@ fun ByteArray.toBB(): ByteBuffer {
     return buffer
 }
 
-fun ByteBuffer.getAvalibleBytesToArray(): ByteArray{
+fun ByteBuffer.getAvailableBytesToArray(): ByteArray{
     val bytes = NativeUtils.getByteArray(this)
     return bytes
 }

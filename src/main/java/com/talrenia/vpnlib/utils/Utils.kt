@@ -59,9 +59,9 @@ object Utils {
     }
 
     /**
-     * Returns only the count that durationToXXAgoUint labels; both must pick the same unit.
+     * Returns only the count that durationToXXAgoUnit labels; both must pick the same unit.
      */
-    fun durationToXXAgoStringWithoutUint(duration: Long): String {
+    fun durationToXXAgoStringWithoutUnit(duration: Long): String {
         val res = StringBuffer()
         for (i in times.indices) {
             val current = duration / times[i]
@@ -77,7 +77,7 @@ object Utils {
         }
     }
 
-    fun durationToXXAgoUint(duration: Long): String {
+    fun durationToXXAgoUnit(duration: Long): String {
         val res = StringBuffer()
         for (i in times.indices) {
             val current = duration / times[i]
@@ -181,7 +181,7 @@ object Utils {
         return String.format(Locale.ENGLISH, "%.1f %cB", b / 1000.0, ci.current())
     }
 
-    fun humanReadableByteUintSI(bytes: Long): String {
+    fun humanReadableByteUnitSI(bytes: Long): String {
         if (-1000 < bytes && bytes < 1000) {
             // Small values get a leading space; larger ones like "kB" do not.
             return " B"

@@ -158,7 +158,7 @@ public class HomeConnectionTest {
     }
 
     void awaitStopped() throws Exception {
-        assertTrue("stopped", ServiceHost.runUntil(() -> VpnlibCore.INSTANCE.getVpnVpnStatistics().getVpnState() == VpnState.Stopped
+        assertTrue("stopped", ServiceHost.runUntil(() -> VpnlibCore.INSTANCE.getVpnStatistics().getVpnState() == VpnState.Stopped
                 && text(R.id.connect_btn_info).equals(home.getString(R.string.start)), 15000));
     }
 

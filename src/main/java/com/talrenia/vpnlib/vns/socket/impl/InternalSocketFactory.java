@@ -15,7 +15,7 @@ public final class InternalSocketFactory extends SocketFactory {
      * Holds every socket handed out, connected or not. Entries are never removed here, so the list
      * grows with each call.
      */
-    private final ArrayList<Socket> createdSockets_ = new ArrayList<>();
+    private final ArrayList<Socket> createdSockets = new ArrayList<>();
 
     public InternalSocketFactory(SocketFactory factory) {
         this.factory = factory;
@@ -25,14 +25,14 @@ public final class InternalSocketFactory extends SocketFactory {
      * Returns the live list, so callers see later additions and can change it.
      */
     public final ArrayList<Socket> getCreatedSockets() {
-        return this.createdSockets_;
+        return this.createdSockets;
     }
 
     // Remembers every socket handed out by this factory
     private final Socket wrap(Socket socket) {
         Logger.d("WsVnsSocket SocketFactory ".concat(String.valueOf(socket)));
         // A create call that throws records nothing, because wrap is reached only with a socket.
-        this.createdSockets_.add(socket);
+        this.createdSockets.add(socket);
         return socket;
     }
 
