@@ -56,7 +56,7 @@ object VpnlibCore {
     private fun setupLogger(context: Context) {
         // Format strategy: no thread info, no method count, method offset 7, tagged with the package name
         val formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).methodOffset(7)
-            .tag(context.packageName.toString()).build()
+            .tag(context.packageName).build()
         val diskLogAdapter = SecLogger(formatStrategy)
         Logger.addLogAdapter(diskLogAdapter)
     }
@@ -135,7 +135,7 @@ object VpnlibCore {
         while (i < dbNames.size) {
             kotlin.runCatching {
                 val db = Room.databaseBuilder(context, VpnDatabase::class.java, dbNames[i])
-                    .build() as VpnDatabase
+                    .build()
                 MainRepo.initialize(context, db.vpnServerEntityDao(), isServiceProcess)
                 // Returning here also leaves setupRepo, because runCatching is inline. The loop
                 // therefore stops at the first file name that opens and initializes MainRepo. If

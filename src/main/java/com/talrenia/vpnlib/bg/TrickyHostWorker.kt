@@ -217,7 +217,7 @@ object TrickyHostWorker {
         // Entries are ';'-separated decimal numbers, each turned into an address by
         // IPUtil.long2inet. An entry that fails to parse is skipped, so the list may be shorter
         // than the record or empty.
-        for (lit in resultFull!!.replace("\"", "").split(";")) {
+        for (lit in resultFull.replace("\"", "").split(";")) {
             try {
                 val ips = IPUtil.long2inet(lit.toLong()).hostAddress
                 Logger.debug("fetchCountryServerListByTxtHostname $ips")
@@ -285,7 +285,7 @@ object TrickyHostWorker {
             Logger.debug("fetchServerListByTxtHostname $realTxtHost= $resultFromNetwork")
             // Same parsing as the country list: ';'-separated numbers, with unparsable entries
             // skipped.
-            for (lit in resultFromNetwork!!.replace("\"", "").split(";")) {
+            for (lit in resultFromNetwork.replace("\"", "").split(";")) {
                 try {
                     val ips = IPUtil.long2inet(lit.toLong()).getHostAddress()
                     Logger.debug("fetchServerListByTxtHostname $ips")

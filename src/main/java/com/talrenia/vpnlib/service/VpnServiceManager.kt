@@ -133,7 +133,7 @@ class VpnServiceManager : Service() {
         when (intent?.action) {
             VpnServiceManager.ActionSetMaxSpeed -> {
                 // The action matched, so intent is non-null here. A missing extra sends 600000.
-                setMaxDownloadSpeed(this, intent!!.getLongExtra("max_speed", (1000 * 600).toLong()))
+                setMaxDownloadSpeed(this, intent.getLongExtra("max_speed", (1000 * 600).toLong()))
             }
             ACTION_DISCONNECT -> {
                 userAction = UserAction.StopVpn
@@ -143,21 +143,21 @@ class VpnServiceManager : Service() {
                 userAction = UserAction.StartVpn
                 // The list is replaced only when the extra is present, otherwise the previous
                 // exclusions are kept.
-                intent?.getStringArrayListExtra("disable_packages")?.also {
+                intent.getStringArrayListExtra("disable_packages")?.also {
                     disablePackages.clear()
                     disablePackages.addAll(it)
                 }
-                intent?.getStringExtra("country")?.also { country = it }
+                intent.getStringExtra("country")?.also { country = it }
                 connectAutoVpn(this, country)
             }
             ACTION_CONNECT -> {
                 userAction = UserAction.StartVpn
-                intent?.getStringArrayListExtra("disable_packages")?.also {
+                intent.getStringArrayListExtra("disable_packages")?.also {
                     disablePackages.clear()
                     disablePackages.addAll(it)
                 }
                 // With no server given, this falls back to auto-connect with the stored country.
-                val vpnServer: VpnServer? = intent?.getSerializableExtra("vpn_server")?.let { it as VpnServer }
+                val vpnServer: VpnServer? = intent.getSerializableExtra("vpn_server")?.let { it as VpnServer }
                 if (vpnServer != null) {
                     connectVpn(this, vpnServer)
                 } else {

@@ -12,7 +12,7 @@ public class ByteBufferPool {
      * Falls back to a fresh 16 KB direct buffer only when the pool is empty.
      */
     public static ByteBuffer acquireDirect() {
-        ByteBuffer buffer = (ByteBuffer) pool.poll();
+        ByteBuffer buffer = pool.poll();
         if (buffer == null) {
             return ByteBuffer.allocateDirect(BUFFER_SIZE);
         }

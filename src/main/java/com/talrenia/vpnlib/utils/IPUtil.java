@@ -227,6 +227,6 @@ public class IPUtil {
     public static String addressAndPortToString(InetAddress inetAddress, int port) {
         // IPv6 addresses are bracketed so the colon before the port stays unambiguous.
         // Locale.ENGLISH keeps the digits ASCII.
-        return String.format(Locale.ENGLISH, inetAddress instanceof Inet6Address ? "[%s]:%d" : "%s:%d", new Object[]{inetAddress.getHostAddress(), Integer.valueOf(port)});
+        return String.format(Locale.ENGLISH, inetAddress instanceof Inet6Address ? "[%s]:%d" : "%s:%d", inetAddress.getHostAddress(), port);
     }
 }

@@ -82,8 +82,8 @@ class VnsMultipleChannel(
             throw RuntimeException("None Connected")
 
         sortedChannels.forEach { vc ->
-            Logger.log("VnsMultipleChannel: ${vc.socketType},${vc.vpnServer?.title}:" +
-                    "${vc.vpnServer?.ip}:score=${vc.qualityTestTime}/${vc.qualityTestCnt} = ${vc.score}")
+            Logger.log("VnsMultipleChannel: ${vc.socketType},${vc.vpnServer.title}:" +
+                    "${vc.vpnServer.ip}:score=${vc.qualityTestTime}/${vc.qualityTestCnt} = ${vc.score}")
         }
         selectedChannel = sortedChannels[0]
         Logger.log("VnsMultipleChannel selected ${selectedChannel?.socketType} ${selectedChannel?.score} ${selectedChannel?.vpnServer?.title}")

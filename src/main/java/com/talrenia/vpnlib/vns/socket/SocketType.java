@@ -32,7 +32,7 @@ public enum SocketType {
          * Unknown values fall back to UDP instead of failing.
          */
         public final SocketType fromValue(int value) {
-            SocketType it = SocketType.map.get(Integer.valueOf(value));
+            SocketType it = SocketType.map.get(value);
             return it == null ? SocketType.UDP : it;
         }
     }
@@ -43,7 +43,7 @@ public enum SocketType {
         int capacity = MapsKt.mapCapacity(6);
         Map<Integer, SocketType> mutableMapOf = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (SocketType socketType : values) {
-            mutableMapOf.put(Integer.valueOf(socketType.getValue()), socketType);
+            mutableMapOf.put(socketType.getValue(), socketType);
         }
         map = mutableMapOf;
     }
