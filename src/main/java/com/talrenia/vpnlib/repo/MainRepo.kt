@@ -27,11 +27,11 @@ object MainRepo {
      */
     lateinit var vpnServerEntityDao: VpnServerEntityDao
 
-    fun initialize(context: Context, vpnServerEntityDao: VpnServerEntityDao, isTestMode: Boolean) {
+    fun initialize(context: Context, vpnServerEntityDao: VpnServerEntityDao, isServiceProcess: Boolean) {
         MainRepo.vpnServerEntityDao = vpnServerEntityDao
 
-        // In test mode nothing is posted, so both LiveData keep no value.
-        if (!isTestMode) {
+        // In the service process nothing is loaded, so both LiveData keep no value.
+        if (!isServiceProcess) {
             //load server list from network
             GlobalScope.launch(Dispatchers.IO) {
                 loadServerListFromRemote(context)

@@ -22,35 +22,35 @@ internal class RecommendServersContinuation(
             if (serverDataList != null) {
                 for (serverData in serverDataList) {
                     var server: VpnServer? = null
-                    val username = serverData.ticket
-                    val long_host = serverData.sn
+                    val ticket = serverData.ticket
+                    val sn = serverData.sn
                     // Only servers that come with both a ticket and a serial are usable
-                    if (username != null && long_host != null) {
-                        val serverCountry = serverData.vip
+                    if (ticket != null && sn != null) {
+                        val serverVip = serverData.vip
                         val serverTitle = serverData.title
                         val serverIp = serverData.ip
                         val serverPort = serverData.port.toInt()
-                        val serverProtocol = serverData.country
-                        val serverUsername = serverData.ticket ?: "null"
-                        val serverDomain = serverData.sn ?: "null"
-                        // A missing hostname becomes an empty token instead of dropping the
+                        val serverCountry = serverData.country
+                        val serverTicket = serverData.ticket ?: "null"
+                        val serverSn = serverData.sn ?: "null"
+                        // A missing hostname becomes an empty string instead of dropping the
                         // server.
-                        var serverToken = serverData.hostname ?: ""
+                        val serverHostname = serverData.hostname ?: ""
                         // Arguments are positional, so their order must follow the VpnServer
                         // constructor.
                         server = VpnServer(
-                            serverProtocol,
+                            serverCountry,
                             serverTitle,
-                            serverToken,
+                            serverHostname,
                             serverIp,
                             serverPort,
-                            serverCountry,
+                            serverVip,
                             0,
                             0,
                             0,
                             0,
-                            serverDomain,
-                            serverUsername,
+                            serverSn,
+                            serverTicket,
                         )
                         Logger.d("${service.TAG} LocalVpnService add recommend server $server")
                     }

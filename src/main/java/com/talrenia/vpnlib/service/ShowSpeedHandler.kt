@@ -28,36 +28,36 @@ class ShowSpeedHandler(val service: AlpsVpnService) : Handler() {
      */
     override fun handleMessage(msg: Message) {
         // msg.obj holds download value and unit, upload value and unit, and the server name
-        val queryString = msg.obj as Array<*>
+        val texts = msg.obj as Array<*>
         // The array needs at least five String elements; a shorter array or a non-String element
         // throws on the handler thread.
-        val downloadSpeedValue = queryString[0] as String
-        val downloadSpeedUnit = queryString[1] as String
-        val uploadSpeedValue = queryString[2] as String
-        val uploadSpeedUnit = queryString[3] as String
-        val serverName = queryString[4] as String
+        val downloadSpeedValue = texts[0] as String
+        val downloadSpeedUnit = texts[1] as String
+        val uploadSpeedValue = texts[2] as String
+        val uploadSpeedUnit = texts[3] as String
+        val serverName = texts[4] as String
 
         val downloadSpeed = "↓${downloadSpeedValue} ${downloadSpeedUnit}"
         val uploadSpeed = "↑${uploadSpeedValue} ${uploadSpeedUnit}"
         val notificationStyle = NotificationCompat.BigTextStyle()
 
         // With no builder the message is dropped and the notification keeps its old text.
-        val xbuilder = service.notificationBuilder
-        if (xbuilder != null) {
-            xbuilder.setContentTitle(serverName)
+        val builder = service.notificationBuilder
+        if (builder != null) {
+            builder.setContentTitle(serverName)
             // Upload comes first: "12", "KB", "3", "MB" gives "↑12 KB - ↓3 MB".
-            xbuilder.setContentText("${uploadSpeed} - ${downloadSpeed}")
+            builder.setContentText("${uploadSpeed} - ${downloadSpeed}")
             // A one-element pattern has only a zero delay and no vibrate segment, so repeated
             // updates do not vibrate.
-            xbuilder.setVibrate(longArrayOf(0))
-            xbuilder.setSound(null)
-            xbuilder.setStyle(notificationStyle)
-            xbuilder.setSmallIcon(service.notificationIconResourceId)
+            builder.setVibrate(longArrayOf(0))
+            builder.setSound(null)
+            builder.setStyle(notificationStyle)
+            builder.setSmallIcon(service.notificationIconResourceId)
         
             val notificationMgr = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // Reusing id 37780 replaces the same notification on every update instead of adding a
+            // Reusing NOTIFICATION_ID replaces the same notification on every update instead of adding a
             // new one.
-            notificationMgr.notify(37780, xbuilder.build())
+            notificationMgr.notify(AlpsVpnService.NOTIFICATION_ID, builder.build())
         }
     }
 }
