@@ -83,21 +83,21 @@ object TrickyHostWorker {
                         domainOfTxtBase64ApiServerList, "TXT", it.ct)
                     if (oneQuery.answer == null) throw RuntimeException("Answer Failed ${it.baseUrl}")
                     var found = false
-                    var gg = ""
+                    var txtData = ""
                     // If several TXT records come back, the last one wins.
                     oneQuery.answer.forEach {
                         // Type 16 is TXT. Other records in the answer, such as CNAME hops, are
                         // ignored.
                         if (it.type == 16) {
                             Logger.debug("APIHOST $domainOfTypeAListDefaultVpnServerList list=${it.data}")
-                            gg = it.data
+                            txtData = it.data
                             found = true
                         }
                     }
                     // Throwing marks this nameserver's attempt as failed instead of handing an
                     // empty string to waitOne.
                     if (!found) throw RuntimeException("Answer Failed ${it.baseUrl}")
-                    gg
+                    txtData
                 }
             }
             var result = mw.waitOne(2, 5000, 10000) as String?
@@ -219,9 +219,9 @@ object TrickyHostWorker {
         // than the record or empty.
         for (lit in resultFull.replace("\"", "").split(";")) {
             try {
-                val ips = IPUtil.long2inet(lit.toLong()).hostAddress
-                Logger.debug("fetchCountryServerListByTxtHostname $ips")
-                result.add(ips)
+                val ip = IPUtil.long2inet(lit.toLong()).hostAddress
+                Logger.debug("fetchCountryServerListByTxtHostname $ip")
+                result.add(ip)
             } catch (t: Throwable) {
             }
         }
@@ -263,15 +263,15 @@ object TrickyHostWorker {
                     val oneQuery = fetchDataFromDOH(it.baseUrl, it.endpoint,
                         realTxtHost, "TXT", it.ct)
                     val result2 = oneQuery.answer.let {
-                        var v2: String = ""
+                        var decided: String = ""
                         it.forEach {
                             val data = it.data
                             if (it.type == 16 && data != null && data.isNotEmpty()) {
                                 Logger.debug("$TAG bingo doh answer $it")
-                                v2 = it.data
+                                decided = it.data
                             }
                         }
-                        v2
+                        decided
                     }
                     if (result2.isEmpty()) throw RuntimeException("fetchServerListByTxtHostname ${realTxtHost} empty ${it.baseUrl}")
                     result2
@@ -287,9 +287,9 @@ object TrickyHostWorker {
             // skipped.
             for (lit in resultFromNetwork.replace("\"", "").split(";")) {
                 try {
-                    val ips = IPUtil.long2inet(lit.toLong()).getHostAddress()
-                    Logger.debug("fetchServerListByTxtHostname $ips")
-                    result.add(ips)
+                    val ip = IPUtil.long2inet(lit.toLong()).getHostAddress()
+                    Logger.debug("fetchServerListByTxtHostname $ip")
+                    result.add(ip)
                 } catch (t: Throwable) {
                 }
             }

@@ -27,22 +27,22 @@ suspend fun tunReaderLoop(service: AlpsVpnService, isStopped: () -> Boolean, vns
         val PACKET_MTU_READING_TUN_SIZE = 2892
         // One direct buffer is reused for every packet; after the 8-byte header, 2884 bytes are
         // left for each TUN read.
-        val multicastPacket = ByteBuffer.allocateDirect(PACKET_MTU_READING_TUN_SIZE)
+        val packet = ByteBuffer.allocateDirect(PACKET_MTU_READING_TUN_SIZE)
 
         val VNS_HEADER_SIZE = 8
         while (!isStopped()) {
-            multicastPacket.clear()
+            packet.clear()
             // leave room for the VNS header in front of the packet
-            multicastPacket.position(VNS_HEADER_SIZE)
+            packet.position(VNS_HEADER_SIZE)
 
-            val nreadTunFile = fileInChannel.read(multicastPacket)
+            val nreadTunFile = fileInChannel.read(packet)
             // Reads of 0 bytes or -1 are not forwarded.
             if (nreadTunFile in 1..PACKET_MTU_READING_TUN_SIZE) {
                 // flip sets position 0, so the reserved header bytes are part of what is handed to
                 // the VNS channel.
-                multicastPacket.flip()
-                val vnsChannel = vnsChannel()
-                val nWrite = vnsChannel.writeTunPacketToVns(multicastPacket, nreadTunFile)
+                packet.flip()
+                val channel = vnsChannel()
+                val nWrite = channel.writeTunPacketToVns(packet, nreadTunFile)
 
                 // nWrite includes the header, so 1408 bytes written adds 1400 to the total.
                 service.vpnStatistics.totalSendBytes += nWrite - VNS_HEADER_SIZE

@@ -79,14 +79,14 @@ public class IPUtil {
     private static int pseudoChecksumIPv4(ByteBuffer byteBuffer, int ipOffset, int protocol, int transportLength) {
         // Adds the source and destination addresses, bytes 12 to 19 of the IPv4 header, as 16-bit
         // words. The sum stays unfolded until checksum runs.
-        return protocol + transportLength + intAbs(byteBuffer.getShort(ipOffset + 12)) + intAbs(byteBuffer.getShort(ipOffset + 14)) + intAbs(byteBuffer.getShort(ipOffset + 16)) + intAbs(byteBuffer.getShort(ipOffset + 18));
+        return protocol + transportLength + unsignedShort(byteBuffer.getShort(ipOffset + 12)) + unsignedShort(byteBuffer.getShort(ipOffset + 14)) + unsignedShort(byteBuffer.getShort(ipOffset + 16)) + unsignedShort(byteBuffer.getShort(ipOffset + 18));
     }
 
     private static int pseudoChecksumIPv6(ByteBuffer byteBuffer, int ipOffset, int protocol, int transportLength) {
         int sum = protocol + transportLength;
         // Offsets 8 to 39 of the fixed IPv6 header hold the source and destination addresses.
         for (int offset = 8; offset < 40; offset += 2) {
-            sum += intAbs(byteBuffer.getShort(ipOffset + offset));
+            sum += unsignedShort(byteBuffer.getShort(ipOffset + offset));
         }
         return sum;
     }
@@ -149,10 +149,10 @@ public class IPUtil {
 
     public static short udpChecksum(ByteBuffer byteBuffer, int ipOffset, int transportOffset) {
         // The length comes from the UDP header's own length field, four bytes into the header.
-        return transportChecksum(byteBuffer, OsConstants.IPPROTO_UDP, ipOffset, transportOffset, intAbs(byteBuffer.getShort(transportOffset + 4)));
+        return transportChecksum(byteBuffer, OsConstants.IPPROTO_UDP, ipOffset, transportOffset, unsignedShort(byteBuffer.getShort(transportOffset + 4)));
     }
 
-    private static int intAbs(short value) {
+    private static int unsignedShort(short value) {
         return value & 65535;
     }
 
@@ -170,7 +170,7 @@ public class IPUtil {
         int wordCount = (end - start) / 2;
         int sum = initialSum;
         for (int index = 0; index < wordCount; index++) {
-            sum += intAbs(asShortBuffer.get(index));
+            sum += unsignedShort(asShortBuffer.get(index));
         }
         int lastOffset = (wordCount * 2) + start;
         // An odd trailing byte counts as the high byte of a word padded with a zero low byte.
@@ -184,7 +184,7 @@ public class IPUtil {
         // Folds the carries back into the low 16 bits twice, because the first fold can carry
         // again, then takes the ones' complement. For example, 0x1FFFF folds to 0x10000, then to
         // 0x0001, and the result is 0xFFFE.
-        return intAbs((short) (~(((sum >> 16) & 65535) + (sum & 65535) + (((((sum >> 16) & 65535) + (sum & 65535)) >> 16) & 65535) & 65535)));
+        return unsignedShort((short) (~(((sum >> 16) & 65535) + (sum & 65535) + (((((sum >> 16) & 65535) + (sum & 65535)) >> 16) & 65535) & 65535)));
     }
 
     public static long inet2long(InetAddress inetAddress) {

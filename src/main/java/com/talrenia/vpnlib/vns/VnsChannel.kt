@@ -117,11 +117,11 @@ class VnsChannel(val index: Int, val vpnServer: VpnServer, val socketType: Socke
     }
 
     /** Fills the 8 header bytes in front of the packet and sends the frame; returns the bytes sent. */
-    fun writeTunPacketToVns(ba: ByteBuffer, length: Int): Int {
+    fun writeTunPacketToVns(packet: ByteBuffer, length: Int): Int {
         val s = socket ?: return 0
-        VnsSocket.putHeader(ba, 0, VnsSocket.DATA, length, session)
-        ba.position(0).limit(VnsSocket.HEADER_SIZE + length)
-        s.send(ba)
+        VnsSocket.putHeader(packet, 0, VnsSocket.DATA, length, session)
+        packet.position(0).limit(VnsSocket.HEADER_SIZE + length)
+        s.send(packet)
         return VnsSocket.HEADER_SIZE + length
     }
 

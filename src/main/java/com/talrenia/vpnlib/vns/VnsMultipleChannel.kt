@@ -102,8 +102,8 @@ class VnsMultipleChannel(
         return selectedChannel?.sockType ?: SocketType.NONE
     }
     
-    fun writeTunPacketToVns(ba: ByteBuffer, length: Int):Int {
-        return selectedChannel?.writeTunPacketToVns(ba, length) ?: 0
+    fun writeTunPacketToVns(packet: ByteBuffer, length: Int):Int {
+        return selectedChannel?.writeTunPacketToVns(packet, length) ?: 0
     }
 
     suspend fun readPackets(timeOut: Long): List<ByteBuffer> {
