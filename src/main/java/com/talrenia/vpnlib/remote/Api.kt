@@ -84,19 +84,19 @@ object Api {
             client(apiHttpClient)
             baseUrl("https://$hostname/")
             addConverterFactory(GsonConverterFactory.create())
-        }.build().create(ApiInterface::class.java).getVpnAvailableCountryList(vid = VpnlibCore.aid, model = Build.MODEL, platform = "android",
-            packageName = VpnlibCore.appBundleName, aid = VpnlibCore.aid, version = VpnlibCore.appVersion,
-            appName = VpnlibCore.appName,os = "${Build.VERSION.SDK_INT}", product = "android",
-            productVersion = "android", brand = Build.BRAND, deviceName = Build.MODEL,
-            deviceModel = Build.MODEL, country = VpnlibCore.countryCode, timezone = VpnlibCore.timezone, language = VpnlibCore.language,
-            resolution = VpnlibCore.screenSize, connectire = VpnlibCore.networkType.orEmpty(), simcountry = VpnlibCore.icc.orEmpty(),
-            simoperator = VpnlibCore.mcc.orEmpty() )
+        }.build().create(ApiInterface::class.java).getVpnAvailableCountryList(deviceId = VpnlibCore.aid, brand = Build.MODEL, platform = "android",
+            bundle = VpnlibCore.appBundleName, device = VpnlibCore.aid, version = VpnlibCore.appVersion,
+            name = VpnlibCore.appName,systemVersion = "${Build.VERSION.SDK_INT}", systemName = "android",
+            deviceOs = "android", deviceBrand = Build.BRAND, deviceName = Build.MODEL,
+            deviceModel = Build.MODEL, countryCode = VpnlibCore.countryCode, timezone = VpnlibCore.timezone, language = VpnlibCore.language,
+            screenSize = VpnlibCore.screenSize, networkType = VpnlibCore.networkType.orEmpty(), icc = VpnlibCore.icc.orEmpty(),
+            mcc = VpnlibCore.mcc.orEmpty() )
     }
 
-    suspend fun getRecommendVpnServers(aid:String, timeoutMills:Long): RecommendVpnServerResult {
+    suspend fun getRecommendVpnServers(country:String, timeoutMills:Long): RecommendVpnServerResult {
         MultiWorker<RecommendVpnServerResult>().apply {
             SpSetting.getApiHostnames().shuffled().forEach { hostname ->
-                addSequenceWorker("getRecommendVpnServers-$hostname") {getRecommendVpnServers(hostname, aid).also {
+                addSequenceWorker("getRecommendVpnServers-$hostname") {getRecommendVpnServers(hostname, country).also {
                     Logger.d("${TAG} getRecommendVpnServers $hostname OK")
                 }}
             }
@@ -105,20 +105,20 @@ object Api {
         }
         throw RuntimeException("getRecommendVpnServers Failed")
     }
-    suspend fun getRecommendVpnServers(hostname:String, aid:String):RecommendVpnServerResult{
+    suspend fun getRecommendVpnServers(hostname:String, country:String):RecommendVpnServerResult{
         return Retrofit.Builder().apply {
             client(apiHttpClient)
             baseUrl("https://$hostname/")
             addConverterFactory(GsonConverterFactory.create())
         }.build().create(ApiInterface::class.java).getRecommendVpnServers(
-            aid = aid, vid = VpnlibCore.aid, model = Build.MODEL,
-            platform = "android", packageName = VpnlibCore.appBundleName,
-            uid = VpnlibCore.aid, version = VpnlibCore.appVersion,
-            appName = VpnlibCore.appName,os = "${Build.VERSION.SDK_INT}", product = "android",
-            productVersion = "android", brand = Build.BRAND, deviceName = Build.MODEL,
-            deviceModel = Build.MODEL, country = VpnlibCore.countryCode, timezone = VpnlibCore.timezone, language = VpnlibCore.language,
-            resolution = VpnlibCore.screenSize, connectire = VpnlibCore.networkType.orEmpty(), simcountry = VpnlibCore.icc.orEmpty(),
-            simoperator = VpnlibCore.mcc.orEmpty()
+            country = country, deviceId = VpnlibCore.aid, brand = Build.MODEL,
+            platform = "android", bundle = VpnlibCore.appBundleName,
+            device = VpnlibCore.aid, version = VpnlibCore.appVersion,
+            name = VpnlibCore.appName,systemVersion = "${Build.VERSION.SDK_INT}", systemName = "android",
+            deviceOs = "android", deviceBrand = Build.BRAND, deviceName = Build.MODEL,
+            deviceModel = Build.MODEL, countryCode = VpnlibCore.countryCode, timezone = VpnlibCore.timezone, language = VpnlibCore.language,
+            screenSize = VpnlibCore.screenSize, networkType = VpnlibCore.networkType.orEmpty(), icc = VpnlibCore.icc.orEmpty(),
+            mcc = VpnlibCore.mcc.orEmpty()
         )
     }
 
@@ -134,21 +134,19 @@ object Api {
     }
 
     /**
-     * This request reuses generic parameter names for server data. uid carries the server's vip,
-     * brand its ip, product its title, and deviceName and deviceModel its country. os carries
-     * Build.MODEL and firstInstallTime carries the app id. Keep this mapping when either side
-     * changes.
+     * The query describes the chosen server: its vip, ip and title, and its country as both icon
+     * and country. brand carries Build.MODEL here, not Build.BRAND.
      */
     suspend fun getVpnServerTicket(hostname:String, serverInfo: VpnServer):TicketApiHttpResult{
         return Retrofit.Builder().apply {
             client(apiHttpClient)
             baseUrl("https://$hostname/")
             addConverterFactory(GsonConverterFactory.create())
-        }.build().create(ApiInterface::class.java).getVpnServerTicket(aid = VpnlibCore.aid, uid = serverInfo.vip, os = Build.MODEL,
-            brand = serverInfo.ip, audioId = 1, product = serverInfo.title, deviceName = serverInfo.country,
-            deviceModel = serverInfo.country, packageName = VpnlibCore.appBundleName, firstInstallTime = VpnlibCore.aid,
-            version = VpnlibCore.appVersion, connectInfo = VpnlibCore.networkType.orEmpty(),
-            simCountry = VpnlibCore.icc.orEmpty(), simOperator = VpnlibCore.mcc.orEmpty(),
+        }.build().create(ApiInterface::class.java).getVpnServerTicket(deviceId = VpnlibCore.aid, vip = serverInfo.vip, brand = Build.MODEL,
+            ip = serverInfo.ip, dest = 1, title = serverInfo.title, icon = serverInfo.country,
+            country = serverInfo.country, bundle = VpnlibCore.appBundleName, device = VpnlibCore.aid,
+            version = VpnlibCore.appVersion, networkType = VpnlibCore.networkType.orEmpty(),
+            icc = VpnlibCore.icc.orEmpty(), mcc = VpnlibCore.mcc.orEmpty(),
         )
     }
 
@@ -172,14 +170,14 @@ object Api {
             baseUrl("https://$hostname/")
             addConverterFactory(GsonConverterFactory.create())
         }.build().create(ApiInterface::class.java).postUserInfoAndGetServerList(
-            vid = VpnlibCore.aid, model = Build.MODEL,
-            platform = "android", packageName = VpnlibCore.appBundleName,
-            uid = VpnlibCore.aid, version = VpnlibCore.appVersion,
-            appName = VpnlibCore.appName,os = "${Build.VERSION.SDK_INT}", product = "android",
-            productVersion = "android", brand = Build.BRAND, deviceName = Build.MODEL,
-            deviceModel = Build.MODEL, country = VpnlibCore.countryCode, timezone = VpnlibCore.timezone, language = VpnlibCore.language,
-            resolution = VpnlibCore.screenSize, connectire = VpnlibCore.networkType.orEmpty(), simcountry = VpnlibCore.icc.orEmpty(),
-            simoperator = VpnlibCore.mcc.orEmpty()
+            deviceId = VpnlibCore.aid, brand = Build.MODEL,
+            platform = "android", bundle = VpnlibCore.appBundleName,
+            device = VpnlibCore.aid, version = VpnlibCore.appVersion,
+            name = VpnlibCore.appName,systemVersion = "${Build.VERSION.SDK_INT}", systemName = "android",
+            deviceOs = "android", deviceBrand = Build.BRAND, deviceName = Build.MODEL,
+            deviceModel = Build.MODEL, countryCode = VpnlibCore.countryCode, timezone = VpnlibCore.timezone, language = VpnlibCore.language,
+            screenSize = VpnlibCore.screenSize, networkType = VpnlibCore.networkType.orEmpty(), icc = VpnlibCore.icc.orEmpty(),
+            mcc = VpnlibCore.mcc.orEmpty()
         )
     }
 }

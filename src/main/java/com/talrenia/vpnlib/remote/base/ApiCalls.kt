@@ -10,53 +10,53 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /*
  * The Retrofit interfaces are written in Java with an explicit Continuation. These suspend
- * functions are the form Kotlin calls them in, with the argument names the callers use; each
- * hands its arguments on in the interface's order.
+ * functions are the form Kotlin calls them in, with the interface's parameter names; each hands
+ * its arguments on in the interface's order.
  */
 
 suspend fun ApiInterface.getClientInfo(): ClientInfoResult =
     suspendCoroutineUninterceptedOrReturn { getClientInfo(it) }
 
 suspend fun ApiInterface.getRecommendVpnServers(
-    aid: String, vid: String, model: String, platform: String, packageName: String, uid: String,
-    version: String, appName: String, os: String, product: String, productVersion: String, brand: String,
-    deviceName: String, deviceModel: String, country: String, timezone: String, language: String,
-    resolution: String, connectire: String, simcountry: String, simoperator: String,
+    country: String, deviceId: String, brand: String, platform: String, bundle: String, device: String,
+    version: String, name: String, systemVersion: String, systemName: String, deviceOs: String, deviceBrand: String,
+    deviceName: String, deviceModel: String, countryCode: String, timezone: String, language: String,
+    screenSize: String, networkType: String, icc: String, mcc: String,
 ): RecommendVpnServerResult = suspendCoroutineUninterceptedOrReturn {
-    getRecommendVpnServers(aid, vid, model, platform, packageName, uid, version, appName, os, product,
-        productVersion, brand, deviceName, deviceModel, country, timezone, language, resolution, connectire,
-        simcountry, simoperator, it)
+    getRecommendVpnServers(country, deviceId, brand, platform, bundle, device, version, name, systemVersion, systemName,
+        deviceOs, deviceBrand, deviceName, deviceModel, countryCode, timezone, language, screenSize, networkType,
+        icc, mcc, it)
 }
 
 suspend fun ApiInterface.getVpnAvailableCountryList(
-    vid: String, model: String, platform: String, packageName: String, aid: String, version: String,
-    appName: String, os: String, product: String, productVersion: String, brand: String, deviceName: String,
-    deviceModel: String, country: String, timezone: String, language: String, resolution: String,
-    connectire: String, simcountry: String, simoperator: String,
+    deviceId: String, brand: String, platform: String, bundle: String, device: String, version: String,
+    name: String, systemVersion: String, systemName: String, deviceOs: String, deviceBrand: String, deviceName: String,
+    deviceModel: String, countryCode: String, timezone: String, language: String, screenSize: String,
+    networkType: String, icc: String, mcc: String,
 ): AvailableVpnServerCountryResponse = suspendCoroutineUninterceptedOrReturn {
-    getVpnAvailableCountryList(vid, model, platform, packageName, aid, version, appName, os, product,
-        productVersion, brand, deviceName, deviceModel, country, timezone, language, resolution, connectire,
-        simcountry, simoperator, it)
+    getVpnAvailableCountryList(deviceId, brand, platform, bundle, device, version, name, systemVersion, systemName,
+        deviceOs, deviceBrand, deviceName, deviceModel, countryCode, timezone, language, screenSize, networkType,
+        icc, mcc, it)
 }
 
 suspend fun ApiInterface.getVpnServerTicket(
-    aid: String, uid: String, os: String, brand: String, audioId: Int, product: String, deviceName: String,
-    deviceModel: String, packageName: String, firstInstallTime: String, version: String, connectInfo: String,
-    simCountry: String, simOperator: String,
+    deviceId: String, vip: String, brand: String, ip: String, dest: Int, title: String, icon: String,
+    country: String, bundle: String, device: String, version: String, networkType: String,
+    icc: String, mcc: String,
 ): TicketApiHttpResult = suspendCoroutineUninterceptedOrReturn {
-    getVpnServerTicket(aid, uid, os, brand, audioId, product, deviceName, deviceModel, packageName,
-        firstInstallTime, version, connectInfo, simCountry, simOperator, it)
+    getVpnServerTicket(deviceId, vip, brand, ip, dest, title, icon, country, bundle,
+        device, version, networkType, icc, mcc, it)
 }
 
 suspend fun ApiInterface.postUserInfoAndGetServerList(
-    vid: String, model: String, platform: String, packageName: String, uid: String, version: String,
-    appName: String, os: String, product: String, productVersion: String, brand: String, deviceName: String,
-    deviceModel: String, country: String, timezone: String, language: String, resolution: String,
-    connectire: String, simcountry: String, simoperator: String,
+    deviceId: String, brand: String, platform: String, bundle: String, device: String, version: String,
+    name: String, systemVersion: String, systemName: String, deviceOs: String, deviceBrand: String, deviceName: String,
+    deviceModel: String, countryCode: String, timezone: String, language: String, screenSize: String,
+    networkType: String, icc: String, mcc: String,
 ): UserApiHttpResult = suspendCoroutineUninterceptedOrReturn {
-    postUserInfoAndGetServerList(vid, model, platform, packageName, uid, version, appName, os, product,
-        productVersion, brand, deviceName, deviceModel, country, timezone, language, resolution, connectire,
-        simcountry, simoperator, it)
+    postUserInfoAndGetServerList(deviceId, brand, platform, bundle, device, version, name, systemVersion, systemName,
+        deviceOs, deviceBrand, deviceName, deviceModel, countryCode, timezone, language, screenSize, networkType,
+        icc, mcc, it)
 }
 
 suspend fun DohApiInterface.query2(endpoint: String, name: String, type: String, ct: String): DOHResponse =
