@@ -262,7 +262,7 @@ object VpnlibCore {
             // be declared in the same package.
             intent.component =
                 ComponentName(context.packageName, VpnServiceManager::class.java.name)
-            intent.action = "VpnServiceManager.AUTO_CONNECT"
+            intent.action = VpnServiceManager.ACTION_AUTO_CONNECT
             // The set is copied into an ArrayList because putStringArrayListExtra accepts only an
             // ArrayList.
             val disablePackages = arrayListOf<String>()
@@ -279,7 +279,7 @@ object VpnlibCore {
     fun connectVpn(context: Context, vpnServer: VpnServer) {
         runCatching {
             val intent = Intent(context, VpnServiceManager::class.java)
-            intent.action = "VpnServiceManager.CONNECT"
+            intent.action = VpnServiceManager.ACTION_CONNECT
             intent.putExtra("vpn_server", vpnServer)
             val disablePackages = arrayListOf<String>()
             SpSetting.disableVpnPackageList.forEach {
@@ -293,13 +293,13 @@ object VpnlibCore {
 
     fun disconnectVpn(context: Context) {
         val intent = Intent(context, VpnServiceManager::class.java)
-        intent.action = "VpnServiceManager.DISCONNECT"
+        intent.action = VpnServiceManager.ACTION_DISCONNECT
         context.startService(intent)
     }
 
     fun setMaxDownloadSpeed(context: Context, maxSpeed: Long) {
         val intent = Intent(context, VpnServiceManager::class.java)
-        intent.action = "VpnServiceManager.SetMaxSpeed"
+        intent.action = VpnServiceManager.ACTION_SET_MAX_SPEED
         intent.putExtra("max_speed", maxSpeed)
         context.startService(intent)
     }
@@ -307,11 +307,11 @@ object VpnlibCore {
     fun vpnServicePreStartUp(context: Context) {
         runCatching {
             val intent = Intent(context, VpnServiceManager::class.java)
-            intent.action = "VpnServiceManager.StartUp"
+            intent.action = VpnServiceManager.ACTION_STARTUP
             context.startService(intent)
 
             val intent2 = Intent(context, AlpsVpnService::class.java)
-            intent2.action = "AlpsVpnService.StartUp"
+            intent2.action = AlpsVpnService.STARTUP
             context.startService(intent2)
         }
     }

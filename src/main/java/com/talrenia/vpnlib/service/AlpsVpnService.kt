@@ -63,8 +63,8 @@ class AlpsVpnService : VpnService() {
         const val CONNECT = "AlpsVpnService.CONNECT"
         const val AUTO_CONNECT = "AlpsVpnService.AUTO_CONNECT"
         const val DISCONNECT = "AlpsVpnService.DISCONNECT"
-        const val SetMaxSpeed = "AlpsVpnService.SetMaxSpeed"
-        const val StartUp = "AlpsVpnService.StartUp"
+        const val SET_MAX_SPEED = "AlpsVpnService.SetMaxSpeed"
+        const val STARTUP = "AlpsVpnService.StartUp"
         const val NOTIFICATION_ID = 37780
         const val NOTIFICATION_CHANNEL = "alps_vpn"
 
@@ -99,8 +99,8 @@ class AlpsVpnService : VpnService() {
                 userAction = UserAction.StopVpn
                 GlobalScope.launch(Dispatchers.IO) { DisconnectVpnContinuation(this@AlpsVpnService).run() }
             }
-            SetMaxSpeed -> speedControl.setMaxSpeed(intent.getLongExtra("max_speed", 600000L))
-            StartUp -> Logger.debug("$TAG warmed up")
+            SET_MAX_SPEED -> speedControl.setMaxSpeed(intent.getLongExtra("max_speed", 600000L))
+            STARTUP -> Logger.debug("$TAG warmed up")
         }
         return START_NOT_STICKY
     }

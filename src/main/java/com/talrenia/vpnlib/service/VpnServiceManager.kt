@@ -37,7 +37,7 @@ class VpnServiceManager : Service() {
 
     companion object {
         const val TAG = "VpnServiceManager"
-        const val ActionSetMaxSpeed = "VpnServiceManager.SetMaxSpeed"
+        const val ACTION_SET_MAX_SPEED = "VpnServiceManager.SetMaxSpeed"
         const val ACTION_STARTUP = "VpnServiceManager.StartUp"
         const val ACTION_AUTO_CONNECT = "VpnServiceManager.AUTO_CONNECT"
         const val ACTION_CONNECT = "VpnServiceManager.CONNECT"
@@ -47,7 +47,7 @@ class VpnServiceManager : Service() {
     private fun connectVpn(context: Context, vpnServer: VpnServer) {
         try {
             val startIntent = Intent(context, AlpsVpnService::class.java)
-            startIntent.action = "AlpsVpnService.CONNECT"
+            startIntent.action = AlpsVpnService.CONNECT
             startIntent.putExtra("vpn_server", vpnServer)
             startIntent.putStringArrayListExtra("disable_packages", disablePackages)
             startIntent.putExtra("retry_auto", true)
@@ -61,7 +61,7 @@ class VpnServiceManager : Service() {
     private fun connectAutoVpn(context: Context, country: String) {
         try {
             val startIntent = Intent(context, AlpsVpnService::class.java)
-            startIntent.action = "AlpsVpnService.AUTO_CONNECT"
+            startIntent.action = AlpsVpnService.AUTO_CONNECT
             startIntent.putStringArrayListExtra("disable_packages", disablePackages)
             startIntent.putExtra("retry_auto", true)
             startIntent.putExtra("country", country)
@@ -72,13 +72,13 @@ class VpnServiceManager : Service() {
 
     private fun disconnectVpn(context: Context) {
         val stopIntent = Intent(context, AlpsVpnService::class.java)
-        stopIntent.action = "AlpsVpnService.DISCONNECT"
+        stopIntent.action = AlpsVpnService.DISCONNECT
         context.startService(stopIntent)
     }
 
     private fun setMaxDownloadSpeed(context: Context, maxDownloadSpeed: Long) {
         val startIntent = Intent(context, AlpsVpnService::class.java)
-        startIntent.action = "AlpsVpnService.SetMaxSpeed"
+        startIntent.action = AlpsVpnService.SET_MAX_SPEED
         startIntent.putExtra("max_speed", maxDownloadSpeed)
         context.startService(startIntent)
     }
@@ -131,7 +131,7 @@ class VpnServiceManager : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.d("VpnServiceManager onStartCommand")
         when (intent?.action) {
-            VpnServiceManager.ActionSetMaxSpeed -> {
+            ACTION_SET_MAX_SPEED -> {
                 // The action matched, so intent is non-null here. A missing extra sends 600000.
                 setMaxDownloadSpeed(this, intent.getLongExtra("max_speed", (1000 * 600).toLong()))
             }
