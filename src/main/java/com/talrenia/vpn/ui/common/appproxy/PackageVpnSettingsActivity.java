@@ -7,7 +7,7 @@ import app.proxy.settings.SelectAllListener;
 
 import com.talrenia.vpn.base.CommonBaseActivity;
 import com.talrenia.vpnlib.VpnlibCore;
-import com.talrenia.vpnlib.utils.AnonationKt;
+import com.talrenia.vpnlib.utils.ConversionsKt;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import kotlinx.coroutines.BuildersKt;
@@ -92,7 +92,7 @@ public final class PackageVpnSettingsActivity extends
         indexFastScrollRecyclerView.setIndexbarMargin(0.0f);
 
 
-        indexFastScrollRecyclerView.setIndexbarWidth(AnonationKt.getAsdp(24));
+        indexFastScrollRecyclerView.setIndexbarWidth(ConversionsKt.getAsdp(24));
 
 
         indexFastScrollRecyclerView.setPreviewPadding(0);
