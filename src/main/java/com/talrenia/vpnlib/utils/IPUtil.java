@@ -1,7 +1,6 @@
 package com.talrenia.vpnlib.utils;
 
 import android.system.OsConstants;
-import android.util.Log;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -25,8 +24,6 @@ public class IPUtil {
                 this.address = InetAddress.getByName(ip);
                 this.prefix = prefix;
             } catch (UnknownHostException e) {
-                e.toString();
-                Log.getStackTraceString(e);
             }
         }
 
