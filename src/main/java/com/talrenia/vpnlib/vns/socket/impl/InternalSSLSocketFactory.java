@@ -71,49 +71,41 @@ public final class InternalSSLSocketFactory extends SSLSocketFactory {
     @Override
     public String[] getDefaultCipherSuites() {
         // Cipher suites come straight from the wrapped factory.
-        String[] defaultCipherSuites = this.mSSLSocketFactory.getDefaultCipherSuites();
-        return defaultCipherSuites;
+        return this.mSSLSocketFactory.getDefaultCipherSuites();
     }
 
     @Override
     public String[] getSupportedCipherSuites() {
-        String[] supportedCipherSuites = this.mSSLSocketFactory.getSupportedCipherSuites();
-        return supportedCipherSuites;
+        return this.mSSLSocketFactory.getSupportedCipherSuites();
     }
 
     @Override
     public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-        Socket it = this.mSSLSocketFactory.createSocket(s, host, port, autoClose);
-        return enableTLSOnSocket(it);
+        return enableTLSOnSocket(this.mSSLSocketFactory.createSocket(s, host, port, autoClose));
     }
 
     @Override
     public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
-        Socket it = this.mSSLSocketFactory.createSocket(host, port);
-        return enableTLSOnSocket(it);
+        return enableTLSOnSocket(this.mSSLSocketFactory.createSocket(host, port));
     }
 
     @Override
     public Socket createSocket() throws IOException {
-        Socket it = this.mSSLSocketFactory.createSocket();
-        return enableTLSOnSocket(it);
+        return enableTLSOnSocket(this.mSSLSocketFactory.createSocket());
     }
 
     @Override
     public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, UnknownHostException {
-        Socket it = this.mSSLSocketFactory.createSocket(host, port, localHost, localPort);
-        return enableTLSOnSocket(it);
+        return enableTLSOnSocket(this.mSSLSocketFactory.createSocket(host, port, localHost, localPort));
     }
 
     @Override
     public Socket createSocket(InetAddress host, int port) throws IOException {
-        Socket it = this.mSSLSocketFactory.createSocket(host, port);
-        return enableTLSOnSocket(it);
+        return enableTLSOnSocket(this.mSSLSocketFactory.createSocket(host, port));
     }
 
     @Override
     public Socket createSocket(InetAddress host, int port, InetAddress localHost, int localPort) throws IOException {
-        Socket it = this.mSSLSocketFactory.createSocket(host, port, localHost, localPort);
-        return enableTLSOnSocket(it);
+        return enableTLSOnSocket(this.mSSLSocketFactory.createSocket(host, port, localHost, localPort));
     }
 }

@@ -38,31 +38,26 @@ public final class InternalSocketFactory extends SocketFactory {
 
     @Override
     public Socket createSocket(String host, int port) throws IOException {
-        Socket it = this.factory.createSocket(host, port);
-        return wrap(it);
+        return wrap(this.factory.createSocket(host, port));
     }
 
     @Override
     public Socket createSocket() throws IOException {
-        Socket it = this.factory.createSocket();
-        return wrap(it);
+        return wrap(this.factory.createSocket());
     }
 
     @Override
     public Socket createSocket(InetAddress host, int port) throws IOException {
-        Socket it = this.factory.createSocket(host, port);
-        return wrap(it);
+        return wrap(this.factory.createSocket(host, port));
     }
 
     @Override
     public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
-        Socket it = this.factory.createSocket(host, port, localHost, localPort);
-        return wrap(it);
+        return wrap(this.factory.createSocket(host, port, localHost, localPort));
     }
 
     @Override
     public Socket createSocket(InetAddress host, int port, InetAddress localHost, int localPort) throws IOException {
-        Socket it = this.factory.createSocket(host, port, localHost, localPort);
-        return wrap(it);
+        return wrap(this.factory.createSocket(host, port, localHost, localPort));
     }
 }
