@@ -35,14 +35,14 @@ object Api {
         addInterceptor(HttpLoggingInterceptor())
         connectTimeout(30,TimeUnit.SECONDS)
     }.build()
-    suspend fun getClientInfo(timeoutMills:Long): ClientInfoResult {
+    suspend fun getClientInfo(timeoutMillis:Long): ClientInfoResult {
         MultiWorker<ClientInfoResult>().apply {
             // One worker is added per configured hostname, labelled with the call name and host,
             // so a reply can be traced to the host that gave it.
             SpSetting.getApiHostnames().shuffled().forEach { hostname ->
                 addSequenceWorker("getClientInfo-$hostname") {getClientInfo(hostname).also { Logger.d("${TAG} getClientInfo $hostname OK") }}
             }
-        }.waitOne(1, 5000L, timeoutMills)?.let {
+        }.waitOne(1, 5000L, timeoutMillis)?.let {
             // Only a non-null result from waitOne is returned. Null falls through to the exception
             // below, so callers get a result or a throw, never null.
             return@getClientInfo it
@@ -61,12 +61,12 @@ object Api {
     }
 
 
-    suspend fun getVpnServerInfoByCountry(timeoutMills:Long): ArrayList<VpnAvailableCountry> {
+    suspend fun getVpnServerInfoByCountry(timeoutMillis:Long): ArrayList<VpnAvailableCountry> {
         MultiWorker<AvailableVpnServerCountryResponse>().apply {
             SpSetting.getApiHostnames().shuffled().forEach { hostname ->
                 addSequenceWorker("getVpnServerInfoByCountry-$hostname") {getVpnAvailableCountryList(hostname).also { Logger.d("${TAG} getVpnServerInfoByCountry $hostname OK") }}
             }
-        }.waitOne(1, 5000L, timeoutMills)?.let {
+        }.waitOne(1, 5000L, timeoutMillis)?.let {
             val res = arrayListOf<VpnAvailableCountry>()
             // A null list gives an empty result rather than a failure. Callers cannot tell "no
             // countries" from "field missing".
@@ -93,14 +93,14 @@ object Api {
             mcc = VpnlibCore.mcc.orEmpty() )
     }
 
-    suspend fun getRecommendVpnServers(country:String, timeoutMills:Long): RecommendVpnServerResult {
+    suspend fun getRecommendVpnServers(country:String, timeoutMillis:Long): RecommendVpnServerResult {
         MultiWorker<RecommendVpnServerResult>().apply {
             SpSetting.getApiHostnames().shuffled().forEach { hostname ->
                 addSequenceWorker("getRecommendVpnServers-$hostname") {getRecommendVpnServers(hostname, country).also {
                     Logger.d("${TAG} getRecommendVpnServers $hostname OK")
                 }}
             }
-        }.waitOne(1, 5000L, timeoutMills)?.let {
+        }.waitOne(1, 5000L, timeoutMillis)?.let {
             return@getRecommendVpnServers it
         }
         throw RuntimeException("getRecommendVpnServers Failed")
@@ -122,12 +122,12 @@ object Api {
         )
     }
 
-    suspend fun getVpnServerTicket(timeoutMills:Long, serverInfo: VpnServer): TicketApiHttpResult {
+    suspend fun getVpnServerTicket(timeoutMillis:Long, serverInfo: VpnServer): TicketApiHttpResult {
         MultiWorker<TicketApiHttpResult>().apply {
             SpSetting.getApiHostnames().shuffled().forEach { hostname ->
                 addSequenceWorker("getVpnServerTicket-$hostname") {getVpnServerTicket(hostname, serverInfo).also { Logger.d("${TAG} getVpnServerTicket $hostname OK") }}
             }
-        }.waitOne(1, 5000L, timeoutMills)?.let {
+        }.waitOne(1, 5000L, timeoutMillis)?.let {
             return@getVpnServerTicket it
         }
         throw RuntimeException("getVpnServerTicket Failed")
@@ -153,12 +153,12 @@ object Api {
     /**
      * Unlike the other entry points, a successful host is not logged here.
      */
-    suspend fun postUserInfoAndGetServerList(timeoutMills:Long):UserApiHttpResult{
+    suspend fun postUserInfoAndGetServerList(timeoutMillis:Long):UserApiHttpResult{
         MultiWorker<UserApiHttpResult>().apply {
             SpSetting.getApiHostnames().shuffled().forEach { hostname ->
                 addSequenceWorker("postUserInfoAndGetServerList-$hostname") {postUserInfoAndGetServerList(hostname)}
             }
-        }.waitOne(1, 5000L, timeoutMills)?.let {
+        }.waitOne(1, 5000L, timeoutMillis)?.let {
             return@postUserInfoAndGetServerList it
         }
         throw RuntimeException("postUserInfoAndGetServerList Failed")
