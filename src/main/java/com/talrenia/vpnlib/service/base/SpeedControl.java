@@ -18,7 +18,7 @@ public final class SpeedControl {
      */
     private long maxSpeed = 600000;
 
-    private final ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
+    private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
 
     public final long getDownloadCap() {
         return this.downloadCap;
@@ -28,8 +28,8 @@ public final class SpeedControl {
         return this.maxSpeed;
     }
 
-    public final ScheduledExecutorService getService() {
-        return this.service;
+    public final ScheduledExecutorService getExecutor() {
+        return this.executor;
     }
 
     /**
@@ -53,7 +53,7 @@ public final class SpeedControl {
      * is shut down, so a later start() is rejected.
      */
     public final void start() {
-        this.service.scheduleWithFixedDelay(new TimerTask() {
+        this.executor.scheduleWithFixedDelay(new TimerTask() {
             public void run() {
                 // With 600000: base 900000, offset from -120000 up to 119999 because nextInt
                 // excludes its upper bound, so the cap lands in 780000..1019999.
@@ -67,6 +67,6 @@ public final class SpeedControl {
     }
 
     public final void stop() {
-        this.service.shutdown();
+        this.executor.shutdown();
     }
 }
