@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import common.util.log.Logger
 import com.talrenia.vpnlib.base.SpSetting
 import com.talrenia.vpnlib.remote.base.DohApiInterface
-import com.talrenia.vpnlib.remote.base.query2
+import com.talrenia.vpnlib.remote.base.queryWithType
 import com.talrenia.vpnlib.remote.bean.DOHResponse
 import com.talrenia.vpnlib.utils.IPUtil
 import com.talrenia.vpnlib.utils.MultiWorker
@@ -28,7 +28,7 @@ object TrickyHostWorker {
 
     /**
      * Each entry pairs a DoH base URL with its JSON endpoint path and the ct value passed to
-     * query2. The last two leave ct empty.
+     * queryWithType. The last two leave ct empty.
      */
     val nameservers = arrayOf(
         NameServerInfo("https://cloudflare-dns.com/", "dns-query", "application/dns-json"),
@@ -243,7 +243,7 @@ object TrickyHostWorker {
             .addConverterFactory(GsonConverterFactory.create())
         val retrofit: Retrofit = builder.build()
         val clientDoh: DohApiInterface = retrofit.create(DohApiInterface::class.java)
-        return clientDoh.query2(endpoint, domain, type, ct)
+        return clientDoh.queryWithType(endpoint, domain, type, ct)
     }
 
 

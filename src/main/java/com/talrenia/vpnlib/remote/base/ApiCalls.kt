@@ -59,5 +59,5 @@ suspend fun ApiInterface.postUserInfoAndGetServerList(
         icc, mcc, it)
 }
 
-suspend fun DohApiInterface.query2(endpoint: String, name: String, type: String, ct: String): DOHResponse =
-    suspendCoroutineUninterceptedOrReturn { query2(endpoint, name, type, ct, it) }
+suspend fun DohApiInterface.queryWithType(endpoint: String, name: String, type: String, ct: String): DOHResponse =
+    suspendCoroutineUninterceptedOrReturn { queryWithType(endpoint, name, type, ct, it) }

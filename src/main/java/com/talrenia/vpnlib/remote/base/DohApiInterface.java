@@ -15,8 +15,8 @@ public interface DohApiInterface {
     @GET("{endpoint}")
     Object query(@Path("endpoint") String endpoint, @Query("name") String name, Continuation<? super DOHResponse> continuation);
     /**
-     * query2 adds the record type and ct query values.
+     * queryWithType adds the record type and ct query values.
      */
     @GET("{endpoint}")
-    Object query2(@Path("endpoint") String endpoint, @Query("name") String name, @Query("type") String type, @Query("ct") String ct, Continuation<? super DOHResponse> continuation);
+    Object queryWithType(@Path("endpoint") String endpoint, @Query("name") String name, @Query("type") String type, @Query("ct") String ct, Continuation<? super DOHResponse> continuation);
 }
