@@ -27,7 +27,7 @@ class VpnServiceManager : Service() {
     /**
      * A single thread, so watchdog runs never overlap.
      */
-    private val executors: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    private val executor: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
     private val disablePackages: ArrayList<String> = ArrayList<String>()
     /**
      * Kept across commands, so an auto-connect intent without a "country" extra reuses the last
@@ -87,7 +87,7 @@ class VpnServiceManager : Service() {
         val context = this
         // The first check runs after 1 s, then 10 s after each run ends. Checks stop once
         // onDestroy shuts the executor down.
-        executors.scheduleWithFixedDelay(object : TimerTask() {
+        executor.scheduleWithFixedDelay(object : TimerTask() {
             override fun run() {
                 try {
                     if (userAction == UserAction.StartVpn) {
@@ -124,7 +124,7 @@ class VpnServiceManager : Service() {
     }
 
     override fun onDestroy() {
-        executors.shutdown()
+        executor.shutdown()
         super.onDestroy()
     }
 
