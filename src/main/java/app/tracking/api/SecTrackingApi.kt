@@ -1,7 +1,7 @@
 package app.tracking.api
 
 import app.tracking.AppInfo
-import app.workers.MultiWorker2
+import app.workers.MultiWorker
 import common.util.log.Logger
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -31,7 +31,7 @@ object SecTrackingApi {
             Logger.log("postTrackingInfo hostset return default")
             apiHosts.add("secv6.com")
         }
-        val worker = MultiWorker2<InstallTrackingResult>()
+        val worker = MultiWorker<InstallTrackingResult>()
 
         apiHosts.forEach { apiHost ->
             worker.addSequenceWorker("postTrackingInfo-$apiHost") {
@@ -115,7 +115,7 @@ object SecTrackingApi {
             Logger.log("postEventTrackingInfo hostset return default")
             apiHosts.add("secv6.com")
         }
-        val worker = MultiWorker2<EventTrackingResult>()
+        val worker = MultiWorker<EventTrackingResult>()
 
         apiHosts.forEach { apiHost ->
             worker.addSequenceWorker("postEventInstallTrackingInfo-$apiHost") {

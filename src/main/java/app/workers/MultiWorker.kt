@@ -1,8 +1,8 @@
 package app.workers
 
 import com.orhanobut.logger.Logger
-import kotlinx.coroutines.CoroutineScope as f0
-import kotlinx.coroutines.Deferred as k0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
@@ -11,14 +11,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-class MultiWorker2<WorkerResultType> {
+class MultiWorker<WorkerResultType> {
 
 
     private val tag = "MultiWorker @${this}"
 
     class Worker<WorkerResultType>(
         val id: String,
-        val workerBlock: suspend f0.() -> WorkerResultType
+        val workerBlock: suspend CoroutineScope.() -> WorkerResultType
     ) {
         @Volatile var result: WorkerResultType? = null
         @Volatile var state: WorkerState = WorkerState.None
@@ -37,7 +37,7 @@ class MultiWorker2<WorkerResultType> {
 
     suspend fun waitOne(parallel: Int, timeout: Long): WorkerResultType? {
         var result: WorkerResultType? = null
-        val myScope = kotlinx.coroutines.CoroutineScope(Dispatchers.IO)
+        val myScope = CoroutineScope(Dispatchers.IO)
         this.parallelWorkers.forEach { worker ->
             myScope.launch(block = {
                 try {
@@ -63,10 +63,10 @@ class MultiWorker2<WorkerResultType> {
                 // Copy so that removeAt consumes only the copy; the polling loop below still reads
                 // every worker's state from sequenceWorkers.
                 val tmpArray: ArrayList<Worker<WorkerResultType>> = arrayListOf()
-                tmpArray.addAll(this@MultiWorker2.sequenceWorkers)
+                tmpArray.addAll(this@MultiWorker.sequenceWorkers)
                 var index = 0
                 while (tmpArray.isNotEmpty()) {
-                    val deferreds: ArrayList<k0<*>> = arrayListOf()
+                    val deferreds: ArrayList<Deferred<*>> = arrayListOf()
                     var count = 0
                     // Takes at most `parallel` workers per batch, e.g. 5 workers with parallel=2
                     // run as batches of 2, 2, 1. With parallel below 1 no worker is taken and the
@@ -122,21 +122,21 @@ class MultiWorker2<WorkerResultType> {
                 var found = false
 
                 // 在已产生结果中跳出
-                for (i in this@MultiWorker2.parallelWorkers.indices) {
+                for (i in this@MultiWorker.parallelWorkers.indices) {
                     // No break here: the last Finished worker in list order wins, and a finished
                     // parallel worker always wins over a sequence worker.
-                    if (this@MultiWorker2.parallelWorkers[i].state == WorkerState.Finished) {
+                    if (this@MultiWorker.parallelWorkers[i].state == WorkerState.Finished) {
                         found = true
-                        result = this@MultiWorker2.parallelWorkers[i].result
+                        result = this@MultiWorker.parallelWorkers[i].result
                     }
                 }
                 if (found) break
 
                 // fifo跳出
-                for (i in this@MultiWorker2.sequenceWorkers.indices) {
-                    if (this@MultiWorker2.sequenceWorkers[i].state == WorkerState.Finished) {
+                for (i in this@MultiWorker.sequenceWorkers.indices) {
+                    if (this@MultiWorker.sequenceWorkers[i].state == WorkerState.Finished) {
                         found = true
-                        result = this@MultiWorker2.sequenceWorkers[i].result
+                        result = this@MultiWorker.sequenceWorkers[i].result
                     }
                 }
                 if (found) break
@@ -156,7 +156,7 @@ class MultiWorker2<WorkerResultType> {
     }
 
 
-    fun addSequenceWorker(id: String, workerBlock: suspend f0.() -> WorkerResultType) {
+    fun addSequenceWorker(id: String, workerBlock: suspend CoroutineScope.() -> WorkerResultType) {
         Logger.d("$tag addSequenceWorker id=$id, seqsize=${this.sequenceWorkers.size}")
         this.sequenceWorkers.add(Worker(id, workerBlock))
     }
