@@ -24,7 +24,7 @@ import app.vpn.core.AdPreferences;
 import app.vpn.core.ClientIpInfo;
 import app.vpn.core.ClientIpInfoHolder;
 import app.vpn.core.RemoteConfigHolder;
-import app.vpn.core.VpnState2;
+import app.vpn.core.VpnStateHolder;
 import app.vpn.viewmodel.MainViewModel;
 import app.vpn.viewmodel.VpnConnectionState;
 import com.google.android.gms.tasks.Task;
@@ -97,7 +97,7 @@ public class AppCoreTest {
     @Before
     @SuppressWarnings("unchecked")
     public void newProcess() throws Exception {
-        StandIn.clearStuckPosts(ClientIpInfoHolder.clientIpInfoLiveData, VpnState2.vpnConnectedEvent, VpnStatusHolder.isConnected,
+        StandIn.clearStuckPosts(ClientIpInfoHolder.clientIpInfoLiveData, VpnStateHolder.vpnConnectedEvent, VpnStatusHolder.isConnected,
                 VpnStatusHolder.isLoading, VpnStatusHolder.connectCount, VpnlibCore.INSTANCE.getVpnConnectedEvent(),
                 VpnlibCore.INSTANCE.getVpnStatisticLiveData());
         // The observers that earlier tests' apps registered on process-wide live data go with those apps.

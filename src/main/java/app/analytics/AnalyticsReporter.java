@@ -3,7 +3,7 @@ package app.analytics;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.vpn.core.VpnState2;
+import app.vpn.core.VpnStateHolder;
 
 import com.talrenia.adslib.aal.ALAdNotifier;
 import com.talrenia.adslib.aal.ALBaseAd;
@@ -97,7 +97,7 @@ public final class AnalyticsReporter {
      * is_vpn=false.
      */
     public static final Bundle putVpnInfo(Bundle params) {
-        if (VpnState2.isVpnConnected()) {
+        if (VpnStateHolder.isVpnConnected()) {
             params.putBoolean("is_vpn", true);
             params.putString("vpn_country", VpnlibCore.INSTANCE.getVpnServerCountry());
             params.putString("vpn_title", VpnlibCore.INSTANCE.getVpnServerTitle());

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.analytics.AnalyticsReporter;
 import app.vpn.core.AdPolicy;
 import app.vpn.core.AdPreferences;
-import app.vpn.core.VpnState2;
+import app.vpn.core.VpnStateHolder;
 
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.aal.ALBaseAd;
@@ -162,8 +162,7 @@ public final class ConnectDisconnectClickListener implements View.OnClickListene
 					if (!AdPolicy.initialized) {
 						callback.invoke();
 					} else {
-						VpnState2 vpnState = VpnState2.instance;
-						boolean adToShowVariant = VpnState2.isVpnConnected();
+						boolean adToShowVariant = VpnStateHolder.isVpnConnected();
 						// Variant "v" while connected, "n" otherwise; it must match the variant
 						// the ad was loaded under.
 						String flagStr = adToShowVariant ? "v" : "n";

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.analytics.AnalyticsReporter;
 import app.vpn.core.AdPolicy;
-import app.vpn.core.VpnState2;
+import app.vpn.core.VpnStateHolder;
 
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.aal.ALBaseAd;
@@ -31,10 +31,9 @@ public final class ConnectStateObserver<T> implements Observer<Boolean> {
             if (!AdPolicy.initialized) {
                 callback.invoke();
             } else {
-                VpnState2 vpnState = VpnState2.instance;
                 // The variant is read after the disconnect call above, so it is "v" only if the
                 // state still reports connected.
-                boolean adToShowVariant = VpnState2.isVpnConnected();
+                boolean adToShowVariant = VpnStateHolder.isVpnConnected();
                 String flagStr = adToShowVariant ? "v" : "n";
                 AdRepository appAdRepository = AdRepository.INSTANCE;
                 if (appAdRepository.hasInterstitialAd(flagStr)) {

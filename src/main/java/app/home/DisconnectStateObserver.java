@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import app.analytics.AnalyticsReporter;
 import app.vpn.core.AdPolicy;
 import app.vpn.core.AdPreferences;
-import app.vpn.core.VpnState2;
+import app.vpn.core.VpnStateHolder;
 
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.aal.ALBaseAd;
@@ -77,7 +77,7 @@ public final class DisconnectStateObserver<T> implements Observer<Boolean> {
                     if (!AdPolicy.initialized) {
                         callback.invoke();
                     } else {
-                        boolean adToShowVariant = VpnState2.isVpnConnected();
+                        boolean adToShowVariant = VpnStateHolder.isVpnConnected();
                         // Variant "v" is used while connected and "n" otherwise.
                         String flagStr = adToShowVariant ? "v" : "n";
                         if (appAdRepository.hasInterstitialAd(flagStr)) {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.analytics.AnalyticsReporter
-import app.vpn.core.VpnState2 as VpnStateHolder
 import common.util.log.Logger
 import com.talrenia.adslib.AdRepository
 import kotlinx.coroutines.delay

@@ -48,8 +48,8 @@ public final class ClientIpInfoObserver<T> implements Observer {
 			isStrictAdUser = true;
 			Logger.log("AppCore isStrictAdUser=true, county=" + country);
 		}
-		VpnState2.strictAdMode = isStrictAdUser;
-		Logger.log("AppCore clientIpInfoLiveData=" + clientIpInfo + ", StrictAdMode=" + VpnState2.strictAdMode);
+		VpnStateHolder.strictAdMode = isStrictAdUser;
+		Logger.log("AppCore clientIpInfoLiveData=" + clientIpInfo + ", StrictAdMode=" + VpnStateHolder.strictAdMode);
 
 		AdPolicy.INSTANCE.initializeForCountry(context);
 	}

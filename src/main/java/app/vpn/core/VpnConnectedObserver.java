@@ -45,7 +45,7 @@ public final class VpnConnectedObserver<T> implements Observer {
 				SecTracking.INSTANCE.postInstallTrackingInfo(context);
 			}
 			// Posted for both connect and disconnect, each time inside a new Event.
-			VpnState2.vpnConnectedEvent.postValue(new Event<>(connected));
+			VpnStateHolder.vpnConnectedEvent.postValue(new Event<>(connected));
 		}
 	}
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import common.util.log.Logger
 import app.analytics.AnalyticsReporter
 import app.api.VpnStatusHolder
-import app.vpn.core.VpnState2
+import app.vpn.core.VpnStateHolder
 import app.result.ValueHolder
 import com.talrenia.vpnlib.VpnlibCore
 import com.talrenia.vpnlib.base.Event
@@ -43,12 +43,12 @@ class MainViewModel : ViewModel(), CoroutineScope {
 
     val busy: MutableLiveData<Boolean> = VpnStatusHolder.isConnected
 
-    val statisticsEvents: MutableLiveData<Event<VpnStatistics>> = VpnState2.vpnDisconnectedEvent
+    val statisticsEvents: MutableLiveData<Event<VpnStatistics>> = VpnStateHolder.vpnDisconnectedEvent
 
-    val serverRepo: MutableLiveData<VpnServerRepoLiveData> = VpnState2.vpnServerRepoLiveData
+    val serverRepo: MutableLiveData<VpnServerRepoLiveData> = VpnStateHolder.vpnServerRepoLiveData
 
     val availableCountries: MutableLiveData<ArrayList<VpnAvailableCountry>> =
-        VpnState2.vpnServerInfoByCountryLiveData
+        VpnStateHolder.vpnServerInfoByCountryLiveData
 
     val selectedServer: MutableLiveData<VpnServer?> = MutableLiveData()
 
@@ -76,16 +76,16 @@ class MainViewModel : ViewModel(), CoroutineScope {
         selectedServer.postValue(server)
 
         // A connected event is acted on only once; later reads of the same event return null.
-        VpnState2.vpnConnectedEvent.observeForever(connectedEventObserver)
+        VpnStateHolder.vpnConnectedEvent.observeForever(connectedEventObserver)
     }
 
     /** A cleared view model stops taking the connected events, which the next home's needs. */
     override fun onCleared() {
-        VpnState2.vpnConnectedEvent.removeObserver(connectedEventObserver)
+        VpnStateHolder.vpnConnectedEvent.removeObserver(connectedEventObserver)
     }
 
     val isVpnConnected: Boolean
-        get() = VpnState2.isVpnConnected()
+        get() = VpnStateHolder.isVpnConnected()
 
     val isVpnDisconnected: Boolean
         get() = VpnlibCore.isVpnNotConnected()

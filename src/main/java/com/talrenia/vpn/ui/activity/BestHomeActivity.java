@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelLazy;
 import app.analytics.AnalyticsReporter;
 import app.vpn.core.AdPolicy;
 import app.vpn.core.AdPreferences;
-import app.vpn.core.VpnState2;
+import app.vpn.core.VpnStateHolder;
 import app.home.ConnectStateObserver;
 import app.home.CountryChangeObserver;
 import app.home.DisconnectStateObserver;
@@ -400,7 +400,7 @@ public final class BestHomeActivity extends AsyncActivity {
             hasExitAd = false;
         } else {
             // Uses placement "v" while the VPN is connected and "n" otherwise.
-            String placement = VpnState2.isVpnConnected() ? "v" : "n";
+            String placement = VpnStateHolder.isVpnConnected() ? "v" : "n";
             hasExitAd = AdRepository.INSTANCE.hasNativeAd(placement);
         }
         // Without a ready native ad, no exit dialog appears and back does what it does by default.

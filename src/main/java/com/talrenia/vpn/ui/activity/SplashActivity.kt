@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 
 import common.util.log.Logger
 import app.vpn.core.AdPreferences
-import app.vpn.core.VpnState2
+import app.vpn.core.VpnStateHolder
 
 import com.talrenia.adslib.AdRepository
 import com.x.best.vpn.R
@@ -39,7 +39,7 @@ class SplashActivity : AppCompatActivity() {
 
     suspend fun loadAds() {
         // The connection state is reduced to "v" or "n" and passed with each preload request.
-        val connState = if (VpnState2.isVpnConnected()) "v" else "n"
+        val connState = if (VpnStateHolder.isVpnConnected()) "v" else "n"
         AdRepository.preloadInterstitialAds("splash_enter", connState)
         AdRepository.preloadNativeAds("splash_enter", connState)
         val start = System.currentTimeMillis()

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsReporter;
 import app.vpn.core.AdPolicy;
-import app.vpn.core.VpnState2;
+import app.vpn.core.VpnStateHolder;
 
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.aal.ALBaseAd;
@@ -120,7 +120,7 @@ public final class ConfirmDisconnectDialogFragment extends DialogFragment {
                         stopAction.invoke();
                     } else {
                         // Interstitial group depends on whether the VPN is connected
-                        String adGroup = VpnState2.isVpnConnected() ? "v" : "n";
+                        String adGroup = VpnStateHolder.isVpnConnected() ? "v" : "n";
                         AdRepository repository = AdRepository.INSTANCE;
                         // With an ad ready, stopAction is handed to the ad call instead of being
                         // run here.

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsReporter;
 import app.vpn.core.AdPolicy;
-import app.vpn.core.VpnState2;
+import app.vpn.core.VpnStateHolder;
 
 import com.talrenia.adslib.AdRepository;
 import com.talrenia.adslib.aal.ALBaseAd;
@@ -33,7 +33,7 @@ public final class ExitAppClickListener implements View.OnClickListener {
                 // With ads off, the close button only dismisses.
                 if (AdPolicy.initialized) {
                     // Interstitial group depends on whether the VPN is connected
-                    String adGroup = VpnState2.isVpnConnected() ? "v" : "n";
+                    String adGroup = VpnStateHolder.isVpnConnected() ? "v" : "n";
                     AdRepository repository = AdRepository.INSTANCE;
                     if (repository.hasInterstitialAd(adGroup)) {
                         // The callback is null, so nothing extra runs after the ad.

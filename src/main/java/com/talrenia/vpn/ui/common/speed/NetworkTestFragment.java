@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 
 import app.analytics.AnalyticsReporter;
 import app.vpn.core.AdPolicy;
-import app.vpn.core.VpnState2;
+import app.vpn.core.VpnStateHolder;
 import app.vpn.viewmodel.MainViewModel;
 import com.orhanobut.logger.Logger;
 
@@ -81,7 +81,7 @@ public final class NetworkTestFragment extends Fragment {
                 String placement;
                 // The placement key depends on VPN state: "v" when connected, "n" otherwise. The
                 // same choice is repeated in the ad path below.
-                if (VpnState2.isVpnConnected()) {
+                if (VpnStateHolder.isVpnConnected()) {
                     placement = "v";
                 } else {
                     placement = "n";
@@ -109,7 +109,7 @@ public final class NetworkTestFragment extends Fragment {
                     return;
                 }
                 String placement;
-                if (VpnState2.isVpnConnected()) {
+                if (VpnStateHolder.isVpnConnected()) {
                     placement = "v";
                 } else {
                     placement = "n";

@@ -18,9 +18,7 @@ import java.util.Iterator;
  * Process-wide VPN state. Most LiveData fields come from VpnlibCore, while vpnConnectedEvent is
  * posted by VpnConnectedObserver.
  */
-public final class VpnState2 {
-	public static final VpnState2 instance = null;
-
+public final class VpnStateHolder {
 	public static final MutableLiveData<Event<Boolean>> vpnConnectedEvent = new MutableLiveData<>();
 
 	public static final MutableLiveData<Event<VpnStatistics>> vpnDisconnectedEvent = VpnlibCore.INSTANCE.getVpnDisconnectedEvent();
@@ -49,11 +47,11 @@ public final class VpnState2 {
 	}
 
 	// whether the current process is one of the VPN service processes
-	public static final boolean isVpnServiceRunning(Context context) {
+	public static final boolean isVpnServiceProcess(Context context) {
 		// Looks this pid up among the running processes. If none matches, the name stays empty and
 		// the result is false.
 		int myPid = android.os.Process.myPid();
-		ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		Iterator<ActivityManager.RunningAppProcessInfo> iterator = activityManager.getRunningAppProcesses().iterator();
 		String processName = "";
 		while (iterator.hasNext()) {
