@@ -26,7 +26,7 @@ import app.vpn.core.ClientIpInfoHolder;
 import app.vpn.core.RemoteConfigHolder;
 import app.vpn.core.VpnStateHolder;
 import app.vpn.viewmodel.MainViewModel;
-import app.vpn.viewmodel.VpnConnectionState;
+import app.vpn.viewmodel.VpnPermissionState;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -276,7 +276,7 @@ public class AppCoreTest {
     @Test
     public void connectingReportsConnectVpnAndEventTrackingReachesTheStandIn() throws Exception {
         MainViewModel viewModel = new MainViewModel();
-        viewModel.setPermissionState(VpnConnectionState.Granted);
+        viewModel.setPermissionState(VpnPermissionState.Granted);
         viewModel.startVpnByCountry(app, "us");
         await("connect_vpn", () -> logged("event connect_vpn "));
         await("an event post", () -> lines(trackingPosts).stream().anyMatch(line -> line.startsWith("event {")

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 
-import app.vpn.viewmodel.VpnConnectionState;
+import app.vpn.viewmodel.VpnPermissionState;
 import com.talrenia.vpn.ui.activity.BestHomeActivity;
 import com.x.best.vpn.R;
 
@@ -27,14 +27,14 @@ public final class VpnPermissionGrantObserver<T> implements Observer<Boolean> {
     public final void onChanged(Boolean bool) {
         Boolean bool2 = bool;
         // Skipped once the state is Granted, so repeated true values do not prompt again.
-        if (bool2.booleanValue() && this.activity.getViewModel().getPermissionState() != VpnConnectionState.Granted) {
+        if (bool2.booleanValue() && this.activity.getViewModel().getPermissionState() != VpnPermissionState.Granted) {
             TextView textView = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
             textView.setText(this.activity.getString(R.string.preparing));
             // prepare returns null when consent is already held, so the state moves to Granted
             // without any dialog.
             Intent prepare = VpnService.prepare(this.activity);
             if (prepare == null) {
-                this.activity.getViewModel().setPermissionState(VpnConnectionState.Granted);
+                this.activity.getViewModel().setPermissionState(VpnPermissionState.Granted);
             } else {
                 // Otherwise the consent intent goes to VpnPermissionResultCoroutine in the
                 // activity's lifecycle scope. That scope is cancelled when the activity is

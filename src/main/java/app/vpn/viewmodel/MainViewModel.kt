@@ -90,25 +90,25 @@ class MainViewModel : ViewModel(), CoroutineScope {
     val isVpnDisconnected: Boolean
         get() = VpnlibCore.isVpnNotConnected()
 
-    var permissionState = VpnConnectionState.NotGrant
+    var permissionState = VpnPermissionState.NotGrant
 
     fun startVpnByCountry(context: Context, country: String) {
         Logger.log("fragmentLife startVpn start country = $country")
         GlobalScope.launch(Dispatchers.IO) {
-            if (permissionState != VpnConnectionState.Granted) {
+            if (permissionState != VpnPermissionState.Granted) {
                 // signals that the VPN permission has to be requested
                 permissionRequest.postValue(true)
                 // Polls every 500 ms for up to 5000 ms, about ten checks, for permissionState to
                 // become Granted.
                 withTimeoutOrNull(5000) {
-                    while (permissionState != VpnConnectionState.Granted) {
+                    while (permissionState != VpnPermissionState.Granted) {
                         delay(500)
                     }
                 }
             }
 
             // Checked again because withTimeoutOrNull returns null on timeout instead of throwing.
-            if (permissionState != VpnConnectionState.Granted) {
+            if (permissionState != VpnPermissionState.Granted) {
                 withContext(Dispatchers.Main) { Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show() }
                 return@launch
             }
