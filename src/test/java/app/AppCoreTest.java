@@ -17,7 +17,7 @@ import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import app.api.NetworkMonitorCallback;
-import app.api.VpnStatusHolder;
+import app.api.NetworkStatusHolder;
 import app.tracking.SecTracking;
 import app.vpn.core.AdPolicy;
 import app.vpn.core.AdPreferences;
@@ -97,8 +97,8 @@ public class AppCoreTest {
     @Before
     @SuppressWarnings("unchecked")
     public void newProcess() throws Exception {
-        StandIn.clearStuckPosts(ClientIpInfoHolder.clientIpInfoLiveData, VpnStateHolder.vpnConnectedEvent, VpnStatusHolder.isConnected,
-                VpnStatusHolder.isLoading, VpnStatusHolder.connectCount, VpnlibCore.INSTANCE.getVpnConnectedEvent(),
+        StandIn.clearStuckPosts(ClientIpInfoHolder.clientIpInfoLiveData, VpnStateHolder.vpnConnectedEvent, NetworkStatusHolder.isOnline,
+                NetworkStatusHolder.hasVpnTransport, NetworkStatusHolder.networkType, VpnlibCore.INSTANCE.getVpnConnectedEvent(),
                 VpnlibCore.INSTANCE.getVpnStatisticLiveData());
         // The observers that earlier tests' apps registered on process-wide live data go with those apps.
         Field observersField = LiveData.class.getDeclaredField("mObservers");
@@ -187,7 +187,7 @@ public class AppCoreTest {
     }
 
     @Test
-    public void theNetworkCallbackFeedsTheVpnStatusHolder() throws Exception {
+    public void theNetworkCallbackFeedsTheNetworkStatusHolder() throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkMonitorCallback callback = null;
         for (ConnectivityManager.NetworkCallback c : shadowOf(connectivity).getNetworkCallbacks()) {
@@ -199,10 +199,10 @@ public class AppCoreTest {
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         callback.onAvailable(network);
         callback.onCapabilitiesChanged(network, capabilities);
-        await("available on wifi through a VPN", () -> VpnStatusHolder.isConnected.getValue()
-                && VpnStatusHolder.isLoading.getValue() && VpnStatusHolder.connectCount.getValue() == 1);
+        await("available on wifi through a VPN", () -> NetworkStatusHolder.isOnline.getValue()
+                && NetworkStatusHolder.hasVpnTransport.getValue() && NetworkStatusHolder.networkType.getValue() == 1);
         callback.onLost(network);
-        await("lost", () -> !VpnStatusHolder.isConnected.getValue());
+        await("lost", () -> !NetworkStatusHolder.isOnline.getValue());
     }
 
     /** A launch after one whose fetch activated the config (the VPN's first connect fetches it): the values wait in the app's storage. */

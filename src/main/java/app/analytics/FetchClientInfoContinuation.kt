@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.api.ApiClientFactory
-import app.api.VpnStatusHolder
+import app.api.NetworkStatusHolder
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.delay
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -17,7 +17,7 @@ class FetchClientInfoContinuation() {
             try {
                 // This waits only on an explicit false. A null (never posted) state still attempts
                 // the fetch.
-                if (VpnStatusHolder.isConnected.value == false) {
+                if (NetworkStatusHolder.isOnline.value == false) {
                     delay(1000)
                     continue
                 }

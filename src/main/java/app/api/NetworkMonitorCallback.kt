@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Mirrors system network state into VpnStatusHolder. Updates use postValue, so they may be made
+ * Mirrors system network state into NetworkStatusHolder. Updates use postValue, so they may be made
  * from the callback thread.
  */
 class NetworkMonitorCallback : ConnectivityManager.NetworkCallback() {
@@ -18,29 +18,29 @@ class NetworkMonitorCallback : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         Logger.d("NetworkCallback onAvailable")
         available = true
-        VpnStatusHolder.isConnected.postValue(true)
+        NetworkStatusHolder.isOnline.postValue(true)
         super.onAvailable(network)
     }
 
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         super.onCapabilitiesChanged(network, networkCapabilities)
 
-        // isLoading is true exactly when the network carries a VPN transport, and false otherwise.
+        // hasVpnTransport is true exactly when the network carries a VPN transport.
         if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
-            VpnStatusHolder.isLoading.postValue(true)
+            NetworkStatusHolder.hasVpnTransport.postValue(true)
         } else {
-            VpnStatusHolder.isLoading.postValue(false)
+            NetworkStatusHolder.hasVpnTransport.postValue(false)
         }
 
-        // connectCount becomes 1 for Wi-Fi and 0 for cellular. Other transports leave it
+        // networkType becomes 1 for Wi-Fi and 0 for cellular. Other transports leave it
         // unchanged. It is posted only when the value differs.
         if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-            if (VpnStatusHolder.connectCount.value == null || VpnStatusHolder.connectCount.value != 1) {
-                VpnStatusHolder.connectCount.postValue(1)
+            if (NetworkStatusHolder.networkType.value == null || NetworkStatusHolder.networkType.value != 1) {
+                NetworkStatusHolder.networkType.postValue(1)
             }
         } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-            if (VpnStatusHolder.connectCount.value == null || VpnStatusHolder.connectCount.value != 0) {
-                VpnStatusHolder.connectCount.postValue(0)
+            if (NetworkStatusHolder.networkType.value == null || NetworkStatusHolder.networkType.value != 0) {
+                NetworkStatusHolder.networkType.postValue(0)
             }
         }
     }
@@ -53,7 +53,7 @@ class NetworkMonitorCallback : ConnectivityManager.NetworkCallback() {
         GlobalScope.launch {
             delay(1000)
             if (!available) {
-                VpnStatusHolder.isConnected.postValue(available)
+                NetworkStatusHolder.isOnline.postValue(available)
             }
         }
         super.onLost(network)

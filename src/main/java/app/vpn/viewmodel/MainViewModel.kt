@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import common.util.log.Logger
 import app.analytics.AnalyticsReporter
-import app.api.VpnStatusHolder
+import app.api.NetworkStatusHolder
 import app.vpn.core.VpnStateHolder
 import app.result.ValueHolder
 import com.talrenia.vpnlib.VpnlibCore
@@ -41,7 +41,7 @@ class MainViewModel : ViewModel(), CoroutineScope {
 
     val statistics: MutableLiveData<VpnStatistics> = VpnlibCore.vpnStatisticLiveData
 
-    val busy: MutableLiveData<Boolean> = VpnStatusHolder.isConnected
+    val isOnline: MutableLiveData<Boolean> = NetworkStatusHolder.isOnline
 
     val statisticsEvents: MutableLiveData<Event<VpnStatistics>> = VpnStateHolder.vpnDisconnectedEvent
 

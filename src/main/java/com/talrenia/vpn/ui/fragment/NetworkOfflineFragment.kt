@@ -33,8 +33,8 @@ class NetworkOfflineFragment : DialogFragment() {
     }
 
     private fun subscribeUi() {
-        // A true value from busy is taken as online and closes the dialog. False leaves it open.
-        homeActivityViewModel.busy.observe(viewLifecycleOwner, Observer { isOnline ->
+        // A true value from isOnline closes the dialog. False leaves it open.
+        homeActivityViewModel.isOnline.observe(viewLifecycleOwner, Observer { isOnline ->
             Logger.log("NetworkOfflineFragment isOnline=${isOnline}")
             if (isOnline) {
                 dismiss()
@@ -56,7 +56,7 @@ class NetworkOfflineFragment : DialogFragment() {
         super.onPause()
         // Only an explicit false dismisses here. A null value, before anything is posted, keeps
         // the dialog.
-        if (homeActivityViewModel.busy.value == false) {
+        if (homeActivityViewModel.isOnline.value == false) {
             dismiss()
         }
     }

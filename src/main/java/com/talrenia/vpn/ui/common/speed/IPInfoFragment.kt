@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
 import app.api.ApiClientFactory
-import app.api.VpnStatusHolder
+import app.api.NetworkStatusHolder
 import app.util.CountryFlags
 import common.util.log.Logger
 
@@ -104,9 +104,9 @@ class IPInfoFragment : Fragment() {
             // reconnect does not refresh the shown IP.
             while (true) {
                 try {
-                    Logger.log("IPInfo isOnline = ${VpnStatusHolder.isConnected.value}")
+                    Logger.log("IPInfo isOnline = ${NetworkStatusHolder.isOnline.value}")
                     // wait vpn connected
-                    while (VpnStatusHolder.isConnected.value == false) {
+                    while (NetworkStatusHolder.isOnline.value == false) {
                         delay(1000)
                     }
                     val clientInfoResult = suspendCoroutineUninterceptedOrReturn { ApiClientFactory.fetchClientInfo(it) }

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.analytics.AnalyticsReporter;
-import app.api.VpnStatusHolder;
+import app.api.NetworkStatusHolder;
 import kotlinx.coroutines.Job;
 import app.vpn.core.AdPolicy;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -165,7 +165,7 @@ public class VPNTestScreenTest {
 
     @Test
     public void leavingTheLocationTabBeforeTheVpnIsUpEndsItsLookup() throws Exception {
-        VpnStatusHolder.isConnected.setValue(false);
+        NetworkStatusHolder.isOnline.setValue(false);
         VPNTestActivity activity = open(2);
         Field field = IPInfoFragment.class.getDeclaredField("preIpInfoJob");
         field.setAccessible(true);
