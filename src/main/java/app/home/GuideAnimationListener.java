@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -29,7 +30,7 @@ public final class GuideAnimationListener implements Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
         // The circle is shown first so the gesture animation plays on a visible view.
         ImageView imageView = (ImageView) this.activity._$_findCachedViewById(R.id.guide_gesture_circle);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         this.activity.playGestureAnimation();
     }
 }

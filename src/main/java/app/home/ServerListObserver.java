@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -27,14 +28,13 @@ public final class ServerListObserver<T> implements Observer<VpnServerRepoLiveDa
 
     @Override
     public final void onChanged(VpnServerRepoLiveData vpnServerRepoLiveData) {
-        VpnServerRepoLiveData vpnServerRepoLiveData2 = vpnServerRepoLiveData;
-        VpnRepoStatus status = vpnServerRepoLiveData2.getStatus();
+        VpnRepoStatus status = vpnServerRepoLiveData.getStatus();
         if (status instanceof VpnRepoStatus.LoadServerOk) {
-            Logger.d("loading server count=" + vpnServerRepoLiveData2.getVpnServers().size());
+            Logger.d("loading server count=" + vpnServerRepoLiveData.getVpnServers().size());
             // The list is replaced, not merged, so servers missing from a later load disappear.
             this.activity.serverList.clear();
             Logger.log(this.activity.logTag + " vpnServerListLiveData observer called");
-            this.activity.serverList.addAll(vpnServerRepoLiveData2.getVpnServers());
+            this.activity.serverList.addAll(vpnServerRepoLiveData.getVpnServers());
             ConnectBtnView connectBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
             // Enabled on every successful load; the Error branch below leaves the enabled state as
             // it is.
@@ -45,7 +45,7 @@ public final class ServerListObserver<T> implements Observer<VpnServerRepoLiveDa
                 ((TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState)).setTextColor(this.activity.getResources().getColor(R.color.tab_selected));
             } else {
                 TextView textView2 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 TextView textView3 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView3.setText(this.activity.getString(R.string.main_connect_text_connect));
                 ((TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState)).setTextColor(this.activity.getResources().getColor(R.color.color5));

@@ -25,9 +25,8 @@ public final class VpnPermissionGrantObserver<T> implements Observer<Boolean> {
 
     @Override
     public final void onChanged(Boolean bool) {
-        Boolean bool2 = bool;
         // Skipped once the state is Granted, so repeated true values do not prompt again.
-        if (bool2.booleanValue() && this.activity.getViewModel().getPermissionState() != VpnPermissionState.Granted) {
+        if (bool.booleanValue() && this.activity.getViewModel().getPermissionState() != VpnPermissionState.Granted) {
             TextView textView = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
             textView.setText(this.activity.getString(R.string.preparing));
             // prepare returns null when consent is already held, so the state moves to Granted

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -28,21 +29,20 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
     public final void onChanged(VpnStatistics vpnStatistics) {
         // Looked up once; the setStatus calls in the switch use this reference.
         ConnectBtnView connectBtnView = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
-        VpnStatistics vpnStatistics2 = vpnStatistics;
-        if (vpnStatistics2.getVpnState() == VpnState.Connected) {
+        if (vpnStatistics.getVpnState() == VpnState.Connected) {
             // A connected update ends the error streak, so later failures again get five automatic
             // retries.
             this.activity.retryCount = 0;
-            this.activity.vpnStatistics = vpnStatistics2;
+            this.activity.vpnStatistics = vpnStatistics;
             ConnectBtnView connectBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
             connectBtn.setEnabled(true);
             // In the background only the counter and the stored statistics change; the views are
             // left as they are.
             if (BestHomeActivity.isInForeground) {
-                this.activity.updateConnectionView(true, vpnStatistics2);
+                this.activity.updateConnectionView(true, vpnStatistics);
                 // The flag is set only when both the peak one-second receive speed and the total
                 // received bytes reach their compared values.
-                if (vpnStatistics2.getMaxRecvSpeed1S() >= RemoteConfigHolder.firebaseRemoteConfig.getLong("rate_dlg_show_condition_download_speed") && vpnStatistics2.getTotalRecvBytes() >= RemoteConfigHolder.firebaseRemoteConfig.getLong("rate_dlg_show_condition_after_download_bytes")) {
+                if (vpnStatistics.getMaxRecvSpeed1S() >= RemoteConfigHolder.firebaseRemoteConfig.getLong("rate_dlg_show_condition_download_speed") && vpnStatistics.getTotalRecvBytes() >= RemoteConfigHolder.firebaseRemoteConfig.getLong("rate_dlg_show_condition_after_download_bytes")) {
                     this.activity.isDrawerOpenRequested = true;
                     return;
                 }
@@ -55,7 +55,7 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
         BestHomeActivity.updateConnectionViewDefault(this.activity, false, null, 2);
         BestHomeActivity.updateTimeViewDefault(this.activity, false, null, 2);
         // dispatch on the VpnState ordinal
-        switch (vpnStatistics2.getVpnState().ordinal()) {
+        switch (vpnStatistics.getVpnState().ordinal()) {
             // Case labels are raw ordinals, so reordering the VpnState constants changes which
             // branch runs.
             case 5:
@@ -66,25 +66,24 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
                 TextView textView = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView.setText(this.activity.getString(R.string.tap_to_connect));
                 TextView textView2 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 TextView textView3 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView3.setText(this.activity.getString(R.string.start));
                 connectBtnView.setStatusNotConnect();
                 return;
             case 2:
                 TextView textView4 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvInfo);
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
                 ConnectBtnView connectingBtn = (ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn);
                 // Only the updates handled by cases 5, 6 and 0, or a Connected update, enable the
                 // button again.
                 connectingBtn.setEnabled(false);
                 TextView textView5 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
-                textView5.setVisibility(0);
+                textView5.setVisibility(View.VISIBLE);
                 TextView textView6 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView6.setText(this.activity.getResources().getString(R.string.connecting));
                 TextView textView7 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
-                textView7.setVisibility(0);
+                textView7.setVisibility(View.VISIBLE);
                 TextView textView8 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView8.setText(this.activity.getString(R.string.connecting));
                 connectBtnView.setStatusConnecting();
@@ -95,7 +94,7 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
                 TextView textView9 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView9.setText(this.activity.getString(R.string.fetching_server));
                 TextView textView10 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
-                textView10.setVisibility(0);
+                textView10.setVisibility(View.VISIBLE);
                 TextView textView11 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView11.setText(this.activity.getString(R.string.connecting));
                 connectBtnView.setStatusConnecting();
@@ -122,11 +121,11 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
                 }
                 bestHomeActivity2.retryCount = 0;
                 TextView textView13 = (TextView) bestHomeActivity2._$_findCachedViewById(com.x.best.vpn.R.id.tvInfo);
-                textView13.setVisibility(0);
+                textView13.setVisibility(View.VISIBLE);
                 TextView textView14 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView14.setText(this.activity.getString(R.string.connect_error));
                 TextView textView15 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
-                textView15.setVisibility(0);
+                textView15.setVisibility(View.VISIBLE);
                 TextView textView16 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView16.setText(this.activity.getString(R.string.retry_str));
                 connectBtnView.setStatusError();
@@ -148,7 +147,7 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
                 TextView textView19 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView19.setText(this.activity.getString(R.string.stopping));
                 TextView textView20 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
-                textView20.setVisibility(0);
+                textView20.setVisibility(View.VISIBLE);
                 TextView textView21 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn_info);
                 textView21.setText(this.activity.getString(R.string.stopping));
                 connectBtnView.setStatusStopping();
