@@ -22,10 +22,9 @@ public final class PermissionRequiredObserver<T> implements Observer<Boolean> {
 
     @Override
     public final void onChanged(Boolean bool) {
-        Boolean valueOf = bool;
-        Logger.print("connectToVpnServer vpnPermissionRequired = " + valueOf);
+        Logger.print("connectToVpnServer vpnPermissionRequired = " + bool);
         // A null value throws on unboxing, so emissions must be non-null.
-        if (valueOf.booleanValue()) {
+        if (bool.booleanValue()) {
             TextView textView = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
             textView.setText(this.activity.getString(R.string.preparing));
         }

@@ -21,9 +21,8 @@ public final class VpnDisconnectedObserver<T> implements Observer<Event<VpnStati
     @Override
     public final void onChanged(Event<VpnStatistics> event) {
         VpnStatistics contentIfNotHandled;
-        Event<VpnStatistics> value = event;
         // A null event, or null from getContentIfNotHandled, leaves the views untouched.
-        if (!(value == null || (contentIfNotHandled = value.getContentIfNotHandled()) == null)) {
+        if (!(event == null || (contentIfNotHandled = event.getContentIfNotHandled()) == null)) {
             Logger.log("vpnDisconnectedEvent start vpnStatistics = " + contentIfNotHandled);
             BestHomeActivity.updateConnectionViewDefault(this.activity, false, null, 2);
             BestHomeActivity.updateTimeViewDefault(this.activity, false, null, 2);
