@@ -24,10 +24,10 @@ public final class ApiClientFactory {
     public static final OkHttpClient httpClient;
 
     static {
-        HttpLoggingInterceptor exchangeWurlLoggingInterceptor = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        builder.addInterceptor(exchangeWurlLoggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         builder.connectTimeout(30L, TimeUnit.SECONDS);
         // One client is built once here and shared by every lookup, so its 30-second setting and
         // interceptor apply to each request.

@@ -16,9 +16,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-fun reportVpnConnected(this_: CoroutineScope, obs: ServerDataObserver<*>) {
-    this_.javaClass.simpleName
-    this_.toString()
+fun reportVpnConnected(scope: CoroutineScope, observer: ServerDataObserver<*>) {
+    scope.javaClass.simpleName
+    scope.toString()
     AnalyticsReporter.firebaseAnalytics.logEvent("connect_vpn_ok", null)
     Logger.d("reportStartConnectVpn connect_vpn_ok")
 
@@ -33,7 +33,7 @@ fun reportVpnConnected(this_: CoroutineScope, obs: ServerDataObserver<*>) {
             val editor = AdPreferences.sharedPreferences.edit()
             editor.putInt("connect_success_number", successCount + 1)
             editor.commit()
-            val activity = obs.activity
+            val activity = observer.activity
 
             // The connected-state UI and the speed test screen appear only once AdPolicy invokes
             // this callback.

@@ -14,8 +14,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun handleVpnPermission(this_: VpnPermissionGrantObserver<*>, intent: Intent) {
-    val activity = this_.activity
+suspend fun handleVpnPermission(observer: VpnPermissionGrantObserver<*>, intent: Intent) {
+    val activity = observer.activity
     try {
         // Completed with the result registered under the request code, or with null at once when
         // nothing can handle the intent.

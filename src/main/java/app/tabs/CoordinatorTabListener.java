@@ -23,7 +23,7 @@ public class CoordinatorTabListener implements TabLayout.OnTabSelectedListener {
 	}
 
 	/**
-	 * tabColors is indexed by tab.d, so it needs an entry for every such value. setAnimation only
+	 * tabColors is indexed by the tab position, so it needs an entry for every tab. setAnimation only
 	 * attaches the show animation, unlike startAnimation above.
 	 */
 	@Override

@@ -46,7 +46,7 @@ public final class NativeAdRepo {//广告仓库
         final ALNativeAd ad =
                 new ALNativeAd(context,platform, adUintId, tag, ecpm,
                     null);
-        ALAdListener ALAdListener = new ALAdListener() {
+        ALAdListener adListener = new ALAdListener() {
             @Override
             public void onAdClicked() {
                 // Counted toward the native limit even when no notifier is set.
@@ -105,7 +105,7 @@ public final class NativeAdRepo {//广告仓库
                 }
             }
         };
-        ad.setAlAdListener(ALAdListener);
+        ad.setAlAdListener(adListener);
         return ad;
     }
 

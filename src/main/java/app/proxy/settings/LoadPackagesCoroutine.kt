@@ -69,12 +69,12 @@ class LoadPackagesCoroutine(
                         .forEach {
 
                             // True unless the package is listed in disableVpnPackageList.
-                            val folderImageEnabled = !appsInSettings.contains(it.packageName)
+                            val useVpn = !appsInSettings.contains(it.packageName)
 
                             val appName = it.applicationInfo.loadLabel(pm).toString()
                             val pkgName = it.packageName
                             val icon = it.applicationInfo.loadIcon(pm)
-                            val appInfo = AppInfo(appName, pkgName, icon, folderImageEnabled, false)
+                            val appInfo = AppInfo(appName, pkgName, icon, useVpn, false)
                             apps.add(appInfo)
                         }
 
