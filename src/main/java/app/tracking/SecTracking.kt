@@ -3,7 +3,7 @@ package app.tracking
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.vpn.core.AdPreferences as PreferenceStore
+import app.vpn.core.AdPreferences
 import common.util.log.Logger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import app.tracking.api.SecTrackingRepo
@@ -31,7 +31,7 @@ object SecTracking {
     var googleAdId: String? = ""
     fun postInstallTrackingInfo(appContext: Context) {
         // No coroutine is launched when the install post has already succeeded.
-        if(PreferenceStore.sharedPreferences.getBoolean("is_sec_post_install_tracking_success",false)){
+        if(AdPreferences.sharedPreferences.getBoolean("is_sec_post_install_tracking_success",false)){
             Logger.log("postTrackingInfo postInstallTrackingInfoDataToServer No Need Start, Post already")
             return
         }
@@ -52,7 +52,7 @@ object SecTracking {
             }
             // The flag is checked again on the IO thread because it may have been set after the
             // first check.
-            if(!PreferenceStore.sharedPreferences.getBoolean("is_sec_post_install_tracking_success",false)) {
+            if(!AdPreferences.sharedPreferences.getBoolean("is_sec_post_install_tracking_success",false)) {
                 Logger.log("postTrackingInfo postInstallTrackingInfoDataToServer start ..")
                 SecTrackingRepo.postInstallTrackingInfoDataToServer(appContext, apiHostSet)
             }else{

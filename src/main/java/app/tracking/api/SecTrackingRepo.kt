@@ -7,7 +7,7 @@ import androidx.core.content.edit
 import app.analytics.AnalyticsReporter
 import app.tracking.AppInfo
 import app.tracking.SecTracking
-import app.vpn.core.AdPreferences as PreferenceStore
+import app.vpn.core.AdPreferences
 import com.google.gson.JsonSyntaxException
 import com.orhanobut.logger.Logger
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -100,7 +100,7 @@ object SecTrackingRepo {
                 val success = postTrackingInfoDataToNetwork(data)
                 if (success) {
 
-                    val prefs = PreferenceStore.sharedPreferences
+                    val prefs = AdPreferences.sharedPreferences
                     // commit = true writes synchronously, so the success flag is on disk before
                     // this function returns.
                     prefs.edit(commit = true) {
@@ -168,7 +168,7 @@ object SecTrackingRepo {
                 // may run on.
                 SecTracking.adIdLiveData.postValue(channelId)
 
-                val prefs = PreferenceStore.sharedPreferences
+                val prefs = AdPreferences.sharedPreferences
                 prefs.edit(commit = true) {
                     putInt("sec_post_install_channel_id", channelId)
                 }
