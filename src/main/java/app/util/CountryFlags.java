@@ -12,11 +12,11 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryFlags {
-    public final int getFlagResource(String str) {
-        Intrinsics.checkNotNullParameter(str, "country");
+    public final int getFlagResource(String country) {
+        Intrinsics.checkNotNullParameter(country, "country");
         // Keys are stored lower-case, so "US" and "us" match the same entry.
-        if (flagResIds.containsKey(str.toLowerCase(java.util.Locale.ROOT))) {
-            String lowerCase = str.toLowerCase(java.util.Locale.ROOT);
+        if (flagResIds.containsKey(country.toLowerCase(java.util.Locale.ROOT))) {
+            String lowerCase = country.toLowerCase(java.util.Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
             Intrinsics.checkNotNullParameter(flagResIds, "$this$getValue");
             Intrinsics.checkNotNullParameter(flagResIds, "$this$getOrImplicitDefault");

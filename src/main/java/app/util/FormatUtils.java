@@ -14,21 +14,21 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FormatUtils {
-    public final String formatFileSize(long j) {
-        if (-1000 < j && j < 1000) {
-            return j + " B";
+    public final String formatFileSize(long bytes) {
+        if (-1000 < bytes && bytes < 1000) {
+            return bytes + " B";
         }
         CharacterIterator stringCharacterIterator = new StringCharacterIterator("kMGTPE");
 
         // The switch happens at 999,950 rather than 1,000,000 to avoid printing "1000.0 kB". For
         // example, 999,950 becomes 999 and prints "1.0 MB".
-        while (j <= -999950 || j >= 999950) {
-            j /= 1000;
+        while (bytes <= -999950 || bytes >= 999950) {
+            bytes /= 1000;
             stringCharacterIterator.next();
         }
         // Example: 1,234,567 becomes 1234 with 'M', then 1.234, giving "1.2 MB". The decimal
         // separator follows the default locale.
-        return String.format("%.1f %cB", j / 1000.0, stringCharacterIterator.current());
+        return String.format("%.1f %cB", bytes / 1000.0, stringCharacterIterator.current());
     }
 
     public final String formatDuration(long millis) {
@@ -51,7 +51,7 @@ public final class FormatUtils {
         try {
 
             Uri parse = Uri.parse("market://details?id=" + context.getPackageName());
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(parse);
             // This flag is required when context is not an activity. If the Play Store app is
             // missing, the exception is swallowed and nothing opens.
