@@ -57,12 +57,11 @@ public final class ServerListObserver<T> implements Observer<VpnServerRepoLiveDa
             // auto-click is skipped.
             BestHomeActivity bestHomeActivity = this.activity;
             if (bestHomeActivity.autoConnect && bestHomeActivity.getViewModel().isVpnDisconnected()) {
-                BestHomeActivity bestHomeActivity2 = this.activity;
-                if (bestHomeActivity2.getViewModel().isVpnDisconnected() && System.currentTimeMillis() - bestHomeActivity2.connectedSinceMillis >= bestHomeActivity2.connectTimeoutMillis) {
-                    ((ConnectBtnView) bestHomeActivity2._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn)).performClick();
+                if (bestHomeActivity.getViewModel().isVpnDisconnected() && System.currentTimeMillis() - bestHomeActivity.connectedSinceMillis >= bestHomeActivity.connectTimeoutMillis) {
+                    ((ConnectBtnView) bestHomeActivity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn)).performClick();
                     // Stamping the time blocks another auto-click when more successful loads
                     // arrive within the window.
-                    bestHomeActivity2.connectedSinceMillis = System.currentTimeMillis();
+                    bestHomeActivity.connectedSinceMillis = System.currentTimeMillis();
                     return;
                 }
                 return;

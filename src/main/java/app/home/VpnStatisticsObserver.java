@@ -111,16 +111,15 @@ public final class VpnStatisticsObserver<T> implements Observer<VpnStatistics> {
                 // limit is passed.
                 errorBtn.setEnabled(true);
                 Logger.print("connectToVpnServer VpnState.Error retryCount = " + this.activity.retryCount);
-                BestHomeActivity bestHomeActivity2 = this.activity;
                 // performClick runs whatever listener the connect button holds at that moment.
-                if (bestHomeActivity2.retryCount <= 5) {
-                    TextView textView12 = (TextView) bestHomeActivity2._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
+                if (bestHomeActivity.retryCount <= 5) {
+                    TextView textView12 = (TextView) bestHomeActivity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                     textView12.setText(this.activity.getResources().getString(R.string.connecting));
                     ((ConnectBtnView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.connect_btn)).performClick();
                     return;
                 }
-                bestHomeActivity2.retryCount = 0;
-                TextView textView13 = (TextView) bestHomeActivity2._$_findCachedViewById(com.x.best.vpn.R.id.tvInfo);
+                bestHomeActivity.retryCount = 0;
+                TextView textView13 = (TextView) bestHomeActivity._$_findCachedViewById(com.x.best.vpn.R.id.tvInfo);
                 textView13.setVisibility(View.VISIBLE);
                 TextView textView14 = (TextView) this.activity._$_findCachedViewById(com.x.best.vpn.R.id.tvConnectState);
                 textView14.setText(this.activity.getString(R.string.connect_error));

@@ -113,9 +113,9 @@ class PackageListAdapter(
         sectionPositions.clear()
         try {
             for (i in appList.indices) {
-                val packageName = appList[i].appName.firstOrNull()?.uppercaseChar()?.toString() ?: "#"
-                if (!sections.contains(packageName)) {
-                    sections.add(packageName)
+                val letter = appList[i].appName.firstOrNull()?.uppercaseChar()?.toString() ?: "#"
+                if (!sections.contains(letter)) {
+                    sections.add(letter)
                     sectionPositions.add(i)
                 }
             }

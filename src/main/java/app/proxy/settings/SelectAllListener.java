@@ -18,8 +18,8 @@ public final class SelectAllListener implements CompoundButton.OnCheckedChangeLi
         // Unchecking clears every row and checking selects every row. Either way every row
         // changes, so the whole list is redrawn.
         if (!isChecked) {
-            for (AppInfo selected : this.activity.packageList) {
-                selected.selected = false;
+            for (AppInfo app : this.activity.packageList) {
+                app.selected = false;
             }
             RecyclerView.Adapter adapter = this.activity.getRecyclerView().getAdapter();
             // The adapter may not be attached yet. In that case only the model flags change.
@@ -29,12 +29,12 @@ public final class SelectAllListener implements CompoundButton.OnCheckedChangeLi
             SToast.success(false, "Select 5 package at least ");
             return;
         }
-        for (AppInfo selected2 : this.activity.packageList) {
-            selected2.selected = true;
+        for (AppInfo app : this.activity.packageList) {
+            app.selected = true;
         }
-        RecyclerView.Adapter adapter2 = this.activity.getRecyclerView().getAdapter();
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        RecyclerView.Adapter adapter = this.activity.getRecyclerView().getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
