@@ -175,13 +175,13 @@ public final class ALAdView extends ALBaseAd {
             }
 
             @Override
-            public void onAdFetchFailed(@Nullable final Integer n) {
+            public void onAdFetchFailed(@Nullable final Integer errorCode) {
                 // The error code is logged and forwarded as is, null included.
                 ALAdView.this.setAdStatus(ALAdStatus.ERROR);
-                Logger.d("ALAdView ALAdListener " + ALAdView.this + " error=" + n);
+                Logger.d("ALAdView ALAdListener " + ALAdView.this + " error=" + errorCode);
                 final ALAdListener alAdListener = ALAdView.this.getAlAdListener();
                 if (alAdListener != null) {
-                    alAdListener.onAdFetchFailed(n);
+                    alAdListener.onAdFetchFailed(errorCode);
                 }
             }
 

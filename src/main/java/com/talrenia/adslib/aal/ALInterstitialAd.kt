@@ -11,8 +11,8 @@ import kotlin.random.Random
  * Wraps a platform adapter and copies each adapter callback into adStatus before passing it on to
  * alAdListener.
  */
-class ALInterstitialAd(val context: Context, platform: String, adUintId: String, tag: String, clazzId: Int, alAdListener: ALAdListener? = null) :
-    ALBaseAd("interstital", platform, adUintId, tag, clazzId) {
+class ALInterstitialAd(val context: Context, platform: String, adUintId: String, tag: String, ecpm: Int, alAdListener: ALAdListener? = null) :
+    ALBaseAd("interstital", platform, adUintId, tag, ecpm) {
     /**
      * Random id in [0, 2^30). It is used only in toString, to tell instances apart in log lines.
      */

@@ -221,13 +221,13 @@ public final class ALNativeAd extends ALBaseAd {
             }
 
             @Override
-            public void onAdFetchFailed(@Nullable final Integer n) {
+            public void onAdFetchFailed(@Nullable final Integer errorCode) {
                 // The code is logged and forwarded unchanged, null included.
                 ALNativeAd.this.setAdStatus(ALAdStatus.ERROR);
-                Logger.d("ALNativeAd ALAdListener " + ALNativeAd.this + "  error=" + n);
+                Logger.d("ALNativeAd ALAdListener " + ALNativeAd.this + "  error=" + errorCode);
                 final ALAdListener alAdListener = ALNativeAd.this.getAlAdListener();
                 if (alAdListener != null) {
-                    alAdListener.onAdFetchFailed(n);
+                    alAdListener.onAdFetchFailed(errorCode);
                 }
             }
 

@@ -46,8 +46,8 @@ class InterstitialAdRepo {
                 adNotifier?.onAdClicked(ad)
             }
 
-            override fun onAdFetchFailed(integer: Int?) {
-                adNotifier?.onAdFetchFailed(ad, integer)
+            override fun onAdFetchFailed(errorCode: Int?) {
+                adNotifier?.onAdFetchFailed(ad, errorCode)
             }
 
             override fun onAdStartToLoad() {

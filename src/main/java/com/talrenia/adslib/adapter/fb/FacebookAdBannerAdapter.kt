@@ -38,21 +38,21 @@ class FacebookAdBannerAdapter(val alAdView: ALAdView, val listener: ALAdListener
         val loadAdConfig = adView
             ?.buildLoadAdConfig()
             ?.withAdListener(object : AdListener {
-                override fun onAdClicked(p0: Ad?) {
+                override fun onAdClicked(ad: Ad?) {
                     listener.onAdClicked()
                 }
 
-                override fun onAdLoaded(p0: Ad?) {
+                override fun onAdLoaded(ad: Ad?) {
                     adLoadedTimeStamp = System.currentTimeMillis()
                     listener.onAdFetchSucceeded()
                 }
 
-                override fun onError(p0: Ad?, error: AdError?) {
+                override fun onError(ad: Ad?, error: AdError?) {
                     Logger.d("initFb bannerAd ad onError: ${error?.errorMessage}")
                     listener.onAdFetchFailed(error?.errorCode)
                 }
 
-                override fun onLoggingImpression(p0: Ad?) {
+                override fun onLoggingImpression(ad: Ad?) {
                     listener.onAdShowed()
                 }
 
