@@ -39,7 +39,6 @@ public final class ALAdView extends ALBaseAd {
         // Stamped after the adapter call returns; isFetchTimeout counts from here.
         this.lastFetchTime = System.currentTimeMillis();
         this.setFetchTimes(this.getFetchTimes() + 1);
-        final int n = this.getFetchTimes();
     }
 
     @NotNull

@@ -51,7 +51,6 @@ public final class ALNativeAd extends ALBaseAd {
         // Stamped after the adapter call; isFetchTimeout and getLastFetchTime read it.
         this.lastFetchTime = System.currentTimeMillis();
         this.setFetchTimes(this.getFetchTimes() + 1);
-        final int n = this.getFetchTimes();
 
     }
 

@@ -54,12 +54,12 @@ public final class BannerAdRepo {
      * An empty list gives false; otherwise true as soon as any view is LOADED.
      */
     public final boolean hasAvailableAd() {
-        Collection ads = this.adViewAds;
+        Collection<ALAdView> ads = this.adViewAds;
         if (ads.isEmpty()) {
             return false;
         }
-        for (Object element : ads) {
-            if (((ALAdView) element).getAdStatus() == ALAdStatus.LOADED) {
+        for (ALAdView element : ads) {
+            if (element.getAdStatus() == ALAdStatus.LOADED) {
                 return true;
             }
         }
@@ -68,10 +68,10 @@ public final class BannerAdRepo {
 
     public final void preload(String fromScene) {
         Intrinsics.checkNotNullParameter(fromScene, "fromScene");
-        Iterator iterator = this.adViewAds.iterator();
+        Iterator<ALAdView> iterator = this.adViewAds.iterator();
         // Only the first ad slot is checked and refetched here
         if (iterator.hasNext()) {
-            ALAdView adAd = (ALAdView) iterator.next();
+            ALAdView adAd = iterator.next();
             // A LOADING slot is fetched again once its fetch has timed out; a LOADED slot or an
             // in-time fetch is left alone.
             if (adAd.getAdStatus() != ALAdStatus.LOADED && (adAd.getAdStatus() != ALAdStatus.LOADING || adAd.isFetchTimeout())) {
@@ -92,24 +92,23 @@ public final class BannerAdRepo {
      * an unloaded first slot starts fetching even when nothing can be shown now.
      */
     public final ALBaseAd showBannerInParent2(String fromScene, ViewGroup parentView) {
-        Object obj;
+        ALAdView adAd;
         Intrinsics.checkNotNullParameter(fromScene, "fromScene");
         Intrinsics.checkNotNullParameter(parentView, "parentView");
         preload(fromScene);
-        Iterator iterator = this.adViewAds.iterator();
+        Iterator<ALAdView> iterator = this.adViewAds.iterator();
         while (true) {
             if (iterator.hasNext()) {
-                Object element = iterator.next();
-                if (((ALAdView) element).getAdStatus() == ALAdStatus.LOADED) {
-                    obj = element;
+                ALAdView element = iterator.next();
+                if (element.getAdStatus() == ALAdStatus.LOADED) {
+                    adAd = element;
                     break;
                 }
             } else {
-                obj = null;
+                adAd = null;
                 break;
             }
         }
-        ALAdView adAd = (ALAdView) obj;
         if (adAd != null) {
             adAd.setShowScene(fromScene);
             adAd.show(parentView);
@@ -144,14 +143,14 @@ public final class BannerAdRepo {
                     Logger.log("AdView index=" + index + " onAdFetchFailed ");
                     // The last view has no successor, so a failure there ends the chain.
                     if (index < BannerAdRepo.this.adViewAds.size() - 1) {
-                        Logger.log(new StringBuilder("AdView index=").append(index + 1).append(" start fetchAd ").toString());
+                        Logger.log("AdView index=" + (index + 1) + " start fetchAd ");
                         BannerAdRepo.this.adViewAds.get(index + 1).fetchAd(new ALAdRequest());
                     }
                 }
             });
             this.adViewAds.add(adView);
         }
-        if (true ^ this.adViewAds.isEmpty()) {
+        if (!this.adViewAds.isEmpty()) {
             // Only the first view is fetched here; later views wait for the failure fallback
             // above.
             this.adViewAds.get(0).fetchAd(new ALAdRequest());

@@ -59,9 +59,8 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
     @Override
     public void show(Activity activity) {
         // Without a loaded ad, show does nothing and no callback is attached.
-        InterstitialAd mInterstitialAd2 = this.mInterstitialAd;
-        if (mInterstitialAd2 != null) {
-            mInterstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (this.mInterstitialAd != null) {
+            this.mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     AdmobInterstitialAdAdapter.this.mInterstitialAd = null;
@@ -83,9 +82,8 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
             });
         }
         // The callback is attached first, so the show's own callbacks reach the listener.
-        InterstitialAd mInterstitialAd = this.mInterstitialAd;
-        if (mInterstitialAd != null) {
-            mInterstitialAd.show(activity);
+        if (this.mInterstitialAd != null) {
+            this.mInterstitialAd.show(activity);
         }
     }
 
@@ -113,8 +111,7 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
          * Builds a new empty AdRequest on every call.
          */
         public final AdRequest getAdRequest() {
-            AdRequest build = new AdRequest.Builder().build();
-            return build;
+            return new AdRequest.Builder().build();
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 
 import common.util.log.Logger;
 
@@ -43,7 +42,7 @@ public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
         this.listener = listener;
         // Context and ad unit id are fixed here, so a later change to alNativeAd does not affect
         // loads.
-        AdLoader build = new AdLoader.Builder(alNativeAd.getContext(), alNativeAd.getAdUintId()).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+        this.adLoader = new AdLoader.Builder(alNativeAd.getContext(), alNativeAd.getAdUintId()).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public final void onNativeAdLoaded(NativeAd nativeAd) {
                 // Release the previously loaded ad before replacing it
@@ -54,8 +53,7 @@ public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
                 AdmobNativeAdAdapter.this.unifiedNativeAd = nativeAd;
                 AdmobNativeAdAdapter.this.adLoadedTimeStamp = System.currentTimeMillis();
                 AdmobNativeAdAdapter.this.getListener().onAdFetchSucceeded();
-                AdmobNativeAdAdapter admobNativeAdAdapter = AdmobNativeAdAdapter.this;
-                admobNativeAdAdapter.showNativeAdInfo(nativeAd);
+                AdmobNativeAdAdapter.this.showNativeAdInfo(nativeAd);
             }
         }).withAdListener(new AdListener() {
             @Override
@@ -83,7 +81,6 @@ public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
                 AdmobNativeAdAdapter.this.getListener().onAdFetchFailed(Integer.valueOf(error.getCode()));
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(1).build()).build();
-        this.adLoader = build;
     }
 
     private final void showNativeAdInfo(NativeAd nativeAd) {
@@ -136,12 +133,8 @@ public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
             // Each call makes a new view, and getCurrentTemplateName reads from this latest one.
             this.embeddedAdView = new AdmobNativeAdEmbeddedView(context, nativeAd, alNativeAdUIType);
             parentView.removeAllViews();
-            FrameLayout frameLayout = this.embeddedAdView;
-            if (frameLayout != null) {
-                frameLayout.startAnimation(animationAds);
-            }
-            AdmobNativeAdEmbeddedView admobNativeAdEmbeddedView = this.embeddedAdView;
-            parentView.addView(admobNativeAdEmbeddedView);
+            this.embeddedAdView.startAnimation(animationAds);
+            parentView.addView(this.embeddedAdView);
         }
     }
 

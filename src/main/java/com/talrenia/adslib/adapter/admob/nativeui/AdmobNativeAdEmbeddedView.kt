@@ -112,11 +112,8 @@ class AdmobNativeAdEmbeddedView(
         val bodyView: TextView = view.findViewById(R.id.ad_body)
         Logger.log("initializeNativeAdView ad_body = $bodyView")
 
-        nativeAd.store
-        nativeAd.advertiser
         val headline = nativeAd.headline
         val body = nativeAd.body
-        nativeAd.starRating
         val icon = nativeAd.icon
 
         // Asset views are registered here, and setNativeAd runs only at the end, once they hold
@@ -143,7 +140,7 @@ class AdmobNativeAdEmbeddedView(
             visibility = View.VISIBLE
             setMediaContent(nativeAd.mediaContent)
             // FIT_CENTER scales the media to fit inside the view without cropping.
-            ImageView.ScaleType.FIT_CENTER.also { setImageScaleType(it) }
+            setImageScaleType(ImageView.ScaleType.FIT_CENTER)
         }
 
         if (icon != null) {
