@@ -262,9 +262,9 @@ public final class AdLimitor {
         AdLimitor.maxNativeClickCount = maxNativeClickCount;
         AdLimitor.maxRewardShowCount = maxRewardShowCount;
         AdLimitor.maxRewardClickCount = maxRewardClickCount;
-        // Mode 0 keeps the file private to the app. The limits are assigned first so the checkLogs
-        // call below works with the new values.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ad_limitor", 0);
+        // MODE_PRIVATE keeps the file private to the app. The limits are assigned first so the
+        // checkLogs call below works with the new values.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ad_limitor", Context.MODE_PRIVATE);
         AdLimitor.sharedPreferences = sharedPreferences;
         this.checkLogs();
     }

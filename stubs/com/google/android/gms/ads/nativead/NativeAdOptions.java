@@ -2,6 +2,8 @@
 package com.google.android.gms.ads.nativead;
 
 public class NativeAdOptions {
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+
     private final int adChoicesPlacement;
 
     private NativeAdOptions(int adChoicesPlacement) {

@@ -80,7 +80,7 @@ public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
                 // display that older ad.
                 AdmobNativeAdAdapter.this.getListener().onAdFetchFailed(Integer.valueOf(error.getCode()));
             }
-        }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(1).build()).build();
+        }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build()).build();
     }
 
     private final void showNativeAdInfo(NativeAd nativeAd) {
@@ -114,9 +114,8 @@ public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
         // is null because nothing has loaded.
         AdmobNativeAdFullActivity.Companion.setNativeAd(this.unifiedNativeAd);
         Intent intent = new Intent(context, AdmobNativeAdFullActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an
-        // Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
