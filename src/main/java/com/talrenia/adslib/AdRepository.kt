@@ -47,12 +47,12 @@ object AdRepository {
 
     fun initializeInApplicationContext(
         context: Context,
-        maxShowTimes: Long,
-        interstitialShowInterval: Long,
-        nativeShowInterval: Long,
-        interstitialMaxClickPerDay: Long,
-        nativeMaxClickPerDay: Long,
-        nativeMaxId: Long,
+        maxInterstitialShowCount: Long,
+        maxInterstitialClickCount: Long,
+        maxNativeShowCount: Long,
+        maxNativeClickCount: Long,
+        maxRewardShowCount: Long,
+        maxRewardClickCount: Long,
         notifier: ALAdNotifier? = null
     ) {
         Logger.d("$TAG AdRepository::initialize")
@@ -62,12 +62,12 @@ object AdRepository {
         // below runs.
         AdLimitor.initialize(
             context,
-            maxShowTimes,
-            interstitialShowInterval,
-            nativeShowInterval,
-            interstitialMaxClickPerDay,
-            nativeMaxClickPerDay,
-            nativeMaxId
+            maxInterstitialShowCount,
+            maxInterstitialClickCount,
+            maxNativeShowCount,
+            maxNativeClickCount,
+            maxRewardShowCount,
+            maxRewardClickCount
         )
 
         // SDK setup runs later on the main thread. One catch covers both calls, so if initAdmob
