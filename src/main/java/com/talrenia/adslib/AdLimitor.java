@@ -47,8 +47,7 @@ public final class AdLimitor {
     private final void checkLogs() {
         // The day key follows the device's default time zone. For example, 2024-03-05 becomes
         // "20240305", so counters reset when the local date changes.
-        String format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        SharedPreferences sharedPreferences = this.sharedPreferences;
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         // When no date is stored yet, "" is returned. It never matches today's key, so the first
         // run resets every counter.
         String logDate = sharedPreferences.getString("log_date", "");
@@ -57,14 +56,14 @@ public final class AdLimitor {
         try {
             // The third argument is true; the stored date must equal today's key for no reset to
             // happen.
-            if (kotlin.text.StringsKt.compareTo(logDate, format, true) == 0) {
-                Logger.d("AdLimitor checkLogs date changed=false, " + format + " current=" + this.getInterstitialShowCount()
+            if (kotlin.text.StringsKt.compareTo(logDate, today, true) == 0) {
+                Logger.d("AdLimitor checkLogs date changed=false, " + today + " current=" + this.getInterstitialShowCount()
                         + "/" + maxInterstitialShowCount + ":" + this.getInterstitialClickCount() + "/"
                         + maxInterstitialClickCount + "," + this.getNativeShowCount() + "/" + maxNativeShowCount + ":"
                         + this.getNativeClickCount() + "/" + maxNativeClickCount + "," + this.getRewardShowCount()
                         + "/" + maxRewardShowCount + ":" + this.getRewardClickCount() + "/" + maxRewardClickCount);
             } else {
-                Logger.d("AdLimitor checkLogs date changed=true " + format + "/" + logDate);
+                Logger.d("AdLimitor checkLogs date changed=true " + today + "/" + logDate);
                 dateChanged = true;
             }
         } catch (Throwable throwable) {
@@ -73,11 +72,10 @@ public final class AdLimitor {
         }
         // on a new day, remember the date and reset all counters
         if (dateChanged) {
-            SharedPreferences sharedPreferences2 = this.sharedPreferences;
             // The new date is stored before the counters are zeroed. Later calls on the same day
             // then keep their counts.
-            SharedPreferences.Editor editor = sharedPreferences2.edit();
-            editor.putString("log_date", format);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("log_date", today);
             editor.commit();
             this.resetInterstitialClickCount();
             this.resetInterstitialShowCount();
@@ -89,7 +87,6 @@ public final class AdLimitor {
     }
 
     private final void resetInterstitialClickCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The misspelled "interstital" key is what existing stored data uses. Renaming it would
         // make old counts read as 0.
@@ -98,35 +95,30 @@ public final class AdLimitor {
     }
 
     private final void resetInterstitialShowCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_interstital_show_count", 0L);
         editor.commit();
     }
 
     private final void resetNativeClickCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_native_click_count", 0L);
         editor.commit();
     }
 
     private final void resetNativeShowCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_native_show_count", 0L);
         editor.commit();
     }
 
     private final void resetRewardClickCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_reward_click_count", 0L);
         editor.commit();
     }
 
     private final void resetRewardShowCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_reward_show_count", 0L);
         editor.commit();
@@ -138,11 +130,7 @@ public final class AdLimitor {
      */
     public final void addInterstitialClickCount() {
         long count = this.getInterstitialClickCount() + 1;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor addInterstitialClickCount=");
-        stringBuilder.append(count);
-        Logger.d(stringBuilder.toString());
-        SharedPreferences sharedPreferences = this.sharedPreferences;
+        Logger.d("AdLimitor addInterstitialClickCount=" + count);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_interstital_click_count", count);
         editor.commit();
@@ -150,11 +138,7 @@ public final class AdLimitor {
 
     public final void addInterstitialShowCount() {
         long count = this.getInterstitialShowCount() + 1;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor addInterstitialShowCount=");
-        stringBuilder.append(count);
-        Logger.d(stringBuilder.toString());
-        SharedPreferences sharedPreferences = this.sharedPreferences;
+        Logger.d("AdLimitor addInterstitialShowCount=" + count);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_interstital_show_count", count);
         editor.commit();
@@ -162,11 +146,7 @@ public final class AdLimitor {
 
     public final void addNativeClickCount() {
         long count = this.getNativeClickCount() + 1;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor addNativeClickCount=");
-        stringBuilder.append(count);
-        Logger.d(stringBuilder.toString());
-        SharedPreferences sharedPreferences = this.sharedPreferences;
+        Logger.d("AdLimitor addNativeClickCount=" + count);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_native_click_count", count);
         editor.commit();
@@ -174,11 +154,7 @@ public final class AdLimitor {
 
     public final void addNativeShowCount() {
         long count = this.getNativeShowCount() + 1;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor addNativeShowCount=");
-        stringBuilder.append(count);
-        Logger.d(stringBuilder.toString());
-        SharedPreferences sharedPreferences = this.sharedPreferences;
+        Logger.d("AdLimitor addNativeShowCount=" + count);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_native_show_count", count);
         editor.commit();
@@ -186,11 +162,7 @@ public final class AdLimitor {
 
     public final void addRewardClickCount() {
         long count = this.getRewardClickCount() + 1;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor addRewardClickCount=");
-        stringBuilder.append(count);
-        Logger.d(stringBuilder.toString());
-        SharedPreferences sharedPreferences = this.sharedPreferences;
+        Logger.d("AdLimitor addRewardClickCount=" + count);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_reward_click_count", count);
         editor.commit();
@@ -198,11 +170,7 @@ public final class AdLimitor {
 
     public final void addRewardShowCount() {
         long count = this.getRewardShowCount() + 1;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor addRewardShowCount=");
-        stringBuilder.append(count);
-        Logger.d(stringBuilder.toString());
-        SharedPreferences sharedPreferences = this.sharedPreferences;
+        Logger.d("AdLimitor addRewardShowCount=" + count);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("ad_limit_reward_show_count", count);
         editor.commit();
@@ -220,37 +188,30 @@ public final class AdLimitor {
      * preferences have been set.
      */
     public final long getInterstitialClickCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         return sharedPreferences.getLong("ad_limit_interstital_click_count", 0L);
     }
 
     public final long getInterstitialShowCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         return sharedPreferences.getLong("ad_limit_interstital_show_count", 0L);
     }
 
     public final long getNativeClickCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         return sharedPreferences.getLong("ad_limit_native_click_count", 0L);
     }
 
     public final long getNativeShowCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         return sharedPreferences.getLong("ad_limit_native_show_count", 0L);
     }
 
     public final long getRewardClickCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         return sharedPreferences.getLong("ad_limit_reward_click_count", 0L);
     }
 
     public final long getRewardShowCount() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         return sharedPreferences.getLong("ad_limit_reward_show_count", 0L);
     }
 
     public final SharedPreferences getSharedPreferences() {
-        SharedPreferences sharedPreferences = this.sharedPreferences;
         return sharedPreferences;
     }
 
@@ -264,8 +225,7 @@ public final class AdLimitor {
         AdLimitor.maxRewardClickCount = maxRewardClickCount;
         // MODE_PRIVATE keeps the file private to the app. The limits are assigned first so the
         // checkLogs call below works with the new values.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ad_limitor", Context.MODE_PRIVATE);
-        AdLimitor.sharedPreferences = sharedPreferences;
+        AdLimitor.sharedPreferences = context.getSharedPreferences("ad_limitor", Context.MODE_PRIVATE);
         this.checkLogs();
     }
 
@@ -276,49 +236,30 @@ public final class AdLimitor {
         this.checkLogs();
         // Limited once either counter reaches its maximum. With max 100/10, 99 shows and 9 clicks
         // is not limited, while 100 shows or 10 clicks is. A maximum of 0 always limits.
-        boolean limited = this.getInterstitialShowCount() < AdLimitor.maxInterstitialShowCount
-                && this.getInterstitialClickCount() < AdLimitor.maxInterstitialClickCount ? false : true;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor isInterstitialAdLimit=");
-        stringBuilder.append(limited);
-        Logger.d(stringBuilder.toString());
+        boolean limited = this.getInterstitialShowCount() >= AdLimitor.maxInterstitialShowCount
+                || this.getInterstitialClickCount() >= AdLimitor.maxInterstitialClickCount;
+        Logger.d("AdLimitor isInterstitialAdLimit=" + limited);
         return limited;
     }
 
     public final boolean isNativeAdLimit() {
         this.checkLogs();
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor getNativeShowCount=");
-        stringBuilder.append(this.getNativeShowCount());
-        stringBuilder.append(";maxNativeShowCount = ");
-        stringBuilder.append(maxNativeShowCount);
-        Logger.d(stringBuilder.toString(), new Object[0]);
-        stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor getNativeClickCount=");
-        stringBuilder.append(this.getNativeClickCount());
-        stringBuilder.append(";maxNativeClickCount = ");
-        stringBuilder.append(maxNativeClickCount);
-        Logger.d(stringBuilder.toString());
+        Logger.d("AdLimitor getNativeShowCount=" + this.getNativeShowCount() + ";maxNativeShowCount = " + maxNativeShowCount);
+        Logger.d("AdLimitor getNativeClickCount=" + this.getNativeClickCount() + ";maxNativeClickCount = " + maxNativeClickCount);
         // Same rule as interstitials: whichever of shows or clicks hits its maximum first blocks
         // the ad.
-        boolean limited = this.getNativeShowCount() < AdLimitor.maxNativeShowCount
-                && this.getNativeClickCount() < AdLimitor.maxNativeClickCount ? false : true;
-        stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor isNativeAdLimit=");
-        stringBuilder.append(limited);
-        Logger.d(stringBuilder.toString());
+        boolean limited = this.getNativeShowCount() >= AdLimitor.maxNativeShowCount
+                || this.getNativeClickCount() >= AdLimitor.maxNativeClickCount;
+        Logger.d("AdLimitor isNativeAdLimit=" + limited);
         return limited;
     }
 
     public final boolean isRewardAdLimit() {
         this.checkLogs();
         // Same rule again, using the reward limits.
-        boolean limited = this.getRewardShowCount() < AdLimitor.maxRewardShowCount
-                && this.getRewardClickCount() < AdLimitor.maxRewardClickCount ? false : true;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("AdLimitor isRewardAdLimit=");
-        stringBuilder.append(limited);
-        Logger.d(stringBuilder.toString());
+        boolean limited = this.getRewardShowCount() >= AdLimitor.maxRewardShowCount
+                || this.getRewardClickCount() >= AdLimitor.maxRewardClickCount;
+        Logger.d("AdLimitor isRewardAdLimit=" + limited);
         return limited;
     }
 
