@@ -16,19 +16,11 @@ public final class BannerAdCreator {
      * null platform throws NullPointerException.
      */
     public final ALAdViewAdapter creator(String platform, ALAdView alAdView, ALAdListener listener) {
-        switch (platform.hashCode()) {
-            // Case labels are String.hashCode values, e.g. "fb" = 102*31 + 98 = 3260. The equals
-            // check rules out hash collisions.
-            case 3260:
-                if (platform.equals("fb")) {
-                    return new FacebookAdBannerAdapter(alAdView, listener);
-                }
-                break;
-            case 92668925:
-                if (platform.equals("admob")) {
-                    return new AdmobAdViewAdapter(alAdView, listener);
-                }
-                break;
+        switch (platform) {
+            case "fb":
+                return new FacebookAdBannerAdapter(alAdView, listener);
+            case "admob":
+                return new AdmobAdViewAdapter(alAdView, listener);
         }
         throw new RuntimeException(platform + " is not support now in AdView");
     }

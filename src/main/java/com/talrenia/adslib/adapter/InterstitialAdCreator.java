@@ -16,19 +16,11 @@ public final class InterstitialAdCreator {
      * null platform throws NullPointerException.
      */
     public final ALInterstitialAdAdapter creator(String platform, ALInterstitialAd alInterstitialAd, ALAdListener listener) {
-        switch (platform.hashCode()) {
-            // Case labels are String.hashCode values, e.g. "fb" = 102*31 + 98 = 3260. The equals
-            // check guards against other strings with the same hash.
-            case 3260:
-                if (platform.equals("fb")) {
-                    return new FacebookInterstitialAdAdapter(alInterstitialAd, listener);
-                }
-                break;
-            case 92668925:
-                if (platform.equals("admob")) {
-                    return new AdmobInterstitialAdAdapter(alInterstitialAd, listener);
-                }
-                break;
+        switch (platform) {
+            case "fb":
+                return new FacebookInterstitialAdAdapter(alInterstitialAd, listener);
+            case "admob":
+                return new AdmobInterstitialAdAdapter(alInterstitialAd, listener);
         }
         throw new RuntimeException(platform + " is not support now");
     }

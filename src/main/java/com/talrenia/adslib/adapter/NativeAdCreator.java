@@ -16,19 +16,11 @@ public final class NativeAdCreator {
      * null platform throws NullPointerException.
      */
     public final ALNativeAdAdapter creator(String platform, ALNativeAd alNativeAd, ALAdListener listener) {
-        switch (platform.hashCode()) {
-            // Case labels are String.hashCode values, e.g. "fb" = 102*31 + 98 = 3260. The equals
-            // check rules out hash collisions.
-            case 3260:
-                if (platform.equals("fb")) {
-                    return new FacebookNativeAdAdapter(alNativeAd, listener);
-                }
-                break;
-            case 92668925:
-                if (platform.equals("admob")) {
-                    return new AdmobNativeAdAdapter(alNativeAd, listener);
-                }
-                break;
+        switch (platform) {
+            case "fb":
+                return new FacebookNativeAdAdapter(alNativeAd, listener);
+            case "admob":
+                return new AdmobNativeAdAdapter(alNativeAd, listener);
         }
         throw new RuntimeException(platform + " is not support now in AdView");
     }
